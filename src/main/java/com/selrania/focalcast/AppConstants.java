@@ -1,0 +1,3 @@
+package com.selrania.focalcast;
+
+public final class AppConstants {}

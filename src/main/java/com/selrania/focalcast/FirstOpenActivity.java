@@ -1,0 +1,119 @@
+package com.selrania.focalcast;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Window;
+import android.widget.ProgressBar;
+
+import com.selrania.focalcast.database.Presentation2;
+import com.selrania.focalcast.database.PresentationStore;
+import com.selrania.focalcast.presentation.PresentationLoader;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class FirstOpenActivity extends Activity {
+    ProgressBar progressBar;
+    PresentationLoader presentationLoader;
+    private ExecutorService executor = Executors.newSingleThreadExecutor();
+    /**
+     * Cleared by stopCopying to tell the progress runner that copying has ended.
+     */
+    boolean copying = true;
+
+    /**
+     * Passes the incoming intent data on and marks the launch as the intro presentation, then
+     * finishes so Back does not return here.
+     */
+    static void launchMainActivity(FirstOpenActivity activity, String path) {
+        Intent intent = new Intent("activity", activity.getIntent().getData(), activity, MainActivity.class);
+        intent.putExtra("intropresentation", true);
+        intent.putExtra("path", path);
+        activity.startActivity(intent);
+        activity.finish();
+    }
+
+    /**
+     * Always returns false, whatever the flag was before.
+     */
+    static boolean stopCopying(FirstOpenActivity activity) {
+        activity.copying = false;
+        return false;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.activity_first_open);
+        progressBar = (ProgressBar) findViewById(R.id.activity_first_open_progressbar);
+        progressBar.setIndeterminate(false);
+        progressBar.setProgress(0);
+        progressBar.setMax(100);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+
+        String presDir = FocalCastApplication.getPresDir();
+        String filename = "Welcome.pptx";
+        String filePath = presDir + "/" + filename;
+
+        File file = new File(filePath);
+        // Copies the bundled welcome deck only once; a later start reuses the existing file even
+        // if a previous copy was cut short.
+        if(!file.exists()){
+
+            InputStream inputStream = getResources().openRawResource(R.raw.welcome);
+            try {
+                // The progress runner starts before the copy begins, so the bar animates while the
+                // copy blocks the UI thread.
+                ProgressRunner progressRunner = new ProgressRunner(this);
+                executor.submit(progressRunner);
+
+                FileOutputStream outputStream = new FileOutputStream(filePath);
+                int count;
+                byte[] buffer = new byte[1024 * 512];
+                // Copies in 512 KB chunks and stops at end of stream.
+                while ((count = inputStream.read(buffer)) > 0) {
+                    outputStream.write(buffer, 0, count);
+                }
+
+                outputStream.flush();
+                outputStream.close();
+                inputStream.close();
+
+            } catch (IOException ioe) {
+                ioe.printStackTrace();
+            }
+        }
+
+        PresentationStore store = new PresentationStore(this);
+        store.open();
+
+        // Inserts a record to get a Presentation2 for the path, then deletes it at once so the
+        // welcome deck never stays in the store.
+        Presentation2 welcomePres = store.insert(filePath, true, false);
+        store.delete(welcomePres);
+        // Closes the database through the public field once the insert and delete are done.
+        store.database.close(); //close db
+
+        try {
+            presentationLoader = new PresentationLoader(welcomePres, this);
+            ProgressRunner progressRunner = new ProgressRunner(this, 100);
+            executor.submit(progressRunner);
+            FirstOpenListener listener = new FirstOpenListener(this);
+            presentationLoader.addListener(listener, new Integer[0]);
+        } catch (NullPointerException ioe) {
+            ioe.printStackTrace();
+        }
+
+    }
+
+}

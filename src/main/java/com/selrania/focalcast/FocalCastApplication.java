@@ -1,0 +1,315 @@
+package com.selrania.focalcast;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+
+import com.f.a.c.e;
+import com.f.a.c.g;
+import com.google.android.gms.analytics.l;
+import com.google.android.gms.analytics.p;
+import com.google.android.gms.analytics.q;
+import com.google.android.gms.analytics.v;
+import com.selrania.focalcast.utilities.FileNameUtils;
+import com.selrania.focalcast.utilities.SlideImageDownloader;
+
+import java.io.File;
+import java.util.HashMap;
+
+import junit.framework.Assert;
+
+public class FocalCastApplication extends Application {
+    static Context appContext;
+    public static long cacheSize = 200 * 1024 * 1024;
+    private static String sessionToken = null;
+    private final String trackingId = "YOUR_TRACKING_ID";
+    private final String apiKey = "YOUR_API_KEY";
+    public static int retryCount = 0;
+    public boolean crashed;
+    public static boolean debugMode = false;
+
+    public static boolean enabled = true;
+    public static HashMap<TrackerType, v> trackers = new HashMap<TrackerType, v>();
+
+    /**
+     * Synchronized so two threads cannot create separate trackers for the same type; each type is
+     * built once and then reused.
+     */
+    public static synchronized v getTracker(TrackerType trackerId) {
+
+
+        if (!trackers.containsKey(trackerId)) {
+            l analytics = l.a(getAppContext());
+            // Runs on every first creation of a tracker, before the tracker is chosen.
+            analytics.g.c().b();
+            v tracker;
+            if (trackerId == TrackerType.APP_TRACKER)
+                tracker = analytics.a(getAppContext().getResources().getString(R.string.property_id));
+            else
+                tracker = analytics.b();
+
+            trackers.put(trackerId, tracker);
+
+        }
+
+        return trackers.get(trackerId);
+    }
+
+    public static FocalCastApplication getInstance(Context context) {
+        return ((FocalCastApplication) context.getApplicationContext());
+    }
+
+    /**
+     * If external storage is mounted or not removable, getExternalCacheDir may still return null,
+     * which makes getPath throw.
+     */
+    public static File getCacheFile(Context context, String uniqueName) {
+        Assert.assertNotNull(context);
+        String cachePath = null;
+
+        // Check if media is mounted or storage is built-in, if so, try and use
+        // external cache dir
+        // otherwise use internal cache dir
+        final boolean mounted = Environment.MEDIA_MOUNTED.equals(Environment
+                .getExternalStorageState());
+        if (mounted || !Environment.isExternalStorageRemovable()) {
+            cachePath = context.getExternalCacheDir().getPath();
+        } else {
+            cachePath = context.getCacheDir().getPath();
+        }
+
+        return new File(cachePath + File.separator + uniqueName);
+
+    }
+
+    /**
+     * Needs appContext, which is only set near the end of onCreate; calling this earlier throws
+     * NullPointerException.
+     */
+    public static String getPresDir() {
+        return appContext.getExternalFilesDir("pres").getPath();
+    }
+
+    public static void sendScreenView(String screenName) {
+        v t = getTracker(TrackerType.APP_TRACKER);
+        t.a("&cd", screenName);
+        t.a(new p().a());
+
+    }
+
+    /**
+     * Only the first of args is sent, as the event value; any further values are dropped.
+     */
+    public static void sendEvent(String category, String action, String description, Long... args) {
+
+        String argMessage = "";
+        if (args.length > 0) {
+            argMessage = "args: " + args[0];
+        }
+        // Builds the log text and then discards it, so nothing is written out.
+        new StringBuilder().append("Sending Tracker -- ").append("category: ").append(category).append(" ").
+                append("action: ").append(action).append(" ").append("description: ").append(description)
+                .append(argMessage);
+
+        v t = getTracker(TrackerType.APP_TRACKER);
+        q b = new q().a(category).b(action).c(description);
+        if (args.length > 0) {
+            b.a("&ev", Long.toString(args[0]));
+        }
+        t.a(b.a());
+    }
+
+
+    /**
+     * True for large and xlarge layouts, because the size bits are compared as ordered values.
+     */
+    public static Boolean isTablet(Context context) {
+        return (context.getResources().getConfiguration().screenLayout
+                & Configuration.SCREENLAYOUT_SIZE_MASK)
+                >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
+    public static String getTempDir() {
+        return appContext.getExternalFilesDir("temp").getPath();
+    }
+
+
+    public static String getSlideIconPath(Context context, String filename) {
+        final String fileNamePrefix = FileNameUtils.stripExtension(filename);
+        return getCacheFile(context, "slideicons") + "/" + fileNamePrefix + ".0";
+    }
+
+    public static Context getAppContext() {
+        return FocalCastApplication.appContext;
+    }
+
+    public static boolean isDebug() {
+        return debugMode;
+    }
+
+
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
+        // Reads the crash flag from the last run and resets it right away, so it reports one run
+        // only.
+        this.crashed = sharedPref.getBoolean("crashed", false);
+        sharedPref.edit().putBoolean("crashed", false).apply();
+
+        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
+        // The setting is in megabytes, for example "200" gives 209715200 bytes. A non-numeric
+        // value throws, and values of 2048 or more overflow the int.
+        this.cacheSize = Integer.parseInt(settings.getString("cachesize", "200")) * 1024 * 1024;
+        new StringBuilder().append("Determined Cache Size = ").append(settings.getString("cachesize", "200"));
+        getCacheFile(this, "slideicons").mkdirs();
+
+        SharedPreferences cacheSizePreferences = PreferenceManager.getDefaultSharedPreferences(this);
+        File cacheDir = getCacheFile(this, "slideicons");
+        cacheDir.mkdirs();
+
+        // Image loader configuration for the slide icon cache
+        com.f.a.b.j config = new com.f.a.b.j(this);
+        if (config.c != null || config.d != null) {
+            e.c("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
+        }
+        // Sets the loader thread pool to 5 threads.
+        config.h_2 = 5;
+        config.i = true;
+        com.f.a.a.b.a.c_2 memoryCache = new com.f.a.a.b.a.c_2();
+        if (config.k != 0) {
+            e.c("memoryCache() and memoryCacheSize() calls overlap each other");
+        }
+        // A memory cache is already set here, so the default-size branch further down is skipped.
+        config.n = memoryCache;
+        if (config.n != null) {
+            e.c("memoryCache() and memoryCacheSize() calls overlap each other");
+        }
+        // Overwritten two lines below, so the final memory cache size is 20% of max heap, for
+        // example 51 MB of a 256 MB heap.
+        config.k = 2097152;
+        if (config.n != null) {
+            e.c("memoryCache() and memoryCacheSize() calls overlap each other");
+        }
+        config.k = (int) (Runtime.getRuntime().maxMemory() * 0.2F);
+        com.f.a.a.a.a.b_2 diskCache = new com.f.a.a.a.a.b_2(cacheDir);
+        if (config.l > 0L || config.m > 0) {
+            e.c("diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
+        }
+        if (config.p != null) {
+            e.c("diskCache() and diskCacheFileNameGenerator() calls overlap each other");
+        }
+        config.o = diskCache;
+        int diskCacheSize = Integer.parseInt(cacheSizePreferences.getString("cachesize", "200")) * 1024 * 1024;
+        // A setting of "0" or a negative number fails application start here.
+        if (diskCacheSize <= 0) {
+            throw new IllegalArgumentException("maxCacheSize must be a positive number");
+        }
+        if (config.o != null) {
+            e.c("diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
+        }
+        config.l = diskCacheSize;
+        com.f.a.a.a.b.c_2 fileNameGenerator = new com.f.a.a.a.b.c_2();
+        if (config.o != null) {
+            e.c("diskCache() and diskCacheFileNameGenerator() calls overlap each other");
+        }
+        config.p = fileNameGenerator;
+        int processingOrder = com.f.a.b.a.h.b;
+        if (config.c != null || config.d != null) {
+            e.c("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
+        }
+        config.j = processingOrder;
+        com.f.a.b.e_2 displayOptions = new com.f.a.b.e_2();
+        displayOptions.g = true;
+        displayOptions.h = true;
+        displayOptions.i = true;
+        displayOptions.j = com.f.a.b.a.e.e;
+        // RGB_565 uses 2 bytes per pixel, half of ARGB_8888, at the cost of alpha.
+        config.s = displayOptions.a(Bitmap.Config.RGB_565).a();
+        config.q = new SlideImageDownloader(this);
+        config.t = true;
+
+        // Fill in defaults for everything not configured above
+        if (config.c == null) {
+            config.c = com.f.a.b.a_2.a(config.g, config.h_2, config.j);
+        } else {
+            config.e = true;
+        }
+        if (config.d == null) {
+            config.d = com.f.a.b.a_2.a(config.g, config.h_2, config.j);
+        } else {
+            config.f = true;
+        }
+        if (config.o == null) {
+            if (config.p == null) {
+                config.p = new com.f.a.a.a.b.b_2();
+            }
+            config.o = com.f.a.b.a_2.a(config.b, config.p, config.l, config.m);
+        }
+        if (config.n == null) {
+            Context loaderContext = config.b;
+            int memoryCacheSize = config.k;
+            if (memoryCacheSize == 0) {
+                ActivityManager activityManager = (ActivityManager) loaderContext.getSystemService("activity");
+                int memoryClass = activityManager.getMemoryClass();
+                // apps with a large heap on API 11+ use the large memory class
+                if (Build.VERSION.SDK_INT >= 11
+                        && (loaderContext.getApplicationInfo().flags & 0x100000) != 0) {
+                    memoryClass = activityManager.getLargeMemoryClass();
+                }
+                // One eighth of the memory class in bytes, for example 64 MB gives 8388608.
+                memoryCacheSize = memoryClass * 1048576 / 8;
+            }
+            config.n = new com.f.a.a.b.a.b_2(memoryCacheSize);
+        }
+        if (config.i) {
+            config.n = new com.f.a.a.b.a.a_2(config.n, new g());
+        }
+        if (config.q == null) {
+            config.q = new com.f.a.b.d.a_2(config.b);
+        }
+        if (config.r == null) {
+            config.r = new com.f.a.b.b.a_2(config.t);
+        }
+        if (config.s == null) {
+            config.s = new com.f.a.b.e_2().a();
+        }
+
+        // The loader must be initialised before any slide icon is requested.
+        com.f.a.b.f_2.a().a(new com.f.a.b.h(config, (byte) 0));
+        this.appContext = getApplicationContext();
+        // The thread is never started, so VersionChecker never runs.
+        Thread glogerThread = new Thread(new VersionChecker(this));
+
+        // Installed last, so crashes during the setup above reach the previous handler.
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
+
+    }
+
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+    }
+
+
+    @Override
+    public void onTerminate() {
+        // onTerminate is only called on emulators, so the startup reset is what clears the flag on
+        // devices.
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("crashed", false).apply();
+        super.onTerminate();
+    }
+}

@@ -1,0 +1,149 @@
+package com.selrania.focalcast;
+
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.preference.PreferenceManager;
+import android.util.Log;
+
+import com.amazonaws.AmazonClientException;
+import com.amazonaws.mobileconnectors.dynamodbv2.dynamodbmapper.DynamoDBMapper;
+import com.amazonaws.services.dynamodbv2.AmazonDynamoDBClient;
+import com.google.android.gms.plus.d;
+import com.selrania.focalcast.cloud.User;
+import com.selrania.focalcast.utilities.BillingManager;
+
+import java.io.IOException;
+import java.util.Calendar;
+
+public final class GoogleSignInTask extends AsyncTask {
+	final SignInActivity activity;
+
+	public GoogleSignInTask(SignInActivity activity) {
+		this.activity = activity;
+	}
+
+	private Boolean doInBackground(com.google.android.gms.common.api.n... paramVarArgs) {
+		try {
+			if (!SignInActivity.hasInternetAccess()) return false;
+			SharedPreferences localSharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity.context);
+			if (paramVarArgs.length == 0)
+				return false;
+			com.google.android.gms.common.api.n client = paramVarArgs[0];
+			if (client.d()) {
+				String email = localSharedPreferences.getString("google_plus_login", "");
+				if (email.equals("")) {
+					email = d.h.b(client);
+					localSharedPreferences.edit().putString("google_plus_login", email).apply();
+					com.b.a.a_2.b(email);
+				}
+				com.google.android.gms.plus.a.a.a_2 person = d.g.a(client);
+				if ((person != null) && (person.o()) && (person.n().e())) {
+					localSharedPreferences.edit().putString(activity.getString(R.string.google_plus_account_image),
+							person.n().d()).apply();
+				}
+				if ((person != null) && (person.i()))
+					Log.d(SignInActivity.TAG, "Google display name = " + person.h());
+
+				activity.credentialsProvider = SignInActivity.createCredentialsProvider(activity, email);
+				activity.dynamoClient = new AmazonDynamoDBClient(activity.credentialsProvider);
+				activity.mapper = new DynamoDBMapper(activity.dynamoClient);
+				activity.user = activity.mapper.load(User.class, email);
+				activity.onUserLoaded();
+				localSharedPreferences.edit().putBoolean("logged_in", true).apply();
+				if (activity.user == null) {
+					activity.user = activity.createUser(email, person);
+				} else {
+					Log.d(SignInActivity.TAG, "user email" + activity.user.getEmail());
+					// Merge the cloud user with the locally stored progress and purchase state
+					User user = activity.user;
+					int trialProgress = user.getTrialProgress();
+					SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+					if (prefs.getInt(activity.getString(R.string.val_trial_progress), 0) < trialProgress) {
+						prefs.edit().putInt(activity.getString(R.string.val_trial_progress), trialProgress).apply();
+					}
+					int presentationsOpened = user.getPresentationsOpened();
+					if (presentationsOpened >= prefs.getInt(activity.getString(R.string.val_presentations_loaded), 0)) {
+						prefs.edit().putInt(activity.getString(R.string.val_presentations_loaded), presentationsOpened)
+								.apply();
+					} else {
+						user.setPresentationsOpened(prefs.getInt(activity.getString(R.string.val_presentations_loaded), 0));
+					}
+					if (prefs.getBoolean(activity.getString(R.string.activation_key_entered), false)
+							&& !prefs.getBoolean(activity.getString(R.string.activation_key_consumed), false)
+							&& !user.getActivationKeyConsumed()) {
+						Calendar expiration = Calendar.getInstance();
+						expiration.add(Calendar.MONTH, 1);
+						user.setPremiumExpiration(expiration.getTime().toString());
+						prefs.edit().putBoolean(activity.getString(R.string.activation_key_consumed), true).apply();
+						user.setActivationKeyConsumed(true);
+						user.setPremiumOverride(1);
+						prefs.edit().putInt("pref_premium_override", 1).apply();
+					}
+					if (user.getCreditsGiven() == 0) {
+						int credits = user.getCredits() + 1;
+						PreferenceManager.getDefaultSharedPreferences(activity).edit()
+								.putInt("pref_conversion_credits", credits).apply();
+						user.setCredits(PreferenceManager.getDefaultSharedPreferences(activity)
+								.getInt("pref_conversion_credits", 0));
+						user.setCreditsGiven(1);
+					}
+					SharedPreferences.Editor editor = prefs.edit();
+					editor.putBoolean(activity.getString(R.string.val_is_premium), user.getPremium());
+					editor.putInt("pref_premium_override", user.getPremiumOverride());
+					editor.putInt("pref_conversion_credits", user.getCredits());
+					editor.apply();
+					if (!prefs.getString("payload", "").equals("")) {
+						user.setDeveloperPayload(prefs.getString("payload", ""));
+					}
+					String developerPayload = user.getDeveloperPayload();
+					if (developerPayload != null) {
+						prefs.edit().putString("payload", developerPayload).apply();
+					} else {
+						prefs.edit().putString("payload", "").apply();
+					}
+				}
+				if ((person != null) && (person.q()) && (activity.user.getName() == null)) {
+					if (person.p().h())
+						activity.user.setGivenName(person.p().g());
+					if (person.p().e())
+						activity.user.setFamilyName(person.p().d());
+					activity.user.setDisplayName(person.h());
+					activity.user.setName(person.p().toString());
+				}
+				PreferenceManager.getDefaultSharedPreferences(activity.context).edit()
+						.putString("google_display_name", activity.user.getDisplayName()).apply();
+				activity.mapper.save(activity.user);
+				return true;
+			}
+		} catch (IOException localIOException) {
+			localIOException.printStackTrace();
+		} catch (com.google.android.gms.auth.a_2 authException) {
+			authException.printStackTrace();
+		} catch (AmazonClientException localAmazonClientException) {
+			localAmazonClientException.printStackTrace();
+		}
+		return false;
+	}
+
+	@Override
+	protected final Object doInBackground(Object[] params) {
+		return doInBackground((com.google.android.gms.common.api.n[]) params);
+	}
+
+	@Override
+	protected final void onPostExecute(Object result) {
+		Boolean success = (Boolean) result;
+		if (success) {
+			if (activity.callback != null) {
+				activity.callback.onSignInReady(activity.apiClient);
+			}
+			BillingManager.getInstance(activity).user = activity.user;
+			BillingManager.getInstance(activity).setup();
+		} else {
+			if (activity.callback != null) {
+				activity.callback.onMessage("Sign in Failed. Are you connected to the internet ?");
+			}
+		}
+		super.onPostExecute(success);
+	}
+}

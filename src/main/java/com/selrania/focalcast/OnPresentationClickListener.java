@@ -1,0 +1,5 @@
+package com.selrania.focalcast;
+
+public interface OnPresentationClickListener {
+ public void onPresentationClicked(int position);
+}

@@ -1,0 +1,5 @@
+package com.selrania.focalcast;
+
+public interface OnPresentationLongClickListener {
+ public void onPresentationLongClicked(int position);
+}

@@ -1,0 +1,21 @@
+package com.selrania.focalcast;
+
+import com.selrania.focalcast.presentation.TaskCallback;
+
+final class PresentationLoadCallback implements TaskCallback {
+   final ThumbnailLoadListener listener;
+
+   PresentationLoadCallback(ThumbnailLoadListener listener) {
+      super();
+      this.listener = listener;
+   }
+
+   @Override
+   public final void execute() {
+   }
+
+   @Override
+   public final void onComplete() {
+    com.f.a.b.f_2.a().a("local://"+listener.presentation.buildTag(0), listener.holder.thumbnailView);
+   }
+}

@@ -1,0 +1,56 @@
+package com.selrania.focalcast;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.DecelerateInterpolator;
+import android.view.animation.ScaleAnimation;
+
+import com.selrania.focalcast.presentation.PresentationLoader;
+import com.selrania.focalcast.utilities.ThumbnailGenerator;
+
+final class ThumbnailLoadListener implements com.f.a.b.f.a_2 {
+   
+   final  PresentationGridAdapter adapter;
+   final View view;
+   final PresentationViewHolder holder;
+   final PresentationLoader presentation;
+
+   ThumbnailLoadListener(PresentationGridAdapter adapter, View view, PresentationViewHolder holder, PresentationLoader presentation) {
+      super();
+      this.adapter = adapter;
+      this.view = view;
+      this.holder = holder;
+      this.presentation = presentation;
+   }
+
+   @Override
+   public final void a() {}
+
+   @Override
+   public final void a(String s, View v, Bitmap b) {
+      if(FocalCastApplication.enabled) {
+      ScaleAnimation scaleAnimation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f,
+            Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+      scaleAnimation.setDuration(200);
+      scaleAnimation.setInterpolator(new DecelerateInterpolator());
+      scaleAnimation.setAnimationListener(new ScaleAnimationListener(this));
+     }
+   }
+
+   @Override
+   public final void b() {
+      view.setAlpha(1.0f);
+      // No cached thumbnail yet: generate it and reload once done
+      ThumbnailGenerator.getInstance().generateThumbnail(holder.thumbnailView, 0, presentation, new PresentationLoadCallback(this));
+      ScaleAnimation scaleAnimation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f,
+            Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+      scaleAnimation.setDuration(200);
+      scaleAnimation.setInterpolator(new DecelerateInterpolator());
+   }
+
+   @Override
+   public final void c() {
+     view.setAlpha(1.0f);
+   }
+}

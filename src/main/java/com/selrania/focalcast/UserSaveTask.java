@@ -1,0 +1,71 @@
+package com.selrania.focalcast;
+
+import android.os.AsyncTask;
+import android.preference.PreferenceManager;
+
+import com.amazonaws.mobileconnectors.dynamodbv2.dynamodbmapper.DynamoDBMapper;
+import com.amazonaws.services.cognitoidentity.model.NotAuthorizedException;
+import com.amazonaws.services.dynamodbv2.AmazonDynamoDBClient;
+import com.google.android.gms.plus.d;
+import com.selrania.focalcast.cloud.User;
+
+import java.io.IOException;
+
+public final class UserSaveTask extends AsyncTask {
+	final SignInActivity activity;
+	public UserSaveTask(SignInActivity activity) {
+		this.activity = activity;
+	}
+
+	private Boolean doInBackground(User... paramVarArgs) {
+		Boolean result = false;
+		if (SignInActivity.hasInternetAccess()) {
+			try {
+				paramVarArgs[0].setPremium(PreferenceManager.getDefaultSharedPreferences(activity.context)
+						.getBoolean(activity.getString(R.string.val_is_premium), false));
+				if(activity.mapper != null) {
+					activity.mapper.save(paramVarArgs[0]);
+				} else {
+					activity.dynamoClient = new AmazonDynamoDBClient(activity.credentialsProvider);
+					activity.mapper = new DynamoDBMapper(activity.dynamoClient);
+					activity.mapper.save(paramVarArgs[0]);
+				}
+			} catch (NotAuthorizedException e) {
+				// Credentials expired: fetch new ones for the account and retry
+				try {
+					String id = d.h.b(activity.apiClient);
+					activity.credentialsProvider = SignInActivity.createCredentialsProvider(activity, id);
+					activity.dynamoClient = new AmazonDynamoDBClient(activity.credentialsProvider);
+					activity.mapper = new DynamoDBMapper(activity.dynamoClient);
+					if (activity.mapper != null) {
+						activity.mapper.save(paramVarArgs[0]);
+					} else {
+						activity.dynamoClient = new AmazonDynamoDBClient(activity.credentialsProvider);
+						activity.mapper = new DynamoDBMapper(activity.dynamoClient);
+						activity.mapper.save(paramVarArgs[0]);
+					}
+				} catch (com.google.android.gms.auth.a_2 e1) {
+					e1.printStackTrace();
+				} catch (IOException e1) {
+					e1.printStackTrace();
+				} catch (NotAuthorizedException e1) {
+					e1.printStackTrace();
+				}
+
+			}
+			result = true;
+		}
+		return result;
+	}
+
+	@Override
+	protected final Object doInBackground(Object[] params) {
+		return doInBackground((User[]) params);
+	}
+
+	@Override
+	protected final void onPostExecute(Object result) {
+		Boolean success = (Boolean) result;
+		super.onPostExecute(success);
+	}
+}

@@ -1,0 +1,119 @@
+package com.selrania.focalcast;
+
+import android.content.res.AssetManager;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.f.a.b.a.e;
+import com.selrania.focalcast.database.Presentation2;
+import com.selrania.focalcast.database.PresentationStore;
+import com.selrania.focalcast.presentation.PresentationLoader;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public final class WelcomeCopyTask extends AsyncTask {
+	private PresentationLoader presentation;
+	final LaunchPager pager;
+
+	public WelcomeCopyTask(LaunchPager pager) {
+		this.pager = pager;
+	}
+	private InputStream openAsset(String path) {
+		AssetManager localAssetManager = pager.getAssets();
+		InputStream localInputStream = null;
+		try {
+			localInputStream = localAssetManager.open(path);
+		} catch (IOException localIOException) {
+		}
+		return localInputStream;
+	}
+	private Void copyWelcomeDeck() {
+		int slideIndex = 0;
+		PresentationStore store = new PresentationStore(pager);
+		store.open();
+		if(store.getTitles().contains(FocalCastApplication.getPresDir() + "/Welcome.pptx")) {
+			store.helper.close();
+		} else {
+			String welcomPath = FocalCastApplication.getPresDir() + "/Welcome.pptx";
+			if (!new File(welcomPath).exists()) {
+				Resources res = pager.getResources();
+				InputStream is = res.openRawResource(R.raw.welcome);
+				try {
+					FileOutputStream fos = new FileOutputStream(welcomPath);
+					byte[] buff = new byte[1024 * 512];
+					int read = 0;
+					while ((read = is.read(buff)) > 0) {
+						fos.write(buff, 0, read);
+					}
+					fos.flush();
+					fos.close();
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			store.insert(welcomPath, true, false);
+			Presentation2 welcomeDeck = (Presentation2) store.getAll().get(store.getTitles().indexOf(welcomPath));
+			welcomeDeck.numSlides = 7;
+			welcomeDeck.presLoaded = true;
+			welcomeDeck.local = true;
+			welcomeDeck.title = welcomPath;
+			welcomeDeck.frequency = 0;
+			store.update(welcomeDeck);
+
+			com.b.a.a_2.a("before 1st close");
+			store.helper.close();
+			com.b.a.a_2.a("after 1st close");
+			try {
+
+				presentation = new PresentationLoader(welcomeDeck, pager);
+				welcomeDeck.numSlides = 7;
+				// Put the bundled slide images into the image cache
+				while (slideIndex < 7) {
+					String file = "slides/Slide" + (slideIndex + 1) + ".jpg";
+					long l = System.currentTimeMillis();
+					InputStream in = openAsset(file);
+					Log.d(LaunchPager.className, "getBitmapFromAsset = " + (l - System.currentTimeMillis()));
+					String key = "local://" + presentation.buildTag(slideIndex);
+					com.f.a.b.e_2 b = new com.f.a.b.e_2();
+					b.n = in;
+					b.i = true;
+					b.j = e.e;
+					com.f.a.b.d_2 options = b.a(Bitmap.Config.RGB_565).a();
+					com.f.a.b.f_2.a().a(key, options);
+					long applicationLongSlide = System.currentTimeMillis();
+					Log.d(LaunchPager.className, "Add to cache = " + (applicationLongSlide - System.currentTimeMillis()));
+					slideIndex++;
+				}
+
+				store.open();
+				welcomeDeck.presLoaded = true;
+				welcomeDeck.numSlides = 7;
+				store.update(welcomeDeck);
+				store.helper.close();
+			} catch (NullPointerException e) {
+				e.printStackTrace();
+			}
+		}
+
+		return null;
+	}
+
+	@Override
+	protected final Object doInBackground(Object[] params) {
+		return copyWelcomeDeck();
+	}
+
+	@Override
+	protected final void onPostExecute(Object result) {
+		super.onPostExecute((Void) result);
+		if(pager.progressDialog!=null)
+			pager.progressDialog.dismiss();
+		LaunchPager.onCopyFinished(pager);
+	}
+}

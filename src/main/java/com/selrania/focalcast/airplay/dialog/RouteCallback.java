@@ -1,0 +1,70 @@
+package com.selrania.focalcast.airplay.dialog;
+
+import com.selrania.focalcast.MainActivity;
+import com.selrania.focalcast.airplay.CastManager;
+
+import java.util.Collection;
+
+/**
+ * a, b and c have identical bodies. Each replaces the dialog's AirPlay list with CastManager's
+ * current services.
+ */
+final class RouteCallback implements c.a.i {
+    final RouteChooserDialog dialog;
+
+    RouteCallback(RouteChooserDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void a(c.a.f event) {
+        // Events are ignored after detach and for hosts other than MainActivity.
+        if(dialog.attached && dialog.activity instanceof MainActivity) {
+            Collection<c.a.g> server_collection =
+                    CastManager.getInstance(dialog.activity).getServices();
+
+            // A null collection leaves the current list and the adapter untouched.
+            if (server_collection != null) {
+                dialog.airplayServices.clear();
+                for (c.a.g x : server_collection) {
+                    dialog.airplayServices.add(x);
+                }
+                // The callback may arrive off the main thread, so the adapter is notified through
+                // runOnUiThread.
+                dialog.activity.runOnUiThread(new RefreshListRunnable(dialog));
+            }
+        }
+    }
+
+    @Override
+    public final void b(c.a.f event) {
+        if(dialog.attached && dialog.activity instanceof MainActivity) {
+            Collection<c.a.g> server_collection =
+                    CastManager.getInstance(dialog.activity).getServices();
+
+            if (server_collection != null) {
+                dialog.airplayServices.clear();
+                for (c.a.g x : server_collection) {
+                    dialog.airplayServices.add(x);
+                }
+                dialog.activity.runOnUiThread(new RefreshListRunnable(dialog));
+            }
+        }
+    }
+
+    @Override
+    public final void c(c.a.f event) {
+        if(dialog.attached && dialog.activity instanceof MainActivity) {
+            Collection<c.a.g> server_collection =
+                    CastManager.getInstance(dialog.activity).getServices();
+
+            if (server_collection != null) {
+                dialog.airplayServices.clear();
+                for (c.a.g x : server_collection) {
+                    dialog.airplayServices.add(x);
+                }
+                dialog.activity.runOnUiThread(new RefreshListRunnable(dialog));
+            }
+        }
+    }
+}

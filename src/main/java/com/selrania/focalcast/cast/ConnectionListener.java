@@ -1,0 +1,4 @@
+package com.selrania.focalcast.cast;
+
+public interface ConnectionListener {
+}

@@ -1,0 +1,8 @@
+package com.selrania.focalcast.cast;
+
+/**
+ * Constant names are compared by their string form against incoming request types.
+ */
+public enum ParticipantRole {
+    host, collaboration, response
+}

@@ -1,0 +1,113 @@
+package com.selrania.focalcast.cast;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.f.a.b.f_2;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Map;
+
+/**
+ * Local HTTP server on port 10374 that serves the current slide image to the receiver and owns a
+ * websocket for live messages.
+ */
+public final class PresentationServer extends a.a.a.a_2 {
+
+    String imagePath = "";
+    ClientListener listener;
+    private PresentationSocket socket;
+    private Context context;
+
+    public PresentationServer(final Context context) {
+        super(10374);
+        this.context = context;
+    }
+
+    private a.a.a.m buildImageResponse() {
+
+        a.a.a.m response = null;
+        try {
+
+            // If imagePath does not resolve to a file, the response is null.
+            File imageFile = f_2.a().b().a(imagePath);
+            InputStream targetStream = new FileInputStream(imageFile);
+            response = new a.a.a.m(a.a.a.o.OK, "image/png", targetStream, -1L);
+        } catch (FileNotFoundException e) {
+
+            e.printStackTrace();
+        }
+        return response;
+    }
+
+    @Override
+    public final a.a.a.m a(a.a.a.k session) {
+        String uri = session.g();
+        // The result is unused; every request gets the image, whatever its URI.
+        uri.equals("wws");
+
+        return buildImageResponse();
+    }
+
+    @Override
+    public final a.a.a.m a(String method, a.a.a.l p, Map<String, String> headers, Map<String, String> parms,
+            Map<String, String> files) {
+        a.a.a.m response = super.a(method, p, headers, parms, files);
+
+        return response;
+    }
+
+    @Override
+    public final void a() throws IOException {
+        // The HTTP server starts first; a websocket failure is only logged and leaves HTTP
+        // serving.
+        super.a();
+        socket = new PresentationSocket(this);
+        try {
+            socket.a();
+        } catch (IOException ioe) {
+            com.b.a.a_2.a(Log.WARN, "Websocket failed to start", ioe.getMessage());
+        }
+    }
+
+    public final void sendMessage(String message) {
+        // Messages are dropped unless the socket is running and a client has sent at least one
+        // message, since the connection is only captured then.
+        if (socket.g()) {
+            PresentationSocket target = socket;
+            try {
+                if (target.socketConnection != null) {
+                    target.socketConnection.a(new a.a.a.z(a.a.a.ac.Text, message));
+                }
+            } catch (IOException e) {
+
+                e.printStackTrace();
+            } catch (NullPointerException e) {
+
+                e.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public final void b() {
+        try {
+            super.b();
+            // Stops the socket after the HTTP server; errors are swallowed so shutdown never
+            // throws.
+            socket.f();
+            socket.b();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+
+}

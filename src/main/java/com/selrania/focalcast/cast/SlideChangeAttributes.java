@@ -1,0 +1,23 @@
+package com.selrania.focalcast.cast;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Presentation name and slide number carried by a slide change message.
+ */
+final class SlideChangeAttributes
+{
+
+    @SerializedName("presentation_name")
+    String presentationName;
+    @SerializedName("slide_number")
+    int slideNumber;
+    final SlideChangeMessage owner;
+
+    public SlideChangeAttributes(SlideChangeMessage slidechangemessage, String s, int i)
+    {
+        owner = slidechangemessage;
+        presentationName = s;
+        slideNumber = i;
+    }
+}

@@ -1,0 +1,32 @@
+package com.selrania.focalcast.cloud;
+
+import com.google.android.gms.analytics.q;
+import com.selrania.focalcast.FocalCastApplication;
+import com.selrania.focalcast.MainActivity;
+import com.selrania.focalcast.R;
+import com.selrania.focalcast.TrackerType;
+import com.selrania.focalcast.fragments.BaseFragment;
+import com.selrania.focalcast.fragments.LocalStorageFragment;
+
+/**
+ * Runs on the handler's thread; the context must be a MainActivity or the casts throw.
+ */
+final class DownloadFinishedThread extends Thread {
+	final FileDownloadThread downloader;
+	DownloadFinishedThread(FileDownloadThread downloader) {
+		super();
+		this.downloader = downloader;
+	}
+	@Override
+	public final void run() {
+		((MainActivity)downloader.context).getApplication();
+		FocalCastApplication.getTracker(TrackerType.APP_TRACKER).a(new q().a(downloader.context.getString(R.string.download_category_id)).b(downloader.context.getString(R.string.dropbox_download_action)).c(downloader.context.getString(R.string.item_downloaded)).a());
+		android.support.v4.app.Fragment frag = ((MainActivity)downloader.context).getSupportFragmentManager().a("localStorage");
+		// Checks for BaseFragment but casts to LocalStorageFragment, so any other BaseFragment
+		// with this tag throws.
+		if ((frag instanceof BaseFragment)) {
+			((LocalStorageFragment)frag).refreshPresentations();
+		}
+		downloader.progressDialog.dismiss();
+	}
+}

@@ -1,0 +1,80 @@
+package com.selrania.focalcast.dialog;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * Reads the key typed in the dialog as the spinner's type and shows the value as text.
+ */
+final class FindPreferenceListener
+  implements View.OnClickListener
+{
+  final ShowPreferenceDialog preferenceDialog;
+
+  FindPreferenceListener(ShowPreferenceDialog paramShowPreferenceDialog)
+  {
+    this.preferenceDialog = paramShowPreferenceDialog;
+  }
+
+  public final void onClick(View paramView)
+  {
+    // Zero means Boolean, which is also what the "Boolean" case leaves in place.
+    int type = 0;
+    String str1 = this.preferenceDialog.editText.getText().toString();
+    SharedPreferences localSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.preferenceDialog.getContext());
+    try
+    {
+      String localObject = "";
+      String str2 = String.valueOf(this.preferenceDialog.typeSpinner.getSelectedItem());
+      switch (str2)
+      {
+      case "String":
+        type = 1;
+        break;
+      case "Int":
+        type = 2;
+        break;
+      case "Long":
+        type = 3;
+        break;
+      case "Float":
+        type = 4;
+        break;
+      case "Boolean":
+        break;
+      default:
+        // An unknown label gives -1, which reads nothing and shows the empty string.
+        type = -1;
+        break;
+      }
+      switch (type)
+      {
+      case 0:
+        localObject = String.valueOf(localSharedPreferences.getBoolean(str1, false));
+        break;
+      case 1:
+        // A missing key shows the defaults: "", false, 0 or 0.0.
+        localObject = localSharedPreferences.getString(str1, "");
+        break;
+      case 2:
+        localObject = String.valueOf(localSharedPreferences.getInt(str1, 0));
+        break;
+      case 3:
+        localObject = String.valueOf(localSharedPreferences.getLong(str1, 0L));
+        break;
+      case 4:
+        localObject = String.valueOf(localSharedPreferences.getFloat(str1, 0.0F));
+        break;
+      default:
+        break;
+      }
+      this.preferenceDialog.resultView.setText(localObject);
+    }
+    catch (ClassCastException localClassCastException)
+    {
+      Toast.makeText(this.preferenceDialog.getContext(), "Invalid Type " + this.preferenceDialog.typeSpinner.getSelectedItem() + "for preference " + str1, 1).show();
+    }
+  }
+}

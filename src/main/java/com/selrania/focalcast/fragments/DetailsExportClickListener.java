@@ -1,0 +1,23 @@
+package com.selrania.focalcast.fragments;
+
+import android.view.View;
+
+import com.selrania.focalcast.utilities.SlideImageDownloaderManager;
+
+/**
+ * Removes the presentation's downloader and clears its busy flag before leaving the details
+ * screen.
+ */
+final class DetailsExportClickListener implements View.OnClickListener {
+    private final PresentationDetailsFragment owner;
+
+    DetailsExportClickListener(PresentationDetailsFragment owner) {
+        this.owner = owner;
+    }
+
+    public final void onClick(View view) {
+        SlideImageDownloaderManager.getInstance().removeDownloader(owner.presentation.item.getKey());
+        owner.presentation.busy = false;
+        PresentationDetailsFragment.goBack(owner);
+    }
+}

@@ -1,0 +1,53 @@
+package com.selrania.focalcast.fragments;
+
+import android.os.Handler;
+import android.support.v4.view.ViewPager;
+
+import com.selrania.focalcast.FocalCastApplication;
+
+/**
+ * Updates the state of the slide selector when the page changes, and logs swipe events
+ */
+final class PresentationPageChangeListener implements ViewPager.OnPageChangeListener {
+    /**
+     * Set by any scroll callback and cleared after each selection, so a swipe is logged at most
+     * once per page change.
+     */
+    public boolean swiped;
+    final GivePresentationFragment fragment;
+
+    PresentationPageChangeListener(GivePresentationFragment parent) {
+        this.fragment = parent;
+        this.swiped = false;
+    }
+
+    @Override
+    public final void onPageScrollStateChanged(int state) {
+    }
+
+    @Override
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        // Also fires for scrolls started in code, such as setCurrentItem.
+        this.swiped = true;
+    }
+
+    @Override
+    public final void onPageSelected(int position) {
+        String TAG2 = GivePresentationFragment.TAG;
+        try {
+             // The thumbnail update is posted to the main looper rather than run inline.
+             new Handler(this.fragment.getActivity().getMainLooper()).post(new SelectThumbnailRunnable(this, position));
+            this.fragment.drawingOptions.reset();
+            this.fragment.tabHost.setCurrentTab(0);
+            if (this.swiped) {
+                FocalCastApplication.sendEvent("Presentation", "Interaction", "Slide swiped");
+            }
+
+            this.swiped = false;
+            return;
+        } catch (NullPointerException e) {
+            com.b.a.a_2.a(1, "onPageSelected", e.getMessage());
+            return;
+        }
+    }
+}

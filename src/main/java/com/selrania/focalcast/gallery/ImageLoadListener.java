@@ -1,0 +1,41 @@
+package com.selrania.focalcast.gallery;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.f.a.b.f.a_2;
+import com.selrania.focalcast.presentation.TaskCallback;
+import com.selrania.focalcast.utilities.SlideImageDownloaderManager;
+
+/**
+ * Responds to image loader events for a single slide icon.
+ */
+final class ImageLoadListener implements a_2 {
+	 final SlideIcon icon;
+	 final TaskCallback callback;
+	 ImageLoadListener(SlideIcon icon,TaskCallback callback) {
+		super();
+		this.icon = icon;
+		this.callback = callback;
+	}
+	
+	@Override
+	public final void a() {
+	}
+	
+	@Override
+	public final void a(String imageUri, View view, Bitmap loadedImage) {
+		// Moves the pop-in animation onto the view's UI thread.
+		view.post(new AnimateRunnable(this));			
+	}
+	
+	@Override
+	public final void b() {
+		// On this event the slide image is requested again as a priority load.
+		SlideImageDownloaderManager.getInstance().loadSlideImagePriority(icon.imageButton, icon.slideNumber, icon.presentation, callback);		
+	}
+	
+	@Override
+	public final void c() {
+	}
+}

@@ -1,0 +1,12 @@
+package com.selrania.focalcast.pdf;
+
+/**
+ * Checked exception that carries only a message.
+ */
+public final class FocalCastException extends Exception
+{
+  public FocalCastException(String paramString)
+  {
+    super(paramString);
+  }
+}

@@ -1,0 +1,14 @@
+package com.selrania.focalcast.pdf;
+
+/**
+ * Mutable box for one int.
+ */
+public final class IntHolder
+{
+  public int value;
+
+  public IntHolder(int paramInt)
+  {
+    this.value = paramInt;
+  }
+}

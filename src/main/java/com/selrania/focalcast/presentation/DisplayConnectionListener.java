@@ -1,0 +1,60 @@
+package com.selrania.focalcast.presentation;
+
+import android.hardware.display.DisplayManager;
+import android.view.Display;
+
+import com.e.a.aa;
+import com.e.a.n;
+import com.e.a.x;
+import com.selrania.focalcast.FocalCastApplication;
+import com.selrania.focalcast.R;
+
+/**
+ * Opens a window when a display appears and tears it down when the shown display goes away.
+ */
+final class DisplayConnectionListener implements DisplayManager.DisplayListener 
+{
+    final PresentationController owner;
+
+    public DisplayConnectionListener(PresentationController presentationController) {
+        owner = presentationController;
+    }
+
+    @Override
+    public final void onDisplayAdded(int displayId) {
+
+        Display display = owner.displayManager.getDisplay(displayId);
+        if(display!= null) {
+            owner.showOnDisplay(display);
+            // getDisplay is called a second time here; it could return null if the display left in
+            // between.
+            FocalCastApplication.sendEvent("Wireless Display", "Display Added", owner.displayManager.getDisplay(displayId).getName());
+        }
+    }
+
+    @Override
+    public final void onDisplayRemoved(int displayId) {
+        PresentationManager holder = owner.holder;
+        // With no window, -1 is compared, which no real display id matches, so nothing is
+        // dismissed.
+        if(displayId== (holder.presentationWindow != null ? holder.presentationWindow.displayId : -1)){
+        	owner.holder.dismissDialog(); //remove the connection from the holder as it has been removed from the system.
+
+            n notice = n.a(owner.context);
+            notice.d = owner.context.getResources().getColor(R.color.warning_color);
+            notice.b = x.LENGTH_LONG;
+            notice.c = "Display Connection Lost";
+            aa.a(notice);
+        }
+        // The removal event is sent for every removed display, not just the one being shown.
+        FocalCastApplication.sendEvent("Wireless Display", "Display Removed", "Wireless Display Removed");
+    }
+
+    @Override
+    public final void onDisplayChanged(int displayId) {
+    }
+
+
+
+
+}

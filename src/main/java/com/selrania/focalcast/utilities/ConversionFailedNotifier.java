@@ -1,0 +1,39 @@
+package com.selrania.focalcast.utilities;
+
+import android.content.Context;
+
+import com.selrania.focalcast.R;
+
+/**
+ * The code that will notify the user that the presentation conversion failed.
+ */
+final class ConversionFailedNotifier implements Runnable {
+
+    /**
+     * The {@link ConversionTask}.
+     */
+    final ConversionTask payload;
+
+    /**
+     * Sets up the {@link ConversionTask}.
+     *
+     * @param payload The {@link ConversionTask}.
+     */
+    ConversionFailedNotifier(ConversionTask payload) {
+        this.payload = payload;
+    }
+
+    /**
+     * Displays a message
+     */
+    @Override
+    public final void run() {
+        // The context must be castable to Context. The notice shows a fixed message in the warning
+        // color.
+        com.e.a.n temp = com.e.a.n.a((Context) payload.downloader.context);
+        temp.d = payload.downloader.context.getResources().getColor(R.color.warning_color);
+        temp.b = com.e.a.x.LENGTH_LONG;
+        temp.c = "Presentation Conversion Failed";
+        com.e.a.aa.a(temp);
+    }
+}

@@ -1,0 +1,117 @@
+package com.selrania.focalcast.utilities;
+
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Handler;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.AbsoluteSizeSpan;
+import android.view.View;
+
+import com.selrania.focalcast.FocalCastApplication;
+import com.nhaarman.supertooltips.ToolTipRelativeLayout;
+
+public final class FirstUseTooltip extends com.nhaarman.supertooltips.d
+{
+    private static int defaultStyle = com.nhaarman.supertooltips.e.b;
+
+    /**
+     * Shows the tooltip only the first time for a given viewId, recorded in the default shared
+     * preferences.
+     */
+    public FirstUseTooltip(String text, View view, ToolTipRelativeLayout layout, String viewId)
+    {
+        super();
+
+        //Only display each tooltip once
+        //This makes a test call to see if the user's seen this tooltip before
+
+        try
+        {
+            final SharedPreferences sharedPreferences =
+                    PreferenceManager.getDefaultSharedPreferences(FocalCastApplication.getAppContext());
+            if (!sharedPreferences.getBoolean(viewId, false))
+            {
+                //Set up the tooltip with colour
+                c = 0xFF31BEED;
+                d = Color.WHITE;
+                f = defaultStyle;
+                SpannableStringBuilder tip = new SpannableStringBuilder(text);
+                final Boolean isTablet = FocalCastApplication.isTablet(layout.getContext());
+                // Text size in dp is 20 on tablets and 14 on phones, applied across the whole
+                // text.
+                int size = isTablet? 20 : 14;
+                tip.setSpan(new AbsoluteSizeSpan(size, true), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                a = tip;
+                b = 0;
+                g = true;
+                h = Typeface.createFromAsset(view.getContext().getAssets(), "fonts/roboto_light.ttf");
+
+                if (layout.getChildCount() > 0)
+                {
+                    // Any tooltip already in the layout is passed to b() before the new one is
+                    // added.
+                    for (int i = 0; i < layout.getChildCount(); i++)
+                    {
+                        View tt = layout.getChildAt(i);
+
+                        if (tt instanceof com.nhaarman.supertooltips.f)
+                            ((com.nhaarman.supertooltips.f)tt).b();
+                    }
+                }
+
+                //Add the new tooltip
+                final com.nhaarman.supertooltips.f tt = new com.nhaarman.supertooltips.f(layout.getContext());
+                tt.c = this;
+                tt.d = view;
+
+                // Copies the settings onto the new view by hand; zero colours and a null typeface
+                // leave the defaults in place.
+                if (tt.c.a!=null) {
+                    tt.a.setText(tt.c.a);
+                } else if (tt.c.b!=0) {
+                    tt.a.setText(tt.c.b);
+                }
+
+                if (tt.c.h != null) {
+                    tt.a.setTypeface(tt.c.h);
+                }
+
+                if (tt.c.d != 0) {
+                    tt.a.setTextColor(tt.c.d);
+                }
+
+                if (tt.c.c != 0) {
+                    tt.setColor(tt.c.c);
+                }
+
+                if (tt.c.e_3 != null) {
+                    tt.setContentView(tt.c.e_3);
+                }
+
+                if (!tt.c.g) {
+                    tt.b.setVisibility(View.GONE);
+                }
+
+                if (tt.e_3) {
+                    tt.a();
+                }
+
+                layout.addView(tt);
+
+                //Set the shared preference so this doesn't get called each time around
+                sharedPreferences.edit().putBoolean(viewId, true).apply();
+                (new Handler(Looper.getMainLooper())).postDelayed(new TooltipHideRunnable(this, tt), 7000);
+            }
+        }
+        catch(Exception e)
+        {
+            // Any failure just skips the tooltip rather than breaking the screen that created it.
+            e.printStackTrace();
+            return;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.selrania.focalcast.utilities;
+
+final class TaskProgressListener implements ProgressListener
+{
+    final ConversionTask task;
+
+    TaskProgressListener(ConversionTask conversionTask)
+    {
+        this.task = conversionTask;
+    }
+
+    @Override
+    public final void onProgress(long l, long l2)
+    {
+        // Boxes both values so onProgressUpdate uses the two-value form.
+        task.reportProgress(new Long[]{l, l2});
+    }
+}
