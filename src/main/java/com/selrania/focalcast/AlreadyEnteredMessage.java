@@ -15,14 +15,14 @@ final class AlreadyEnteredMessage implements Runnable {
 
     @Override
     public final void run() {
-        com.e.a.n sb = com.e.a.n.a((Context) activity.activity.context);
-        sb.d = activity.activity.context.getResources().getColor(R.color.warning_color);
-        sb.l_2 = true;
-        sb.f = "OK";
-        sb.n = false;
-        sb.b = com.e.a.x.LENGTH_INDEFINITE;
-        sb.k_2 = new FinishOnDismissAlready(this);
-        sb.c = "Activation Key Already Entered.";
-        com.e.a.aa.a(sb);
+        com.nispok.snackbar.Snackbar sb = com.nispok.snackbar.Snackbar.with((Context) activity.activity.context);
+        sb.color(activity.activity.context.getResources().getColor(R.color.warning_color));
+        sb.dismissOnActionClicked(true);
+        sb.actionLabel("OK");
+        sb.swipeToDismiss(false);
+        sb.duration(com.nispok.snackbar.Snackbar.SnackbarDuration.LENGTH_INDEFINITE);
+        sb.actionListener(new FinishOnDismissAlready(this));
+        sb.text("Activation Key Already Entered.");
+        com.nispok.snackbar.SnackbarManager.show(sb);
     }
 }

@@ -257,11 +257,11 @@ public abstract class BaseSignInActivity extends AppCompatActivity implements On
             }
         } else if (!result.a()) {
             e.a(result.c, this).show();
-            com.e.a.n sb = com.e.a.n.a(this.context);
-            sb.g_3 = this.context.getResources().getColor(R.color.warning_color);
-            sb.f = "Sign in Failed.\nAre you connected to the internet?";
-            sb.b = com.e.a.x.LENGTH_LONG;
-            com.e.a.aa.a(sb);
+            com.nispok.snackbar.Snackbar sb = com.nispok.snackbar.Snackbar.with(this.context);
+            sb.actionColor(this.context.getResources().getColor(R.color.warning_color));
+            sb.actionLabel("Sign in Failed.\nAre you connected to the internet?");
+            sb.duration(com.nispok.snackbar.Snackbar.SnackbarDuration.LENGTH_LONG);
+            com.nispok.snackbar.SnackbarManager.show(sb);
 
         }
     }

@@ -3,7 +3,7 @@ package com.selrania.focalcast;
 /**
  * Dismiss callback that closes the activity behind the accepted-key message.
  */
-final class FinishOnDismissAccepted implements com.e.a.c.a_2 {
+final class FinishOnDismissAccepted implements com.nispok.snackbar.listeners.ActionClickListener {
     final KeyAcceptedMessage parent;
 
     FinishOnDismissAccepted(KeyAcceptedMessage parent) {
@@ -11,7 +11,7 @@ final class FinishOnDismissAccepted implements com.e.a.c.a_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onActionClicked(com.nispok.snackbar.Snackbar snackbar) {
         parent.parent.activity.finish();
     }
 }

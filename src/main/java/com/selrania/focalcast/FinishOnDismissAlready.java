@@ -3,7 +3,7 @@ package com.selrania.focalcast;
 /**
  * Dismiss callback that closes the activity behind the already-entered message.
  */
-final class FinishOnDismissAlready implements com.e.a.c.a_2 {
+final class FinishOnDismissAlready implements com.nispok.snackbar.listeners.ActionClickListener {
     final AlreadyEnteredMessage parent;
 
     FinishOnDismissAlready(AlreadyEnteredMessage parent) {
@@ -11,7 +11,7 @@ final class FinishOnDismissAlready implements com.e.a.c.a_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onActionClicked(com.nispok.snackbar.Snackbar snackbar) {
         parent.activity.activity.finish();
     }
 }

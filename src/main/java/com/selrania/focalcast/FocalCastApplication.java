@@ -10,14 +10,20 @@ import android.os.Build;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 
-import com.f.a.c.e;
-import com.f.a.c.g;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.google.android.gms.analytics.l;
 import com.google.android.gms.analytics.p;
 import com.google.android.gms.analytics.q;
 import com.google.android.gms.analytics.v;
 import com.selrania.focalcast.utilities.FileNameUtils;
-import com.selrania.focalcast.utilities.SlideImageDownloader;
+import com.selrania.focalcast.utilities.LocalStreamLoader;
 
 import java.io.File;
 import java.util.HashMap;
@@ -181,114 +187,39 @@ public class FocalCastApplication extends Application {
         cacheDir.mkdirs();
 
         // Image loader configuration for the slide icon cache
-        com.f.a.b.j config = new com.f.a.b.j(this);
-        if (config.c != null || config.d != null) {
-            e.c("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
-        }
-        // Sets the loader thread pool to 5 threads.
-        config.h_2 = 5;
-        config.i = true;
-        com.f.a.a.b.a.c_2 memoryCache = new com.f.a.a.b.a.c_2();
-        if (config.k != 0) {
-            e.c("memoryCache() and memoryCacheSize() calls overlap each other");
-        }
-        // A memory cache is already set here, so the default-size branch further down is skipped.
-        config.n = memoryCache;
-        if (config.n != null) {
-            e.c("memoryCache() and memoryCacheSize() calls overlap each other");
-        }
-        // Overwritten two lines below, so the final memory cache size is 20% of max heap, for
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(this);
+        // Sets the loader threads' priority to 5; the thread pool keeps its default size.
+        config.threadPriority(5);
+        config.denyCacheImageMultipleSizesInMemory();
+        WeakMemoryCache memoryCache = new WeakMemoryCache();
+        // A memory cache is set here, so the builder ignores the memory cache sizes below.
+        config.memoryCache(memoryCache);
+        // Overwritten on the next line, so the size asked for is 20% of max heap, for
         // example 51 MB of a 256 MB heap.
-        config.k = 2097152;
-        if (config.n != null) {
-            e.c("memoryCache() and memoryCacheSize() calls overlap each other");
-        }
-        config.k = (int) (Runtime.getRuntime().maxMemory() * 0.2F);
-        com.f.a.a.a.a.b_2 diskCache = new com.f.a.a.a.a.b_2(cacheDir);
-        if (config.l > 0L || config.m > 0) {
-            e.c("diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
-        }
-        if (config.p != null) {
-            e.c("diskCache() and diskCacheFileNameGenerator() calls overlap each other");
-        }
-        config.o = diskCache;
+        config.memoryCacheSize(2097152);
+        config.memoryCacheSize((int) (Runtime.getRuntime().maxMemory() * 0.2F));
+        UnlimitedDiskCache diskCache = new UnlimitedDiskCache(cacheDir);
+        config.diskCache(diskCache);
         int diskCacheSize = Integer.parseInt(cacheSizePreferences.getString("cachesize", "200")) * 1024 * 1024;
         // A setting of "0" or a negative number fails application start here.
-        if (diskCacheSize <= 0) {
-            throw new IllegalArgumentException("maxCacheSize must be a positive number");
-        }
-        if (config.o != null) {
-            e.c("diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
-        }
-        config.l = diskCacheSize;
-        com.f.a.a.a.b.c_2 fileNameGenerator = new com.f.a.a.a.b.c_2();
-        if (config.o != null) {
-            e.c("diskCache() and diskCacheFileNameGenerator() calls overlap each other");
-        }
-        config.p = fileNameGenerator;
-        int processingOrder = com.f.a.b.a.h.b;
-        if (config.c != null || config.d != null) {
-            e.c("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
-        }
-        config.j = processingOrder;
-        com.f.a.b.e_2 displayOptions = new com.f.a.b.e_2();
-        displayOptions.g = true;
-        displayOptions.h = true;
-        displayOptions.i = true;
-        displayOptions.j = com.f.a.b.a.e.e;
+        config.diskCacheSize(diskCacheSize);
+        Md5FileNameGenerator fileNameGenerator = new Md5FileNameGenerator();
+        config.diskCacheFileNameGenerator(fileNameGenerator);
+        QueueProcessingType processingOrder = QueueProcessingType.LIFO;
+        config.tasksProcessingOrder(processingOrder);
+        DisplayImageOptions.Builder displayOptions = new DisplayImageOptions.Builder();
+        displayOptions.resetViewBeforeLoading(true);
+        displayOptions.cacheInMemory(true);
+        displayOptions.cacheOnDisk(true);
+        displayOptions.imageScaleType(ImageScaleType.EXACTLY);
         // RGB_565 uses 2 bytes per pixel, half of ARGB_8888, at the cost of alpha.
-        config.s = displayOptions.a(Bitmap.Config.RGB_565).a();
-        config.q = new SlideImageDownloader(this);
-        config.t = true;
+        config.defaultDisplayImageOptions(displayOptions.bitmapConfig(Bitmap.Config.RGB_565).build());
+        config.imageDownloader(new LocalStreamLoader(this));
+        config.writeDebugLogs();
 
         // Fill in defaults for everything not configured above
-        if (config.c == null) {
-            config.c = com.f.a.b.a_2.a(config.g, config.h_2, config.j);
-        } else {
-            config.e = true;
-        }
-        if (config.d == null) {
-            config.d = com.f.a.b.a_2.a(config.g, config.h_2, config.j);
-        } else {
-            config.f = true;
-        }
-        if (config.o == null) {
-            if (config.p == null) {
-                config.p = new com.f.a.a.a.b.b_2();
-            }
-            config.o = com.f.a.b.a_2.a(config.b, config.p, config.l, config.m);
-        }
-        if (config.n == null) {
-            Context loaderContext = config.b;
-            int memoryCacheSize = config.k;
-            if (memoryCacheSize == 0) {
-                ActivityManager activityManager = (ActivityManager) loaderContext.getSystemService("activity");
-                int memoryClass = activityManager.getMemoryClass();
-                // apps with a large heap on API 11+ use the large memory class
-                if (Build.VERSION.SDK_INT >= 11
-                        && (loaderContext.getApplicationInfo().flags & 0x100000) != 0) {
-                    memoryClass = activityManager.getLargeMemoryClass();
-                }
-                // One eighth of the memory class in bytes, for example 64 MB gives 8388608.
-                memoryCacheSize = memoryClass * 1048576 / 8;
-            }
-            config.n = new com.f.a.a.b.a.b_2(memoryCacheSize);
-        }
-        if (config.i) {
-            config.n = new com.f.a.a.b.a.a_2(config.n, new g());
-        }
-        if (config.q == null) {
-            config.q = new com.f.a.b.d.a_2(config.b);
-        }
-        if (config.r == null) {
-            config.r = new com.f.a.b.b.a_2(config.t);
-        }
-        if (config.s == null) {
-            config.s = new com.f.a.b.e_2().a();
-        }
-
         // The loader must be initialised before any slide icon is requested.
-        com.f.a.b.f_2.a().a(new com.f.a.b.h(config, (byte) 0));
+        ImageLoader.getInstance().init(config.build());
         this.appContext = getApplicationContext();
         // The thread is never started, so VersionChecker never runs.
         Thread glogerThread = new Thread(new VersionChecker(this));

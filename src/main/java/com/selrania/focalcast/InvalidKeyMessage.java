@@ -15,13 +15,13 @@ final class InvalidKeyMessage implements Runnable {
 
     @Override
     public final void run() {
-        com.e.a.n sb = com.e.a.n.a((Context) parent.activity.context);
-        sb.d = parent.activity.context.getResources().getColor(R.color.warning_color);
-        sb.l_2 = true;
-        sb.f = "OK";
-        sb.n = false;
-        sb.b = com.e.a.x.LENGTH_INDEFINITE;
-        sb.c = "Invalid e-mail or key.";
-        com.e.a.aa.a(sb);
+        com.nispok.snackbar.Snackbar sb = com.nispok.snackbar.Snackbar.with((Context) parent.activity.context);
+        sb.color(parent.activity.context.getResources().getColor(R.color.warning_color));
+        sb.dismissOnActionClicked(true);
+        sb.actionLabel("OK");
+        sb.swipeToDismiss(false);
+        sb.duration(com.nispok.snackbar.Snackbar.SnackbarDuration.LENGTH_INDEFINITE);
+        sb.text("Invalid e-mail or key.");
+        com.nispok.snackbar.SnackbarManager.show(sb);
     }
 }

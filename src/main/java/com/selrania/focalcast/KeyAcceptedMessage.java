@@ -14,14 +14,14 @@ final class KeyAcceptedMessage implements Runnable {
 
     @Override
     public final void run() {
-        com.e.a.n sb = com.e.a.n.a((Context) parent.activity.context);
-        sb.d = parent.activity.context.getResources().getColor(R.color.android_green);
-        sb.l_2 = true;
-        sb.f = "OK";
-        sb.n = false;
-        sb.b = com.e.a.x.LENGTH_INDEFINITE;
-        sb.k_2 = new FinishOnDismissAccepted(this);
-        sb.c = "Activation Key Accepted! Thanks!";
-        com.e.a.aa.a(sb);
+        com.nispok.snackbar.Snackbar sb = com.nispok.snackbar.Snackbar.with((Context) parent.activity.context);
+        sb.color(parent.activity.context.getResources().getColor(R.color.android_green));
+        sb.dismissOnActionClicked(true);
+        sb.actionLabel("OK");
+        sb.swipeToDismiss(false);
+        sb.duration(com.nispok.snackbar.Snackbar.SnackbarDuration.LENGTH_INDEFINITE);
+        sb.actionListener(new FinishOnDismissAccepted(this));
+        sb.text("Activation Key Accepted! Thanks!");
+        com.nispok.snackbar.SnackbarManager.show(sb);
     }
 }

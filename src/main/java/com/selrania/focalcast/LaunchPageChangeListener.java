@@ -5,11 +5,11 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ct;
+import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
 
-final class LaunchPageChangeListener implements ct {
+final class LaunchPageChangeListener implements ViewPager.OnPageChangeListener {
 	final LaunchPager pager;
 	private boolean pageChanged, idle;
 
@@ -47,7 +47,7 @@ final class LaunchPageChangeListener implements ct {
 				pager.skipButton.setVisibility(View.VISIBLE);
 				pager.pageIndicator.setVisibility(View.VISIBLE);
 			}
-			Fragment fragment = pager.pagerAdapter.a(position);
+			Fragment fragment = pager.pagerAdapter.getItem(position);
 
 			if(fragment instanceof LaunchPageFragment) {
 				LaunchPageFragment pageFrament = (LaunchPageFragment)fragment;

@@ -46,7 +46,7 @@ public final class LaunchPageFragment extends Fragment {
 		subTextView.setText(LaunchPager.descriptions[position]);
 
 		ImageView imageView = (ImageView) rootView.findViewById(R.id.image_view);
-		com.f.a.b.f_2.a().a("assets://"+LaunchPager.imagePaths[position], imageView);
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("assets://"+LaunchPager.imagePaths[position], imageView);
 
 		animatedImage = (ImageView) rootView.findViewById(R.id.imageview);
 		animatedImage.setImageDrawable(getActivity().getResources().getDrawable(LaunchPager.icons[position]));

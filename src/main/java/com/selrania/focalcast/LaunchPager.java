@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ct;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
@@ -54,7 +54,7 @@ public class LaunchPager extends BaseSignInActivity implements View.OnClickListe
     ProgressDialog progressDialog;
 
     private long transitionDelay = 1000;
-    ct pageChangeListener = new LaunchPageChangeListener(this);
+    OnPageChangeListener pageChangeListener = new LaunchPageChangeListener(this);
 
     /**
      * Sends the usage count as the event description and opens MainActivity without the intro
@@ -144,9 +144,9 @@ public class LaunchPager extends BaseSignInActivity implements View.OnClickListe
 
             Field scroller = null;
 
-            // Replaces ViewPager's private field "a" by reflection to slow page scrolling; if that
+            // Replaces ViewPager's private field "mScroller" by reflection to slow page scrolling; if that
             // name changes, the failure is silently ignored and the default scroller stays.
-            scroller = ViewPager.class.getDeclaredField("a");
+            scroller = ViewPager.class.getDeclaredField("mScroller");
             scroller.setAccessible(true);
 
 
@@ -163,16 +163,7 @@ public class LaunchPager extends BaseSignInActivity implements View.OnClickListe
         // Page transformers need API 11 or later, so older devices get plain paging.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // Install the page transformer; repopulate only when none was set before
-            boolean needsPopulate = viewPager.b == null;
-            viewPager.b = transformer;
-            viewPager.setChildrenDrawingOrderEnabledCompat(true);
-            // Sets the same drawing-order value that the support library uses for reverse drawing.
-            viewPager.c = 2;
-            // Repopulates only when no transformer was set before, so pages are laid out again
-            // with the new transform.
-            if (needsPopulate) {
-                viewPager.b();
-            }
+            viewPager.setPageTransformer(true, transformer);
         }
         pageIndicator.setViewPager(viewPager);
         pageIndicator.setOnPageChangeListener(pageChangeListener);

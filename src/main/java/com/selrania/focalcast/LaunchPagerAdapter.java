@@ -5,11 +5,11 @@ import android.view.ViewGroup;
 
 import java.util.HashMap;
 
-public final class LaunchPagerAdapter extends android.support.v4.app.ad {
+public final class LaunchPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 	final LaunchPager pager;
 	private HashMap<Integer, Fragment> fragments;
 
-	public LaunchPagerAdapter(LaunchPager pager, android.support.v4.app.w fm) {
+	public LaunchPagerAdapter(LaunchPager pager, android.support.v4.app.FragmentManager fm) {
 		super(fm);
 		fragments = new HashMap<Integer, Fragment>();
 		this.pager = pager;
@@ -17,13 +17,13 @@ public final class LaunchPagerAdapter extends android.support.v4.app.ad {
 
 	// page count
 	@Override
-	public final int a() {
+	public final int getCount() {
 		return LaunchPager.imagePaths.length;
 	}
 
 	// page fragment; the sign-in page comes after the intro pages and is not cached
 	@Override
-	public final Fragment a(int position) {
+	public final Fragment getItem(int position) {
 		Fragment fragment = null;
 		if(fragments.containsKey(position)) {
 			fragment = fragments.get(position);
@@ -38,7 +38,7 @@ public final class LaunchPagerAdapter extends android.support.v4.app.ad {
 	}
 
 	@Override
-	public final Object a(ViewGroup container, int position) {
-		return super.a(container, position);
+	public final Object instantiateItem(ViewGroup container, int position) {
+		return super.instantiateItem(container, position);
 	}
 }

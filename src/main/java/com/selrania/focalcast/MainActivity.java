@@ -129,21 +129,21 @@ public class MainActivity extends BaseSignInActivity {
      */
     private void showFragment(Fragment fragment, String name, int animation, int fragmentIndex) {
 		if (fragment != null) {
-			android.support.v4.app.w manager = getSupportFragmentManager();
+			android.support.v4.app.FragmentManager manager = getSupportFragmentManager();
 			// If a fragment with this tag is already in the manager, that instance is reused and
 			// the one passed in is dropped, so currentFragment keeps pointing at the first
 			// instance.
-			if (manager.a(name) != null) {
-		        manager.a().a(animation)
-		        .b(R.id.content_frame, manager.a(name),name).b().d();
+			if (manager.findFragmentByTag(name) != null) {
+		        manager.beginTransaction().setCustomAnimations(animation, 0)
+		        .replace(R.id.content_frame, manager.findFragmentByTag(name),name).addToBackStack(null).commit();
 		    } else {
 		        this.currentFragment = fragment;
 		    //The fragment wasn't already in the manager.
-		        manager.a()
-		        .a(animation)
-		        .b(R.id.content_frame,
+		        manager.beginTransaction()
+		        .setCustomAnimations(animation, 0)
+		        .replace(R.id.content_frame,
 		                currentFragment, name)
-		        .b().d();
+		        .addToBackStack(null).commit();
 		        
 		    }
 		}
@@ -407,12 +407,12 @@ public class MainActivity extends BaseSignInActivity {
         	 } catch (SecurityException e) {
                  e.printStackTrace();
                  com.b.a.a_2.a(e);
-                 com.e.a.n am = com.e.a.n.a(context2);
-     			am.a = com.e.a.a.a_2.MULTI_LINE;
-     			am.d = getResources().getColor(R.color.warning_color);
-     			am.b = com.e.a.x.LENGTH_LONG;
-     			am.c = "The application with which this presentation was opened with is broken. You'll have to save the attachment and open it locally. Sorry :(";
-     			com.e.a.aa.a(am);
+                 com.nispok.snackbar.Snackbar am = com.nispok.snackbar.Snackbar.with(context2);
+     			am.type(com.nispok.snackbar.enums.SnackbarType.MULTI_LINE);
+     			am.color(getResources().getColor(R.color.warning_color));
+     			am.duration(com.nispok.snackbar.Snackbar.SnackbarDuration.LENGTH_LONG);
+     			am.text("The application with which this presentation was opened with is broken. You'll have to save the attachment and open it locally. Sorry :(");
+     			com.nispok.snackbar.SnackbarManager.show(am);
      			filepath = dataPath;
              }
          } else if (dataPath.startsWith("file:///")) {
@@ -433,9 +433,9 @@ public class MainActivity extends BaseSignInActivity {
 		presentationFragment = new GivePresentationFragment();
 		presentationFragment.presentation = presentationController;
 		if (presentationFragment != null) {
-            getSupportFragmentManager().a().a()
-            .a(presentationFragment)
-            .b().e();
+            getSupportFragmentManager().beginTransaction()
+            .replace(R.id.content_frame, presentationFragment)
+            .addToBackStack(null).commitAllowingStateLoss();
 		}
 		this.setTitle(this.getString(
         R.string.app_name));
@@ -551,11 +551,11 @@ public class MainActivity extends BaseSignInActivity {
 				}
 
 			} else {
-				com.e.a.n am = com.e.a.n.a((Context) this);
-				am.d = getResources().getColor(R.color.warning_color);
-				am.b = com.e.a.x.LENGTH_LONG;
-				am.c = "Google Drive Not Connected";
-				com.e.a.aa.a(am);
+				com.nispok.snackbar.Snackbar am = com.nispok.snackbar.Snackbar.with((Context) this);
+				am.color(getResources().getColor(R.color.warning_color));
+				am.duration(com.nispok.snackbar.Snackbar.SnackbarDuration.LENGTH_LONG);
+				am.text("Google Drive Not Connected");
+				com.nispok.snackbar.SnackbarManager.show(am);
 			}
 			break;
 		case 3: // Dropbox selected
@@ -584,7 +584,7 @@ public class MainActivity extends BaseSignInActivity {
 					R.anim.abc_fade_in, position);
 			break;
 		}
-		drawerLayout.e(drawerList);
+		drawerLayout.closeDrawer(drawerList);
 	}
 
 	/**
@@ -617,14 +617,14 @@ public class MainActivity extends BaseSignInActivity {
 
 		try {
 
-			MediaRouteActionProvider mediaRouteActionProvider = (MediaRouteActionProvider) android.support.v4.view.an
-					.b(mediaRouteMenuItem);
+			MediaRouteActionProvider mediaRouteActionProvider = (MediaRouteActionProvider) android.support.v4.view.MenuItemCompat
+					.getActionProvider(mediaRouteMenuItem);
 			if (mediaRouteActionProvider == null) {
 				mediaRouteActionProvider = new MediaRouteActionProvider(this);
 
-				android.support.v4.view.an.a(mediaRouteMenuItem,
+				android.support.v4.view.MenuItemCompat.setActionProvider(mediaRouteMenuItem,
 						mediaRouteActionProvider);
-				android.support.v4.view.an.a(mediaRouteMenuItem, new MediaRouteButtonHoloDark(this));
+				android.support.v4.view.MenuItemCompat.setActionView(mediaRouteMenuItem, new MediaRouteButtonHoloDark(this));
 			}
 	        CastDialogFactory dialogFactory = new CastDialogFactory();
 	        mediaRouteActionProvider.setDialogFactory(dialogFactory);
@@ -632,7 +632,7 @@ public class MainActivity extends BaseSignInActivity {
 			if (mediaRouteActionProvider != null) {
 				mediaRouteActionProvider.setRouteSelector(castManager.getRouteSelector());
 			}
-			MediaRouteButton mediaRouteButton = (MediaRouteButton) android.support.v4.view.an.a(mediaRouteMenuItem);
+			MediaRouteButton mediaRouteButton = (MediaRouteButton) android.support.v4.view.MenuItemCompat.getActionView(mediaRouteMenuItem);
 			if (mediaRouteButton != null) {
 				mediaRouteButton.setRouteSelector(castManager.getRouteSelector());
 			}
@@ -665,18 +665,18 @@ public class MainActivity extends BaseSignInActivity {
 		        // Tapping connect counts as having seen the connect dialog.
 		        edit.putBoolean("dialog_given", true).apply();
 
-				com.e.a.n am = com.e.a.n.a(getApplicationContext());
-				am.a = com.e.a.a.a_2.MULTI_LINE;
-				am.c = getResources().getString(R.string.no_display_detected);
-				am.f = getResources().getString(R.string.yes);
+				com.nispok.snackbar.Snackbar am = com.nispok.snackbar.Snackbar.with(getApplicationContext());
+				am.type(com.nispok.snackbar.enums.SnackbarType.MULTI_LINE);
+				am.text(getResources().getString(R.string.no_display_detected));
+				am.actionLabel(getResources().getString(R.string.yes));
 				// The prompt stays visible for 5000 ms and starts the wireless display when
 				// accepted.
 				long duration5 = 5000;
 				if (duration5 > 0) {
-					am.j_2 = duration5;
+					am.duration(duration5);
 				}
-				am.k_2 = new WifiDisplayAcceptListener(this);
-				com.e.a.aa.a(am, MainActivity.this);
+				am.actionListener(new WifiDisplayAcceptListener(this));
+				com.nispok.snackbar.SnackbarManager.show(am, MainActivity.this);
 				}
 				break;
 				

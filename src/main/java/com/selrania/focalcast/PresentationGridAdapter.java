@@ -67,7 +67,7 @@ public final class PresentationGridAdapter extends bv
   final PresentationLoader presentation = new PresentationLoader(presentations.get(pos), activity);
   SlideImageDownloader sid = new SlideImageDownloader(activity, presentation);
   final View itemView = parent.a;
-  com.f.a.b.f_2.a().a("local://"+presentation.buildTag(0), parent.thumbnailView, new ThumbnailLoadListener(this, itemView, parent, presentation));
+  com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("local://"+presentation.buildTag(0), parent.thumbnailView, new ThumbnailLoadListener(this, itemView, parent, presentation));
   parent.thumbnailView.setScaleType(ImageView.ScaleType.CENTER_CROP);
   FrameLayout favFrame = ((FrameLayout) (parent.a.findViewById(R.id.gridicon_favorite)));
   favFrame.setSelected(presentations.get(position).favorited);

@@ -16,6 +16,6 @@ final class PresentationLoadCallback implements TaskCallback {
 
    @Override
    public final void onComplete() {
-    com.f.a.b.f_2.a().a("local://"+listener.presentation.buildTag(0), listener.holder.thumbnailView);
+    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("local://"+listener.presentation.buildTag(0), listener.holder.thumbnailView);
    }
 }

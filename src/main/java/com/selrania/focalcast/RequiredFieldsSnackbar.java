@@ -11,13 +11,13 @@ final class RequiredFieldsSnackbar implements Runnable {
 
 	@Override
 	public final void run() {
-		com.e.a.n sb = com.e.a.n.a((Context) outer.activity.context);
-		sb.d = outer.activity.context.getResources().getColor(R.color.warning_color);
-		sb.l_2 = true;
-		sb.f = "OK";
-		sb.n = false;
-		sb.b = com.e.a.x.LENGTH_INDEFINITE;
-		sb.c = "Required fields empty.";
-		com.e.a.aa.a(sb);
+		com.nispok.snackbar.Snackbar sb = com.nispok.snackbar.Snackbar.with((Context) outer.activity.context);
+		sb.color(outer.activity.context.getResources().getColor(R.color.warning_color));
+		sb.dismissOnActionClicked(true);
+		sb.actionLabel("OK");
+		sb.swipeToDismiss(false);
+		sb.duration(com.nispok.snackbar.Snackbar.SnackbarDuration.LENGTH_INDEFINITE);
+		sb.text("Required fields empty.");
+		com.nispok.snackbar.SnackbarManager.show(sb);
 	}
 }

@@ -34,7 +34,7 @@ public final class SignInFragment extends Fragment {
 		activateButton = (Button)v.findViewById(R.id.activate_button);
 		activateButton.setOnClickListener(new ActivationKeyOpenListener(SignInFragment.this));
 		ImageView imageView = (ImageView) v.findViewById(R.id.image_view);
-		com.f.a.b.f_2.a().a("assets://" + LaunchPager.imagePaths[LaunchPager.imagePaths.length - 1], imageView);
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("assets://" + LaunchPager.imagePaths[LaunchPager.imagePaths.length - 1], imageView);
 
 		signInButton = (SignInButton) v.findViewById(R.id.sign_in_button);
 		signInButton.setColorScheme(SignInButton.COLOR_LIGHT);

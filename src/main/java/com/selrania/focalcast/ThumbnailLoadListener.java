@@ -6,10 +6,12 @@ import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.ScaleAnimation;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+
 import com.selrania.focalcast.presentation.PresentationLoader;
 import com.selrania.focalcast.utilities.ThumbnailGenerator;
 
-final class ThumbnailLoadListener implements com.f.a.b.f.a_2 {
+final class ThumbnailLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
    
    final  PresentationGridAdapter adapter;
    final View view;
@@ -25,10 +27,10 @@ final class ThumbnailLoadListener implements com.f.a.b.f.a_2 {
    }
 
    @Override
-   public final void a() {}
+   public final void onLoadingStarted(String imageUri, View target) {}
 
    @Override
-   public final void a(String s, View v, Bitmap b) {
+   public final void onLoadingComplete(String s, View v, Bitmap b) {
       if(FocalCastApplication.enabled) {
       ScaleAnimation scaleAnimation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f,
             Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -39,7 +41,7 @@ final class ThumbnailLoadListener implements com.f.a.b.f.a_2 {
    }
 
    @Override
-   public final void b() {
+   public final void onLoadingFailed(String imageUri, View target, FailReason failReason) {
       view.setAlpha(1.0f);
       // No cached thumbnail yet: generate it and reload once done
       ThumbnailGenerator.getInstance().generateThumbnail(holder.thumbnailView, 0, presentation, new PresentationLoadCallback(this));
@@ -50,7 +52,7 @@ final class ThumbnailLoadListener implements com.f.a.b.f.a_2 {
    }
 
    @Override
-   public final void c() {
+   public final void onLoadingCancelled(String imageUri, View target) {
      view.setAlpha(1.0f);
    }
 }

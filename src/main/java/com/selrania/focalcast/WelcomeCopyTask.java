@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.f.a.b.a.e;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.selrania.focalcast.database.Presentation2;
 import com.selrania.focalcast.database.PresentationStore;
 import com.selrania.focalcast.presentation.PresentationLoader;
@@ -80,12 +80,12 @@ public final class WelcomeCopyTask extends AsyncTask {
 					InputStream in = openAsset(file);
 					Log.d(LaunchPager.className, "getBitmapFromAsset = " + (l - System.currentTimeMillis()));
 					String key = "local://" + presentation.buildTag(slideIndex);
-					com.f.a.b.e_2 b = new com.f.a.b.e_2();
-					b.n = in;
-					b.i = true;
-					b.j = e.e;
-					com.f.a.b.d_2 options = b.a(Bitmap.Config.RGB_565).a();
-					com.f.a.b.f_2.a().a(key, options);
+					com.nostra13.universalimageloader.core.DisplayImageOptions.Builder b = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+					b.extraForDownloader(in);
+					b.cacheOnDisk(true);
+					b.imageScaleType(ImageScaleType.EXACTLY);
+					com.nostra13.universalimageloader.core.DisplayImageOptions options = b.bitmapConfig(Bitmap.Config.RGB_565).build();
+					com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImageSync(key, options);
 					long applicationLongSlide = System.currentTimeMillis();
 					Log.d(LaunchPager.className, "Add to cache = " + (applicationLongSlide - System.currentTimeMillis()));
 					slideIndex++;

@@ -3,7 +3,7 @@ package com.selrania.focalcast;
 import android.content.Intent;
 import android.os.Build;
 
-final class WifiDisplayAcceptListener implements com.e.a.c.a_2
+final class WifiDisplayAcceptListener implements com.nispok.snackbar.listeners.ActionClickListener
 {
    final MainActivity activity;
 
@@ -15,7 +15,7 @@ final class WifiDisplayAcceptListener implements com.e.a.c.a_2
 
    // Tries the vendor specific screen mirroring pickers first, then the standard settings
    @Override
-   public final void a()
+   public final void onActionClicked(com.nispok.snackbar.Snackbar snackbar)
    {
       
       activity.getApplication();
@@ -38,11 +38,11 @@ final class WifiDisplayAcceptListener implements com.e.a.c.a_2
             }
             catch (Exception android)
             {
-               com.e.a.n sb = com.e.a.n.a(activity.context2);
-               sb.d = activity.getResources().getColor(R.color.warning_color);
-               sb.b = com.e.a.x.LENGTH_LONG;
-               sb.c = "Embarassing... Access Wireless Screen Mirroring through settings. Sorry :(";
-               com.e.a.aa.a(sb);
+               com.nispok.snackbar.Snackbar sb = com.nispok.snackbar.Snackbar.with(activity.context2);
+               sb.color(activity.getResources().getColor(R.color.warning_color));
+               sb.duration(com.nispok.snackbar.Snackbar.SnackbarDuration.LENGTH_LONG);
+               sb.text("Embarassing... Access Wireless Screen Mirroring through settings. Sorry :(");
+               com.nispok.snackbar.SnackbarManager.show(sb);
                com.b.a.a_2.a(5, "No proper intent for WIFI_DEISPLAY settings", System.getProperty(Build.DEVICE));
             }
          }

@@ -2,9 +2,9 @@ package com.selrania.focalcast.actionviews;
 
 import android.widget.TabHost;
 
-import com.e.a.aa;
-import com.e.a.n;
-import com.e.a.x;
+import com.nispok.snackbar.SnackbarManager;
+import com.nispok.snackbar.Snackbar;
+import com.nispok.snackbar.Snackbar.SnackbarDuration;
 import com.selrania.focalcast.MainActivity;
 import com.selrania.focalcast.R;
 import com.selrania.focalcast.fragments.GivePresentationFragment;
@@ -24,12 +24,12 @@ final class TweetPostCallback implements TweetCallback {
 	public final void onTweetResult(boolean success) {
 		this.owner.view.tweetButton.setEnabled(true);
 		if (success) {
-			n toast = n.a(this.owner.context);
-			toast.d = this.owner.view.getResources().getColor(R.color.fcpThemeBlue);
-			toast.b = x.LENGTH_LONG;
-			toast.e = this.owner.view.getResources().getColor(R.color.white);
-			toast.c = "Tweet Posted!";
-			aa.a(toast);
+			Snackbar toast = Snackbar.with(this.owner.context);
+			toast.color(this.owner.view.getResources().getColor(R.color.fcpThemeBlue));
+			toast.duration(SnackbarDuration.LENGTH_LONG);
+			toast.textColor(this.owner.view.getResources().getColor(R.color.white));
+			toast.text("Tweet Posted!");
+			SnackbarManager.show(toast);
 			this.owner.view.textInputLayout.getEditText().setText("");
 			// Switches to the first tab only when hosted in MainActivity and its tabHost exists;
 			// the cast to GivePresentationFragment assumes that type.
@@ -40,11 +40,11 @@ final class TweetPostCallback implements TweetCallback {
 				}
 			}
 		} else {
-			n toast = n.a(this.owner.context);
-			toast.d = this.owner.view.getResources().getColor(R.color.warning_color);
-			toast.b = x.LENGTH_LONG;
-			toast.c = "Tweet Failed";
-			aa.a(toast);
+			Snackbar toast = Snackbar.with(this.owner.context);
+			toast.color(this.owner.view.getResources().getColor(R.color.warning_color));
+			toast.duration(SnackbarDuration.LENGTH_LONG);
+			toast.text("Tweet Failed");
+			SnackbarManager.show(toast);
 		}
 	}
 }

@@ -2,7 +2,7 @@ package com.selrania.focalcast.airplay;
 
 import android.graphics.drawable.BitmapDrawable;
 
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selrania.focalcast.MainActivity;
 import com.selrania.focalcast.fragments.PresentationFragment;
 import com.selrania.focalcast.presentation.PresentationLoader;
@@ -55,7 +55,7 @@ public final class SlideshowSyncTask implements Runnable
 								final String key = loader.buildTag (assetIndex);
 
 								// Now check if this asset is cached so we can send it to the device
-								final File file = f_2.a ().b ().a ("local://" + key);
+								final File file = ImageLoader.getInstance ().getDiskCache ().get ("local://" + key);
 								// If the current slide is not in the local cache yet, lastKey is
 								// left unchanged so the next pass tries again.
 								if (file.exists ())
@@ -87,7 +87,7 @@ public final class SlideshowSyncTask implements Runnable
 								if (manager.cacheSender != null)
 								{
 									// Show the current item if it is cached
-									final File file = f_2.a ().b ().a ("local://" + key);
+									final File file = ImageLoader.getInstance ().getDiskCache ().get ("local://" + key);
 
 									if (file.exists ())
 									{
@@ -104,7 +104,7 @@ public final class SlideshowSyncTask implements Runnable
 										if (nextAsset < loader.item.assetCount)
 										{
 											key = loader.buildTag (lastIndex + 1);
-											final File decoupleFile = f_2.a ().b ().a ("local://" + key);
+											final File decoupleFile = ImageLoader.getInstance ().getDiskCache ().get ("local://" + key);
 											if (decoupleFile.exists ())
 												manager.putImageCache (decoupleFile, key);
 										}
@@ -116,7 +116,7 @@ public final class SlideshowSyncTask implements Runnable
 										if (nextAsset >= 0)
 										{
 											key = loader.buildTag (lastIndex - 1);
-											final File decoupleFile = f_2.a ().b ().a ("local://" + key);
+											final File decoupleFile = ImageLoader.getInstance ().getDiskCache ().get ("local://" + key);
 											if (decoupleFile.exists ())
 												manager.putImageCache (decoupleFile, key);
 										}

@@ -3,7 +3,7 @@ package com.selrania.focalcast.cast;
 import android.content.Context;
 import android.util.Log;
 
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -34,7 +34,7 @@ public final class PresentationServer extends a.a.a.a_2 {
         try {
 
             // If imagePath does not resolve to a file, the response is null.
-            File imageFile = f_2.a().b().a(imagePath);
+            File imageFile = ImageLoader.getInstance().getDiskCache().get(imagePath);
             InputStream targetStream = new FileInputStream(imageFile);
             response = new a.a.a.m(a.a.a.o.OK, "image/png", targetStream, -1L);
         } catch (FileNotFoundException e) {

@@ -21,7 +21,7 @@ final class DownloadFinishedThread extends Thread {
 	public final void run() {
 		((MainActivity)downloader.context).getApplication();
 		FocalCastApplication.getTracker(TrackerType.APP_TRACKER).a(new q().a(downloader.context.getString(R.string.download_category_id)).b(downloader.context.getString(R.string.dropbox_download_action)).c(downloader.context.getString(R.string.item_downloaded)).a());
-		android.support.v4.app.Fragment frag = ((MainActivity)downloader.context).getSupportFragmentManager().a("localStorage");
+		android.support.v4.app.Fragment frag = ((MainActivity)downloader.context).getSupportFragmentManager().findFragmentByTag("localStorage");
 		// Checks for BaseFragment but casts to LocalStorageFragment, so any other BaseFragment
 		// with this tag throws.
 		if ((frag instanceof BaseFragment)) {

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.os.Environment;
 import android.os.Handler;
 
-import com.e.a.aa;
-import com.e.a.x;
+import com.nispok.snackbar.SnackbarManager;
+import com.nispok.snackbar.Snackbar.SnackbarDuration;
 import com.google.android.gms.analytics.q;
 import com.google.android.gms.b.ah;
 import com.google.android.gms.drive.Drive;
@@ -151,10 +151,10 @@ public final class DriveDownloadTask extends GoogleApiTask {
 	}
 
 	private void showToast(String message) {
-		com.e.a.n toast = com.e.a.n.a(context);
-		toast.b = x.LENGTH_LONG;
-		toast.c = message;
-		aa.a(toast);
+		com.nispok.snackbar.Snackbar toast = com.nispok.snackbar.Snackbar.with(context);
+		toast.duration(SnackbarDuration.LENGTH_LONG);
+		toast.text(message);
+		SnackbarManager.show(toast);
 	}
 
 	@Override
@@ -179,7 +179,7 @@ public final class DriveDownloadTask extends GoogleApiTask {
 			((MainActivity)context).getApplication();
 			FocalCastApplication.getTracker(TrackerType.APP_TRACKER).a(new q().a(context.getString(R.string.download_category_id)).b(context.getString(R.string.google_drive_action)).c(context.getString(R.string.item_downloaded)).a());
 			MainActivity.noOp();
-			android.support.v4.app.Fragment frag = ((MainActivity)context).getSupportFragmentManager().a("localStorage");
+			android.support.v4.app.Fragment frag = ((MainActivity)context).getSupportFragmentManager().findFragmentByTag("localStorage");
 			// Checks for BaseFragment but casts to LocalStorageFragment, so any other BaseFragment
 			// with this tag throws.
 			if ((frag instanceof BaseFragment)) {

@@ -3,6 +3,8 @@ package com.selrania.focalcast.fragments;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+
 import com.selrania.focalcast.FocalCastApplication;
 import com.selrania.focalcast.utilities.SlideImageDownloaderManager;
 
@@ -10,7 +12,7 @@ import com.selrania.focalcast.utilities.SlideImageDownloaderManager;
  * Thumbnail load callbacks for the details screen; a completed load shows the photo on the view's
  * thread.
  */
-final class ImageLoadListener implements com.f.a.b.f.a_2 {
+final class ImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     final PresentationDetailsFragment owner;
 
     ImageLoadListener(PresentationDetailsFragment _this) {
@@ -18,12 +20,12 @@ final class ImageLoadListener implements com.f.a.b.f.a_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onLoadingStarted(String imageUri, View target) {
 
     }
 
     @Override
-    public final void a(String imageUri, View view, Bitmap loadedImage) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         String str = owner.tag;
         view.post(new ShowPhotoRunnable(this));
     }
@@ -33,7 +35,7 @@ final class ImageLoadListener implements com.f.a.b.f.a_2 {
      * slide image is fetched again through the downloader.
      */
     @Override
-    public final void b() {
+    public final void onLoadingFailed(String imageUri, View target, FailReason failReason) {
         if (FocalCastApplication.enabled) {
             owner.mPhotoView.setAlpha(1.0f);
             owner.presentationLoadingView.setAlpha(1.0f);
@@ -42,7 +44,7 @@ final class ImageLoadListener implements com.f.a.b.f.a_2 {
     }
 
     @Override
-    public final void c() {
+    public final void onLoadingCancelled(String imageUri, View target) {
         owner.presentationLoadingView.setAlpha(1.0f);
         owner.mPhotoView.setAlpha(1.0f);
     }

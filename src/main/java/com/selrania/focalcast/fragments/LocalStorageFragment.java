@@ -68,11 +68,11 @@ public final class LocalStorageFragment extends BaseFragment{
      * Shows a long warning snackbar naming the detected MIME type of the rejected file.
      */
     private void showInvalidFormatMessage(String name) {
-        com.e.a.n msg = com.e.a.n.a((Context) this.getActivity());
-        msg.d = this.getActivity().getResources().getColor(R.color.warning_color);
-        msg.b = com.e.a.x.LENGTH_LONG;
-        msg.c = "Invalid file format " + "\"" + FileUtils.getMimeType(name) + "\"";
-        com.e.a.aa.a(msg);
+        com.nispok.snackbar.Snackbar msg = com.nispok.snackbar.Snackbar.with((Context) this.getActivity());
+        msg.color(this.getActivity().getResources().getColor(R.color.warning_color));
+        msg.duration(com.nispok.snackbar.Snackbar.SnackbarDuration.LENGTH_LONG);
+        msg.text("Invalid file format " + "\"" + FileUtils.getMimeType(name) + "\"");
+        com.nispok.snackbar.SnackbarManager.show(msg);
     }
 
     /**

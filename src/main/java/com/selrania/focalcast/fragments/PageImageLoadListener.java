@@ -4,13 +4,14 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.selrania.focalcast.utilities.SlideImageDownloaderManager;
 
 /**
  * Image loader callback for one pager page. After the image loads, the slide's chalkboard overlay
  * is added on top of it.
  */
-final class PageImageLoadListener implements com.f.a.b.f.a_2 {
+final class PageImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     final PresentationPagerAdapter adapter;
     final ImageView imageView;
     final int position;
@@ -24,12 +25,12 @@ final class PageImageLoadListener implements com.f.a.b.f.a_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onLoadingStarted(String imageUri, View target) {
 
     }
 
     @Override
-    public final void a(String imageUri, View view, Bitmap bitmap) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         try {
             // Views tagged "recycled" were destroyed before loading finished; they get no
             // chalkboard. A view with no tag causes an exception here, which is caught.
@@ -46,14 +47,14 @@ final class PageImageLoadListener implements com.f.a.b.f.a_2 {
     }
 
     @Override
-    public final void b() {
+    public final void onLoadingFailed(String imageUri, View target, FailReason failReason) {
         // When the loader fails, the slide image is loaded through SlideImageDownloaderManager
         // instead, and the chalkboard is added once that completes.
         SlideImageDownloaderManager.getInstance().loadSlideImage(this.imageView, this.position, this.adapter.fragment.presentation2, new ChalkboardLoadListener(this));
     }
 
     @Override
-    public final void c() {
+    public final void onLoadingCancelled(String imageUri, View target) {
 
     }
 }

@@ -1,6 +1,6 @@
 package com.selrania.focalcast.fragments;
 
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.selrania.focalcast.presentation.TaskCallback;
 
@@ -18,13 +18,13 @@ final class PresentationLoadListener implements TaskCallback {
 
     @Override
     public final void onComplete() {
-        f_2 imageLoader = f_2.a();
+        ImageLoader imageLoader = ImageLoader.getInstance();
         StringBuilder path = new StringBuilder().append("local://");
 
         PresentationDetailsFragment fragment = owner.owner;
 
         path = path.append(fragment.presentation.buildTag(0));
 
-        imageLoader.a(path.toString(), owner.owner.mPhotoView);
+        imageLoader.displayImage(path.toString(), owner.owner.mPhotoView);
     }
 }

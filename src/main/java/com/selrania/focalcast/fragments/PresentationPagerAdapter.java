@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selrania.focalcast.R;
 import com.selrania.focalcast.presentation.PresentationManager;
 
@@ -68,7 +68,7 @@ final class PresentationPagerAdapter extends be {
         // "fresh" and "recycled" tags let the load callback skip views that were already
         // destroyed.
         imageView.setTag("fresh");
-        f_2.a().a("local://" + this.fragment.presentation2.getSlidePath(position), imageView, new PageImageLoadListener(this, imageView, position, rootView));
+        ImageLoader.getInstance().displayImage("local://" + this.fragment.presentation2.getSlidePath(position), imageView, new PageImageLoadListener(this, imageView, position, rootView));
             ((ViewGroup)container).addView(rootView);
             rootView.setTag(Integer.valueOf(position));
             String endTag = GivePresentationFragment.TAG;

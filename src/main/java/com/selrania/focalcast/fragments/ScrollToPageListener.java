@@ -3,11 +3,13 @@ package com.selrania.focalcast.fragments;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+
 /**
  * Moves the pager only after the target slide's image has loaded. If loading fails or is
  * cancelled, the pager stays where it is.
  */
-final class ScrollToPageListener implements com.f.a.b.f.a_2 {
+final class ScrollToPageListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     final GivePresentationFragment fragment;
     final int position;
 
@@ -17,23 +19,23 @@ final class ScrollToPageListener implements com.f.a.b.f.a_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onLoadingStarted(String imageUri, View target) {
 
     }
 
     @Override
-    public final void a(String imageUri, View view, Bitmap bitmap) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         this.fragment.viewPager.setCurrentItem(this.position);
 
     }
 
     @Override
-    public final void b() {
+    public final void onLoadingFailed(String imageUri, View target, FailReason failReason) {
 
     }
 
     @Override
-    public final void c() {
+    public final void onLoadingCancelled(String imageUri, View target) {
 
     }
 }

@@ -1,6 +1,6 @@
 package com.selrania.focalcast.fragments;
 
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.selrania.focalcast.presentation.PresentationLoader;
 
@@ -17,7 +17,7 @@ final class SlideCountCallable implements Callable {
     @Override
     public final Object call() {
         int slideCount;
-        for (slideCount = 0; f_2.a().b().a("local://" + presentation.buildTag(slideCount)).exists(); slideCount++) ;
+        for (slideCount = 0; ImageLoader.getInstance().getDiskCache().get("local://" + presentation.buildTag(slideCount)).exists(); slideCount++) ;
         return slideCount;
     }
 }

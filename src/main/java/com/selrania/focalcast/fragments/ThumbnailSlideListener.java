@@ -1,7 +1,7 @@
 package com.selrania.focalcast.fragments;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selrania.focalcast.FocalCastApplication;
 import com.selrania.focalcast.gallery.GalleryPageListener;
 import com.selrania.focalcast.presentation.PresentationManager;
@@ -29,6 +29,6 @@ final class ThumbnailSlideListener implements GalleryPageListener {
         givePresentation.getPresentation();
         // The slide image is loaded first, and the pager only moves once ScrollToPageListener
         // reports that loading is complete.
-        f_2.a().a("local://" + PresentationManager.getCurrent().getSlidePath(position), (d_2) null, new ScrollToPageListener(givePresentation, position));
+        ImageLoader.getInstance().loadImage("local://" + PresentationManager.getCurrent().getSlidePath(position), (DisplayImageOptions) null, new ScrollToPageListener(givePresentation, position));
     }
 }

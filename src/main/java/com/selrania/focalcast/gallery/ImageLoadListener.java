@@ -3,14 +3,15 @@ package com.selrania.focalcast.gallery;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.f.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.selrania.focalcast.presentation.TaskCallback;
 import com.selrania.focalcast.utilities.SlideImageDownloaderManager;
 
 /**
  * Responds to image loader events for a single slide icon.
  */
-final class ImageLoadListener implements a_2 {
+final class ImageLoadListener implements ImageLoadingListener {
 	 final SlideIcon icon;
 	 final TaskCallback callback;
 	 ImageLoadListener(SlideIcon icon,TaskCallback callback) {
@@ -20,22 +21,22 @@ final class ImageLoadListener implements a_2 {
 	}
 	
 	@Override
-	public final void a() {
+	public final void onLoadingStarted(String imageUri, View target) {
 	}
 	
 	@Override
-	public final void a(String imageUri, View view, Bitmap loadedImage) {
+	public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		// Moves the pop-in animation onto the view's UI thread.
 		view.post(new AnimateRunnable(this));			
 	}
 	
 	@Override
-	public final void b() {
+	public final void onLoadingFailed(String imageUri, View target, FailReason failReason) {
 		// On this event the slide image is requested again as a priority load.
 		SlideImageDownloaderManager.getInstance().loadSlideImagePriority(icon.imageButton, icon.slideNumber, icon.presentation, callback);		
 	}
 	
 	@Override
-	public final void c() {
+	public final void onLoadingCancelled(String imageUri, View target) {
 	}
 }

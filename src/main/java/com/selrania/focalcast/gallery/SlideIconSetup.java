@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selrania.focalcast.R;
 
 import java.lang.ref.WeakReference;
@@ -94,7 +94,7 @@ final class SlideIconSetup implements Runnable
 		    SlideIconCallback c = new SlideIconCallback(wRef.get()); 
 		  // The image is requested by a local URI built from the presentation's tag for this
 		  // slide.
-		  f_2.a().a("local://" + wRef.get().presentation.buildTag(wRef.get().slideNumber),wRef.get().imageButton, new ImageLoadListener(wRef.get(), c));		  
+		  ImageLoader.getInstance().displayImage("local://" + wRef.get().presentation.buildTag(wRef.get().slideNumber),wRef.get().imageButton, new ImageLoadListener(wRef.get(), c));		  
 		  wRef.get().getImageButton().setOnClickListener(new IconClickListener(this));
 		  wRef.get().getImageButton().setOnCheckedChangeListener(new IconCheckedHandler(this));
 		  wRef.get().getImageButton().setOnTouchListener(new IconTouchHandler(this, wRef));

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selrania.focalcast.R;
 
 /**
@@ -76,7 +76,7 @@ public class GooglePlayAccount extends Preference {
         String imageUrl = prefs.getString("google_plus_image_url", "");
         // An empty stored URL means no image, so the profile view is left as inflated.
         if (imageUrl.length() > 0)
-            f_2.a().a(imageUrl, profileImageView);
+            ImageLoader.getInstance().displayImage(imageUrl, profileImageView);
 
         trialView = (TextView) layout.findViewById(R.id.trial_or_premium);
 

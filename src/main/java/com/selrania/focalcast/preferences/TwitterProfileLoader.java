@@ -3,7 +3,7 @@ package com.selrania.focalcast.preferences;
 import android.app.Activity;
 import android.os.AsyncTask;
 
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 final class TwitterProfileLoader extends AsyncTask {
     final TwitterPreference preference;
@@ -34,6 +34,6 @@ final class TwitterProfileLoader extends AsyncTask {
         // Prefs are loaded here on the UI thread before onPostExecute reads them.
         this.preference.prefs = ((Activity) this.preference.getContext()).getPreferences(0);
         // Starts loading the stored profile image into its view.
-        f_2.a().a(this.preference.prefs.getString("IMAGE_URL", ""), this.preference.profileImage);
+        ImageLoader.getInstance().displayImage(this.preference.prefs.getString("IMAGE_URL", ""), this.preference.profileImage);
     }
 }

@@ -3,9 +3,9 @@ package com.selrania.focalcast.presentation;
 import android.hardware.display.DisplayManager;
 import android.view.Display;
 
-import com.e.a.aa;
-import com.e.a.n;
-import com.e.a.x;
+import com.nispok.snackbar.SnackbarManager;
+import com.nispok.snackbar.Snackbar;
+import com.nispok.snackbar.Snackbar.SnackbarDuration;
 import com.selrania.focalcast.FocalCastApplication;
 import com.selrania.focalcast.R;
 
@@ -40,11 +40,11 @@ final class DisplayConnectionListener implements DisplayManager.DisplayListener
         if(displayId== (holder.presentationWindow != null ? holder.presentationWindow.displayId : -1)){
         	owner.holder.dismissDialog(); //remove the connection from the holder as it has been removed from the system.
 
-            n notice = n.a(owner.context);
-            notice.d = owner.context.getResources().getColor(R.color.warning_color);
-            notice.b = x.LENGTH_LONG;
-            notice.c = "Display Connection Lost";
-            aa.a(notice);
+            Snackbar notice = Snackbar.with(owner.context);
+            notice.color(owner.context.getResources().getColor(R.color.warning_color));
+            notice.duration(SnackbarDuration.LENGTH_LONG);
+            notice.text("Display Connection Lost");
+            SnackbarManager.show(notice);
         }
         // The removal event is sent for every removed display, not just the one being shown.
         FocalCastApplication.sendEvent("Wireless Display", "Display Removed", "Wireless Display Removed");

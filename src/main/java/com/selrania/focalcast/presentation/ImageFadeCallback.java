@@ -4,9 +4,10 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.f.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-final class ImageFadeCallback implements a_2 {
+final class ImageFadeCallback implements ImageLoadingListener {
     final PresentationWindow window;
 
     public ImageFadeCallback(PresentationWindow presentationWindow) {
@@ -17,7 +18,7 @@ final class ImageFadeCallback implements a_2 {
      * Shows the old copy in full and hides the new image while it loads.
      */
     @Override
-	public final void a() {
+	public final void onLoadingStarted(String imageUri, View target) {
 
         window.nextImage.setAlpha(1.0f);
         window.currentImage.setAlpha(0f);
@@ -25,7 +26,7 @@ final class ImageFadeCallback implements a_2 {
     }
 
     @Override
-	public final void a(String s1, View view, Bitmap bitmap) {
+	public final void onLoadingComplete(String s1, View view, Bitmap bitmap) {
         // The new image fades in while the old copy fades out over the same length.
         window.currentImage.animate()
                 .alpha(1f)
@@ -61,10 +62,10 @@ final class ImageFadeCallback implements a_2 {
     }
 
     @Override
-	public final void b() {
+	public final void onLoadingFailed(String imageUri, View target, FailReason failReason) {
 	}
 
     @Override
-	public final void c() {
+	public final void onLoadingCancelled(String imageUri, View target) {
 	}
 }

@@ -4,9 +4,10 @@ import android.graphics.Bitmap;
 import android.util.Log;
 import android.view.View;
 
-import com.f.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-final class ImageLoadCallback implements a_2 {
+final class ImageLoadCallback implements ImageLoadingListener {
     final PresentationWindow window;
 
     public ImageLoadCallback(PresentationWindow presentationWindow) {
@@ -14,11 +15,11 @@ final class ImageLoadCallback implements a_2 {
     }
 
     @Override
-	public final void a() {
+	public final void onLoadingStarted(String imageUri, View target) {
 	}
 
     @Override
-	public final void a(String s1, View view, Bitmap bitmap) {
+	public final void onLoadingComplete(String s1, View view, Bitmap bitmap) {
         Log.d("Poll", "Current thread = " + Thread.currentThread().getName());
         window.currentImage.setAdjustViewBounds(true);
         window.container.removeView(window.overlay);
@@ -31,10 +32,10 @@ final class ImageLoadCallback implements a_2 {
     }
 
     @Override
-	public final void b() {
+	public final void onLoadingFailed(String imageUri, View target, FailReason failReason) {
 	}
 
     @Override
-	public final void c() {
+	public final void onLoadingCancelled(String imageUri, View target) {
 	}
 }

@@ -3,7 +3,7 @@ package com.selrania.focalcast.presentation;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 final class ImageUpdateRunnable implements Runnable {
     final PollRunnable owner;
@@ -19,7 +19,7 @@ final class ImageUpdateRunnable implements Runnable {
         //update images
         if (owner.window.currentImage.getDrawable() == null) {
             owner.window.currentImage.setImageDrawable(null);
-            f_2.a().a(url, owner.window.currentImage, new ImageLoadCallback(owner.window));
+            ImageLoader.getInstance().displayImage(url, owner.window.currentImage, new ImageLoadCallback(owner.window));
 
         } else {
             // The old slide is copied into the top view to cover the swap while the new image
@@ -29,7 +29,7 @@ final class ImageUpdateRunnable implements Runnable {
             owner.window.nextImage.setAdjustViewBounds(true);
             owner.window.nextImage.setVisibility(View.VISIBLE);
             owner.window.nextImage.setAlpha(1.0f);
-            f_2.a().a(url, owner.window.currentImage, new ImageFadeCallback(owner.window));
+            ImageLoader.getInstance().displayImage(url, owner.window.currentImage, new ImageFadeCallback(owner.window));
         }
     }
 }

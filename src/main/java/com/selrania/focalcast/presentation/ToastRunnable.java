@@ -2,8 +2,8 @@ package com.selrania.focalcast.presentation;
 
 import android.content.Context;
 
-import com.e.a.aa;
-import com.e.a.n;
+import com.nispok.snackbar.SnackbarManager;
+import com.nispok.snackbar.Snackbar;
 
 /**
  * Shows the removal message; it must run on the UI thread, where RemoveTaskCallback posts it.
@@ -21,8 +21,8 @@ final class ToastRunnable implements Runnable {
 
     @Override
     public final void run() {
-        n notice = n.a(context);
-        notice.c = message;
-        aa.a(notice);
+        Snackbar notice = Snackbar.with(context);
+        notice.text(message);
+        SnackbarManager.show(notice);
     }
 }

@@ -2,7 +2,7 @@ package com.selrania.focalcast.twitter;
 
 import android.os.AsyncTask;
 
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selrania.focalcast.FocalCastApplication;
 import com.selrania.focalcast.MainActivity;
 import com.selrania.focalcast.fragments.PresentationFragment;
@@ -55,7 +55,7 @@ final class TweetTask extends AsyncTask {
             Twitter twitter = new TwitterFactory(cb.build()).getInstance(accessToken);
             StatusUpdate status = new StatusUpdate(s);
             if (mediaKey != null) {
-                File file = f_2.a().b().a("local://" + mediaKey);
+                File file = ImageLoader.getInstance().getDiskCache().get("local://" + mediaKey);
                 if (file != null && file.exists())
                     status.setMedia(file);
             }else{

@@ -30,10 +30,10 @@ final class ConversionFailedNotifier implements Runnable {
     public final void run() {
         // The context must be castable to Context. The notice shows a fixed message in the warning
         // color.
-        com.e.a.n temp = com.e.a.n.a((Context) payload.downloader.context);
-        temp.d = payload.downloader.context.getResources().getColor(R.color.warning_color);
-        temp.b = com.e.a.x.LENGTH_LONG;
-        temp.c = "Presentation Conversion Failed";
-        com.e.a.aa.a(temp);
+        com.nispok.snackbar.Snackbar temp = com.nispok.snackbar.Snackbar.with((Context) payload.downloader.context);
+        temp.color(payload.downloader.context.getResources().getColor(R.color.warning_color));
+        temp.duration(com.nispok.snackbar.Snackbar.SnackbarDuration.LENGTH_LONG);
+        temp.text("Presentation Conversion Failed");
+        com.nispok.snackbar.SnackbarManager.show(temp);
     }
 }

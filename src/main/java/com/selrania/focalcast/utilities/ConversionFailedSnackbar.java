@@ -17,14 +17,14 @@ final class ConversionFailedSnackbar implements Runnable
     public final void run()
     {
         //Tells the user that the conversion needs a network connection
-        com.e.a.n snackbar = com.e.a.n.a((Context) downloader.context);
-        snackbar.a = com.e.a.a.a_2.MULTI_LINE;
-        snackbar.d = downloader.context.getResources().getColor(R.color.warning_color);
-        snackbar.l_2 = true;
-        snackbar.f = "OK";
-        snackbar.n = false;
-        snackbar.b = com.e.a.x.LENGTH_INDEFINITE;
-        snackbar.c = "Presentation Conversion Failed : No network detected";
-        com.e.a.aa.a(snackbar);
+        com.nispok.snackbar.Snackbar snackbar = com.nispok.snackbar.Snackbar.with((Context) downloader.context);
+        snackbar.type(com.nispok.snackbar.enums.SnackbarType.MULTI_LINE);
+        snackbar.color(downloader.context.getResources().getColor(R.color.warning_color));
+        snackbar.dismissOnActionClicked(true);
+        snackbar.actionLabel("OK");
+        snackbar.swipeToDismiss(false);
+        snackbar.duration(com.nispok.snackbar.Snackbar.SnackbarDuration.LENGTH_INDEFINITE);
+        snackbar.text("Presentation Conversion Failed : No network detected");
+        com.nispok.snackbar.SnackbarManager.show(snackbar);
     }
 }

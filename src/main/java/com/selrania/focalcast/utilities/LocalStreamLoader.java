@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.selrania.focalcast.FocalCastApplication;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
-public class LocalStreamLoader extends com.f.a.b.d.a_2
+public class LocalStreamLoader extends com.nostra13.universalimageloader.core.download.BaseImageDownloader
 {
     private static final String TAG = LocalStreamLoader.class.getSimpleName();
 
@@ -17,7 +17,7 @@ public class LocalStreamLoader extends com.f.a.b.d.a_2
     }
 
     @Override
-    protected final InputStream a_(String imageUri, Object extra) throws FileNotFoundException
+    protected final InputStream getStreamFromOtherSource(String imageUri, Object extra) throws IOException
     {
         InputStream imageStream;
         if (imageUri.startsWith("stream://"))
@@ -30,12 +30,12 @@ public class LocalStreamLoader extends com.f.a.b.d.a_2
                 imageStream = (InputStream) extra;
             } else {
                 String path = String.valueOf(imageUri.subSequence(imageUri.lastIndexOf("/") + 1, imageUri.length()));
-                imageStream = a("file:///" + FocalCastApplication.getSlideIconPath(a, path));
+                imageStream = getStreamFromFile("file:///" + FocalCastApplication.getSlideIconPath(context, path), extra);
             }
         }
         else
         {
-            imageStream = super.a_(imageUri, extra);
+            imageStream = super.getStreamFromOtherSource(imageUri, extra);
         }
         return imageStream;
     }

@@ -8,9 +8,9 @@ import android.graphics.pdf.PdfRenderer;
 import android.os.AsyncTask;
 import android.os.ParcelFileDescriptor;
 
-import com.f.a.b.d_2;
-import com.f.a.b.e_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -60,13 +60,13 @@ final class PdfPageRenderTask extends AsyncTask {
                         print.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                         byte[] byteArray = stream.toByteArray();
 
-                        e_2 options = new e_2();
-                        options.n = new ByteArrayInputStream(byteArray);
-                        options.i = true;
-                        options.j = com.f.a.b.a.e.e;
+                        DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
+                        options.extraForDownloader(new ByteArrayInputStream(byteArray));
+                        options.cacheOnDisk(true);
+                        options.imageScaleType(ImageScaleType.EXACTLY);
 
-                        d_2 imageOptions = options.a(Bitmap.Config.RGB_565).a();
-                        f_2.a().a("local://" + tag, imageOptions, null);
+                        DisplayImageOptions imageOptions = options.bitmapConfig(Bitmap.Config.RGB_565).build();
+                        ImageLoader.getInstance().loadImage("local://" + tag, imageOptions, null);
                     }
                     // Progress is the zero-based page index, paired with pageCount in
                     // onProgressUpdate.

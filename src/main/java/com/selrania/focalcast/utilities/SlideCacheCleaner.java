@@ -1,6 +1,6 @@
 package com.selrania.focalcast.utilities;
 
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selrania.focalcast.presentation.PresentationLoader;
 
 public class SlideCacheCleaner
@@ -15,7 +15,7 @@ public class SlideCacheCleaner
 
             try {
                 // Removes the slide image from the disk cache
-                f_2.a().b().b("local://" + tag);
+                ImageLoader.getInstance().getDiskCache().remove("local://" + tag);
             } catch (Exception e){
                 e.printStackTrace();
             }

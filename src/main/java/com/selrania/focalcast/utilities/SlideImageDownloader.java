@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selrania.focalcast.FocalCastApplication;
 import com.selrania.focalcast.MainActivity;
 import com.selrania.focalcast.presentation.PresentationLoader;
@@ -69,7 +69,7 @@ public final class SlideImageDownloader
         DeferredImageTask task = new DeferredImageTask(deferredImage);
         task.deferredImage.imageView.get().setTag(task);
         String uri = "local://" + task.deferredImage.presentation.buildTag(task.deferredImage.position);
-        f_2.a().a(uri, task.deferredImage.imageView.get(), new DeferredImageLoadingListener(task));
+        ImageLoader.getInstance().displayImage(uri, task.deferredImage.imageView.get(), new DeferredImageLoadingListener(task));
         //Run the task now if the slides exist, otherwise wait for the conversion
         if (pendingQueue.downloader.presentation.item.converted)
         {
@@ -96,7 +96,7 @@ public final class SlideImageDownloader
         for(int i = 0; i < slides; i++) {
             tag = presentation.buildTag(i);
 
-            if(!f_2.a().b().a("local://" + tag).exists()) {
+            if(!ImageLoader.getInstance().getDiskCache().get("local://" + tag).exists()) {
                 return false;
             }
         }

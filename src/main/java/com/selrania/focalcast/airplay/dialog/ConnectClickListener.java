@@ -7,9 +7,9 @@ import android.util.Log;
 import android.view.View;
 
 import com.b.a.DebugLog;
-import com.e.a.aa;
-import com.e.a.n;
-import com.e.a.x;
+import com.nispok.snackbar.SnackbarManager;
+import com.nispok.snackbar.Snackbar;
+import com.nispok.snackbar.Snackbar.SnackbarDuration;
 import com.selrania.focalcast.FocalCastApplication;
 import com.selrania.focalcast.R;
 
@@ -40,11 +40,11 @@ final class ConnectClickListener implements View.OnClickListener {
                 try {
                     r.activity.startActivity(new Intent("com.htc.wifidisplay.CONFIGURE_MODE_NORMAL"));
                 } catch (Exception e3) {
-                    n t23 = n.a((Context) r.activity);
-                    t23.d = r.activity.getResources().getColor(R.color.warning_color);
-                    t23.b = x.LENGTH_LONG;
-                    t23.c = "Access Wireless Screen Mirroring through settings.";
-                    aa.a(t23);
+                    Snackbar t23 = Snackbar.with((Context) r.activity);
+                    t23.color(r.activity.getResources().getColor(R.color.warning_color));
+                    t23.duration(SnackbarDuration.LENGTH_LONG);
+                    t23.text("Access Wireless Screen Mirroring through settings.");
+                    SnackbarManager.show(t23);
                     DebugLog.a(Log.WARN, "No proper intent for WIFI_DEISPLAY settings", Build.DEVICE);
                 }
 
