@@ -14,7 +14,7 @@ final class AdapterRefreshTask implements Runnable {
    @Override
    public final void run()
    {
-      adapter.a.a();
-      parentAdapter.a.a();
+      adapter.notifyDataSetChanged();
+      parentAdapter.notifyDataSetChanged();
    }
 }

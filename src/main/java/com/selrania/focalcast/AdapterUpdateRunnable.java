@@ -14,6 +14,6 @@ final class AdapterUpdateRunnable implements Runnable
    public final void run()
    {
       callback.adapter.refreshOnUiThread();
-      callback.adapter.a.a(callback.position);
+      callback.adapter.notifyItemChanged(callback.position);
    }
 }

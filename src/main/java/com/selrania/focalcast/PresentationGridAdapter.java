@@ -5,8 +5,7 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v7.widget.bv;
-import android.support.v7.widget.cq;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +18,7 @@ import com.selrania.focalcast.utilities.SlideImageDownloader;
 
 import java.util.List;
 
-public final class PresentationGridAdapter extends bv
+public final class PresentationGridAdapter extends RecyclerView.Adapter
 {
  private LayoutInflater inflater;
  public Activity activity;
@@ -35,29 +34,29 @@ public final class PresentationGridAdapter extends bv
  }
  
  @Override
- public final int a(int position) {
-  return super.a(position);
+ public final int getItemViewType(int position) {
+  return super.getItemViewType(position);
  }
 
  @Override
- public final long a() {
+ public final long getItemId(int position) {
   return 0;
  }
  
  @Override
- public final cq a(ViewGroup parent, int position) {
+ public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
   View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.gridicon, null);
   return new PresentationViewHolder(this, itemView);
  }
  
  @Override
- public final void a(cq viewHolder) {
+ public final void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
   PresentationViewHolder parent = (PresentationViewHolder) viewHolder;
-  super.a(parent);
+  super.onViewRecycled(parent);
  }
  
  @Override
- public final void a(cq viewHolder, int position) {
+ public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
   PresentationViewHolder parent = (PresentationViewHolder) viewHolder;
   final int pos = position;
   String presentationName = presentations.get(position).getTitle();
@@ -66,12 +65,12 @@ public final class PresentationGridAdapter extends bv
   parent.titleView.setTypeface(tf);
   final PresentationLoader presentation = new PresentationLoader(presentations.get(pos), activity);
   SlideImageDownloader sid = new SlideImageDownloader(activity, presentation);
-  final View itemView = parent.a;
+  final View itemView = parent.itemView;
   com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("local://"+presentation.buildTag(0), parent.thumbnailView, new ThumbnailLoadListener(this, itemView, parent, presentation));
   parent.thumbnailView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-  FrameLayout favFrame = ((FrameLayout) (parent.a.findViewById(R.id.gridicon_favorite)));
+  FrameLayout favFrame = ((FrameLayout) (parent.itemView.findViewById(R.id.gridicon_favorite)));
   favFrame.setSelected(presentations.get(position).favorited);
-  FrameLayout favNew = ((FrameLayout) (parent.a.findViewById(R.id.gridicon_new_presentation)));
+  FrameLayout favNew = ((FrameLayout) (parent.itemView.findViewById(R.id.gridicon_new_presentation)));
   favNew.setSelected(presentations.get(position).frequency == 0 && !presentations.get(position).favorited);
   if (Build.VERSION.SDK_INT >= 21) {
    itemView.setElevation(0.4f);
@@ -85,7 +84,7 @@ public final class PresentationGridAdapter extends bv
  }
 
  @Override
- public final int b() {
+ public final int getItemCount() {
   return presentations.size();
  }
  

@@ -1,11 +1,11 @@
 package com.selrania.focalcast;
 
-import android.support.v7.widget.cq;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-public final class PresentationViewHolder extends cq implements
+public final class PresentationViewHolder extends RecyclerView.ViewHolder implements
   View.OnClickListener, View.OnLongClickListener {
 
  public ImageView thumbnailView;
@@ -20,20 +20,20 @@ public final class PresentationViewHolder extends cq implements
   itemView.setOnLongClickListener(this);
   this.titleView = ((TextView) itemView.findViewById(R.id.popup_presname));
   this.thumbnailView = ((ImageView) itemView.findViewById(R.id.grid_imageview));
-  a(false);
+  setIsRecyclable(false);
  }
 
  @Override
  public final void onClick(View view) {
   if (adapter.onItemClickListener != null) {
-   adapter.onItemClickListener.onPresentationClicked(c());
+   adapter.onItemClickListener.onPresentationClicked(getAdapterPosition());
   }
  }
  
  @Override
  public final boolean onLongClick(View view) {
   if (adapter.onItemLongClickListener != null) {
-   adapter.onItemLongClickListener.onPresentationLongClicked(c());
+   adapter.onItemLongClickListener.onPresentationLongClicked(getAdapterPosition());
   }
   return false;
  }

@@ -1,6 +1,6 @@
 package com.selrania.focalcast.fragments;
 
-import android.support.v7.widget.dk;
+import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
 import com.selrania.focalcast.R;
@@ -10,7 +10,7 @@ import com.selrania.focalcast.presentation.RemoveDialogs;
  * Popup menu handler for the details screen; delete opens the remove dialog with the owner's list
  * position and callback.
  */
-final class DeleteFileMenuListener implements dk {
+final class DeleteFileMenuListener implements Toolbar.OnMenuItemClickListener {
     private final PresentationDetailsFragment owner;
 
     DeleteFileMenuListener(PresentationDetailsFragment owner) {
@@ -18,7 +18,7 @@ final class DeleteFileMenuListener implements dk {
     }
 
     @Override
-    public final boolean a(MenuItem menuItem) {
+    public final boolean onMenuItemClick(MenuItem menuItem) {
         boolean actionConsumed = false;
         switch (menuItem.getItemId()) {
             case R.id.action_delete_file:

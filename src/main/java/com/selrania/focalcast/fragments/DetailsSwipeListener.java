@@ -23,7 +23,7 @@ final class DetailsSwipeListener implements k {
     public final void a(int progress) {
         // Integer division drops the remainder before scaling: progress -25 gives 2 times
         // translationFactor.
-        ViewCompat.f(owner.presentationViewLayout, Math.abs(progress) / 10 * owner.translationFactor);
+        ViewCompat.setTranslationY(owner.presentationViewLayout, Math.abs(progress) / 10 * owner.translationFactor);
     }
 
     @Override

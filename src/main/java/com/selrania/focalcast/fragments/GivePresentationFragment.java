@@ -236,15 +236,15 @@ public final class GivePresentationFragment extends BaseFragment {
         final SlideSelectorFragment fragment = gallery;
 
         try {
-            fm.b();
+            fm.executePendingTransactions();
             Fragment slideSelectorFragment = fm.findFragmentByTag(tag);
             // The tag lookup stops a second selector fragment being added when the view is
             // recreated for a retained instance.
             if (slideSelectorFragment == null) {
                 new StringBuilder().append(tag).append(" fragment being added");
                 FragmentTransaction ft = fm.beginTransaction();
-                ft.b(R.id.slide_selector_fragment, fragment, tag);
-                ft.d();
+                ft.replace(R.id.slide_selector_fragment, fragment, tag);
+                ft.commit();
             }
         } catch (NullPointerException ignored) {
         } catch (IllegalStateException e) {

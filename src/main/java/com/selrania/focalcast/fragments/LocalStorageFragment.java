@@ -300,7 +300,7 @@ public final class LocalStorageFragment extends BaseFragment{
         RelativeLayout filesNotFound;
         // The adapter count is never below 0, so the empty-state view always takes the else branch
         // and is hidden. 0 and 4 are VISIBLE and INVISIBLE.
-        if(this.adapter.b() < 0) {
+        if(this.adapter.getItemCount() < 0) {
             filesNotFound = (RelativeLayout) this.rootView.findViewById(R.id.no_presentations_found);
             filesNotFound.setVisibility(0);
             filesNotFound.setOnClickListener(new EmptyListClickListener(this));

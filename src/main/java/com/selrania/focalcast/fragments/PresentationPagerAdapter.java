@@ -2,7 +2,7 @@ package com.selrania.focalcast.fragments;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.view.be;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -15,7 +15,7 @@ import com.selrania.focalcast.presentation.PresentationManager;
 /**
  * Loads the views for displaying each page inside the page Listener
  */
-final class PresentationPagerAdapter extends be {
+final class PresentationPagerAdapter extends PagerAdapter {
 
     final GivePresentationFragment fragment;
 
@@ -28,7 +28,7 @@ final class PresentationPagerAdapter extends be {
      * is returned if everything fails.
      */
     @Override
-    public final int a() {
+    public final int getCount() {
         int count = 0;
         try {
             if (this.fragment.presentation2 != null) {
@@ -56,7 +56,7 @@ final class PresentationPagerAdapter extends be {
     }
 
     @Override
-    public final Object a(View container, int position) {
+    public final Object instantiateItem(View container, int position) {
         String TAG2 = GivePresentationFragment.TAG;
         // One page view is inflated per slide and tagged with its position.
         View rootView = this.fragment.getActivity().getLayoutInflater().inflate(R.layout.pres_view_page, null);
@@ -77,13 +77,13 @@ final class PresentationPagerAdapter extends be {
     }
 
     @Override
-    public final void a(View pageView) {
+    public final void finishUpdate(View pageView) {
         pageView.invalidate();
 
     }
 
     @Override
-    public final boolean a(View view, Object obj) {
+    public final boolean isViewFromObject(View view, Object obj) {
         // Every page view must have a FrameLayout root, or this cast fails.
         return view == ((FrameLayout) obj);
     }
@@ -92,7 +92,7 @@ final class PresentationPagerAdapter extends be {
      * Frees the page's bitmap before the view is removed, so bitmaps do not build up across pages.
      */
     @Override
-    public final void b(View container, Object object) {
+    public final void destroyItem(View container, int position, Object object) {
         String TAG2 = GivePresentationFragment.TAG;
         View rootView = (View)object;
         ImageView imageView = (ImageView) rootView.findViewById(R.id.pres_image_view_touch);
