@@ -90,20 +90,19 @@ final class VersionChecker implements Runnable {
     @Override
     public final void run() {
         try {
-            com.g.a.ac client = new com.g.a.ac();
+            com.squareup.okhttp.OkHttpClient client = new com.squareup.okhttp.OkHttpClient();
 
-            com.g.a.ag request = new com.g.a.ag()
-                    .a("https://androidquery.appspot.com/api/market?app=com.selrania.focalcast")
-                    .a();
+            com.squareup.okhttp.Request request = new com.squareup.okhttp.Request.Builder()
+                    .url("https://androidquery.appspot.com/api/market?app=com.selrania.focalcast")
+                    .build();
 
-            com.g.a.aj response = client.a(request).a();
+            com.squareup.okhttp.Response response = client.newCall(request).execute();
             // Any non-2xx status is treated as failure and only logged.
-            if (!(response.c >= 200 && response.c < 300)) {
+            if (!(response.code() >= 200 && response.code() < 300)) {
                 throw new IOException("Unexpected response: " + response);
             }
-            com.g.a.al responseBody = response.g;
-            String found = new String(responseBody.d(),
-                    responseBody.e().name());
+            com.squareup.okhttp.ResponseBody responseBody = response.body();
+            String found = responseBody.string();
 
             //Parse the output
             List<Integer> validVersion = parseVersionCodes(found);

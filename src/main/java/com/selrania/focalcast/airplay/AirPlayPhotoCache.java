@@ -49,7 +49,7 @@ public final class AirPlayPhotoCache {
      * @param dissolve  A boolean flag indicating if the photo should be presented with a dissolve animation
      * @throws Exception When the service is null.
      */
-    public void cachePhoto(c.a.g service, String assetKey, File photo, Boolean... dissolve) throws Exception {
+    public void cachePhoto(javax.jmdns.ServiceInfo service, String assetKey, File photo, Boolean... dissolve) throws Exception {
         if (service == null)
             throw new Exception("Not connected to any airplay service");
 

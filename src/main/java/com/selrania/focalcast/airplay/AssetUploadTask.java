@@ -40,9 +40,9 @@ public final class AssetUploadTask implements Runnable {
     /**
      * The service we are sending the asset to.
      */
-    private c.a.g service;
+    private javax.jmdns.ServiceInfo service;
 
-    public AssetUploadTask(AirPlayPhotoCache manager__, c.a.g service__, String assetName__, Context context__) {
+    public AssetUploadTask(AirPlayPhotoCache manager__, javax.jmdns.ServiceInfo service__, String assetName__, Context context__) {
         manager = manager__;
         service = service__;
         assetName = assetName__;
@@ -60,7 +60,7 @@ public final class AssetUploadTask implements Runnable {
             byte[] assetBytes = IOUtils.toByteArray(assetStream);
 
             // Upload photo to airplay device.
-            URL url = new URL(service.n() + "/photo");
+            URL url = new URL(service.getURL() + "/photo");
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.setDoOutput(true);

@@ -34,9 +34,9 @@ final class CacheUploadTask implements Runnable {
      */
     boolean dissolve = false;
 
-    private c.a.g service;
+    private javax.jmdns.ServiceInfo service;
 
-    public CacheUploadTask(AirPlayPhotoCache manager__, c.a.g service__, String assetKey__, File file__) {
+    public CacheUploadTask(AirPlayPhotoCache manager__, javax.jmdns.ServiceInfo service__, String assetKey__, File file__) {
         manager = manager__;
         assetKey = assetKey__;
         file = file__;
@@ -47,7 +47,7 @@ final class CacheUploadTask implements Runnable {
     public final void run() {
         try {
             // Upload the photo into the device's cache
-            URL url = new URL(service.n() + "/photo");
+            URL url = new URL(service.getURL() + "/photo");
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.setDoOutput(true);

@@ -21,7 +21,7 @@ import java.util.concurrent.Executors;
 /**
  * Discovers AirPlay services on the network and sends images to the connected one.
  */
-public final class CastManager implements c.a.i, CastHost
+public final class CastManager implements javax.jmdns.ServiceListener, CastHost
 {
 
 	/** A single thread executor used to run asynchronous background tasks. */
@@ -50,7 +50,7 @@ public final class CastManager implements c.a.i, CastHost
 	private WifiManager.MulticastLock multicastLock;
 
 	/** A reference to the mDNS service used for discovery. */
-	c.a.a_2 mdns;
+	javax.jmdns.JmDNS mdns;
 
 	/** Sends images to the connected device; created on initialization. */
 	public AirPlayPhotoCache cacheSender;
@@ -59,12 +59,12 @@ public final class CastManager implements c.a.i, CastHost
 	public DeviceController controller;
 
 	/** The listener that we want to interact with if a service is added, resolved or removed. */
-	public c.a.i listener;
+	public javax.jmdns.ServiceListener listener;
 
 	/** The connected airplay service name. This is the current chosen device by the user. */
 	public String connectedServiceName;
 
-	public Map<String, c.a.g> services = new HashMap<String, c.a.g> ();
+	public Map<String, javax.jmdns.ServiceInfo> services = new HashMap<String, javax.jmdns.ServiceInfo> ();
 
 	/** The full application context. */
 	public Context context;
@@ -164,18 +164,18 @@ public final class CastManager implements c.a.i, CastHost
 
 	// Handles when a new airplay device is found
 	@Override
-	public void a (c.a.f jmdnsServiceEvent)
+	public void serviceAdded (javax.jmdns.ServiceEvent jmdnsServiceEvent)
 	{
-		// Services are keyed by the value from d() on the event's service; the resolve callback
+		// Services are keyed by the value from getKey() on the event's service; the resolve callback
 		// stores the same key, replacing the unresolved entry.
-		services.put (jmdnsServiceEvent.d ().d (), jmdnsServiceEvent.d ());
+		services.put (jmdnsServiceEvent.getInfo ().getKey (), jmdnsServiceEvent.getInfo ());
 
 		// Pass on this signal to our listener
 		if (listener != null)
-			listener.a (jmdnsServiceEvent);
+			listener.serviceAdded (jmdnsServiceEvent);
 
 		// Ask for the service details
-		mdns.a (jmdnsServiceEvent.b (), jmdnsServiceEvent.c ());
+		mdns.requestServiceInfo (jmdnsServiceEvent.getType (), jmdnsServiceEvent.getName ());
 		resolved = true;
 	}
 
@@ -213,7 +213,7 @@ public final class CastManager implements c.a.i, CastHost
 			{
 				if (image.exists ()) try
 				{
-					c.a.g service = services.get (connectedServiceName);
+					javax.jmdns.ServiceInfo service = services.get (connectedServiceName);
 					if (service == null)
 						throw new Exception ("Not connected to any airplay service");
 
@@ -238,17 +238,17 @@ public final class CastManager implements c.a.i, CastHost
 
 	// Handles when an airplay device has disappeared
 	@Override
-	public void b (c.a.f jmdnsServiceEvent)
+	public void serviceRemoved (javax.jmdns.ServiceEvent jmdnsServiceEvent)
 	{
-		services.remove (jmdnsServiceEvent.d ().d ());
+		services.remove (jmdnsServiceEvent.getInfo ().getKey ());
 
 		// Pass on this signal to our listener
 		if (listener != null)
-			listener.b (jmdnsServiceEvent);
+			listener.serviceRemoved (jmdnsServiceEvent);
 
-		// The disconnect check compares against c() of the event, a different value from the map
+		// The disconnect check compares against getName() of the event, a different value from the map
 		// key removed above.
-		if (connectedServiceName != null && connectedServiceName.equals (jmdnsServiceEvent.c ()))
+		if (connectedServiceName != null && connectedServiceName.equals (jmdnsServiceEvent.getName ()))
 		{
 			connectedServiceName = null;
 			showToast ("Connection terminated!");
@@ -266,7 +266,7 @@ public final class CastManager implements c.a.i, CastHost
 		if (mdns != null)
 			try
 			{
-				mdns.b ("_airplay._tcp.local.", this);
+				mdns.removeServiceListener ("_airplay._tcp.local.", this);
 			}
 			catch (Exception e)
 			{
@@ -290,16 +290,16 @@ public final class CastManager implements c.a.i, CastHost
 	}
 
 	@Override
-	public void c (c.a.f jmdnsServiceEvent)
+	public void serviceResolved (javax.jmdns.ServiceEvent jmdnsServiceEvent)
 	{
 
 		try
 		{
-			services.put (jmdnsServiceEvent.d ().d (), jmdnsServiceEvent.d ());
+			services.put (jmdnsServiceEvent.getInfo ().getKey (), jmdnsServiceEvent.getInfo ());
 
 			// Pass on this signal to our listener
 			if (listener != null)
-				listener.c (jmdnsServiceEvent);
+				listener.serviceResolved (jmdnsServiceEvent);
 		}
 		catch (Throwable th)
 		{
@@ -308,7 +308,7 @@ public final class CastManager implements c.a.i, CastHost
 	}
 
 	/** Returns the discovered airplay services, or null if there are none. */
-	public Collection<c.a.g> getServices ()
+	public Collection<javax.jmdns.ServiceInfo> getServices ()
 	{
 		// Callers get null, not an empty collection, when no service has been found.
 		if (services == null || services.isEmpty ())

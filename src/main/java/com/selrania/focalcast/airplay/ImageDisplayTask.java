@@ -23,10 +23,10 @@ final class ImageDisplayTask implements Runnable {
      * The name of the transition to apply.
      */
     private String transition;
-    private c.a.g service;
+    private javax.jmdns.ServiceInfo service;
     private File file;
 
-    public ImageDisplayTask(AirPlayPhotoCache manager__, File file__, c.a.g service__, String assetKey__, String trans) {
+    public ImageDisplayTask(AirPlayPhotoCache manager__, File file__, javax.jmdns.ServiceInfo service__, String assetKey__, String trans) {
         manager = manager__;
         assetKey = assetKey__;
         transition = trans;
@@ -37,7 +37,7 @@ final class ImageDisplayTask implements Runnable {
     @Override
     public final void run() {
         try {
-            URL url = new URL(service.n() + "/photo");
+            URL url = new URL(service.getURL() + "/photo");
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(15 * 1000);
             connection.setReadTimeout(15 * 1000);

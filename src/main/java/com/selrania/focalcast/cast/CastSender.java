@@ -5,8 +5,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.design.widget.Snackbar;
-import android.support.design.widget.ad;
-import android.support.design.widget.ae;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -52,7 +50,7 @@ public final class CastSender extends CastConnection {
 
     final void handleChangeSlide(JSONObject data) {
         try {
-            SlideChangeMessage changeSlideMessage = new com.google.a.j().a(data.toString(), SlideChangeMessage.class);
+            SlideChangeMessage changeSlideMessage = new com.google.gson.Gson().fromJson(data.toString(), SlideChangeMessage.class);
             if (getPresentationFragment() != null) {
                 getPresentationFragment().getPresentation();
                 PresentationLoader presentationLoader = PresentationManager.getCurrent();
@@ -73,7 +71,7 @@ public final class CastSender extends CastConnection {
     }
 
     private void updateParticipants(JSONObject message) {
-        ParticipantList list = new com.google.a.j().a(message.toString(), ParticipantList.class);
+        ParticipantList list = new com.google.gson.Gson().fromJson(message.toString(), ParticipantList.class);
         participants = list.participants;
 
         for (Participant p : participants) {
@@ -120,7 +118,7 @@ public final class CastSender extends CastConnection {
                 } else if (type.equals(MessageType.request.toString())) {
 
 
-                    Request request = new com.google.a.j().a(jsonObject.toString(), Request.class);
+                    Request request = new com.google.gson.Gson().fromJson(jsonObject.toString(), Request.class);
 
                     ParticipantRole requestedRole = null;
 
@@ -136,46 +134,17 @@ public final class CastSender extends CastConnection {
                         View parentLayout = ((Activity) context).findViewById(android.R.id.content);
                         RequestResponseCallback responseCallback = new RequestResponseCallback(this, request);
                         Participant requester = request.reply.requester;
-                        Snackbar snackbar = Snackbar.a(parentLayout,
+                        Snackbar snackbar = Snackbar.make(parentLayout,
                                 (requester.hasName() && !requester.name.equals("") ? requester.name : requester.email)
                                 + " has requested "
-                                + (!request.reply.requestType.equals("host") ? "to collaborate" : "to host") + ".");
+                                + (!request.reply.requestType.equals("host") ? "to collaborate" : "to host") + ".", Snackbar.LENGTH_INDEFINITE);
                         AcceptClickListener acceptListener = new AcceptClickListener(request, responseCallback);
 
                         // set the "Accept" action
-                        TextView actionView = snackbar.b.getActionView();
-                        if (TextUtils.isEmpty("Accept")) {
-                            actionView.setVisibility(View.GONE);
-                            actionView.setOnClickListener(null);
-                        } else {
-                            actionView.setVisibility(View.VISIBLE);
-                            actionView.setText("Accept");
-                            actionView.setOnClickListener(new android.support.design.widget.r(snackbar, acceptListener));
-                        }
+                        snackbar.setAction("Accept", acceptListener);
 
                         // show the snackbar
-                        android.support.design.widget.ab manager = android.support.design.widget.ab.a();
-                        int duration = snackbar.c;
-                        ad snackbarCallback = snackbar.d;
-                        // Shows the snackbar the same way Snackbar.show does: an already visible
-                        // one gets its duration updated, otherwise it is queued as next.
-                        synchronized (manager.a) {
-                            if (manager.d(snackbarCallback)) {
-                                manager.c.b = duration;
-                                manager.b.removeCallbacksAndMessages(manager.c);
-                                manager.b(manager.c);
-                            } else {
-                                if (manager.e(snackbarCallback)) {
-                                    manager.d.b = duration;
-                                } else {
-                                    manager.d = new ae(duration, snackbarCallback);
-                                }
-                                if (manager.c == null || !android.support.design.widget.ab.a(manager.c)) {
-                                    manager.c = null;
-                                    manager.b();
-                                }
-                            }
-                        }
+                        snackbar.show();
                     }
                 }
             }
@@ -223,7 +192,7 @@ public final class CastSender extends CastConnection {
         if (server == null) {
             server = new PresentationServer(this.context);
             try {
-                server.a();
+                server.start();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -271,7 +240,7 @@ public final class CastSender extends CastConnection {
     public final void onActivityPaused(Activity activity) {
         // The local server is stopped while paused and restarted on resume.
         if (server != null) {
-            server.b();
+            server.stop();
         }
         super.onActivityPaused(activity);
     }
@@ -279,9 +248,9 @@ public final class CastSender extends CastConnection {
     @Override
     public final void onActivityResumed(Activity activity) {
         // Restart the presentation server if it stopped
-        if (server != null && !server.g()) {
+        if (server != null && !server.isAlive()) {
             try {
-                server.a();
+                server.start();
                 try {
                     sendSocketInfo();
                 } catch (Exception e) {

@@ -16,7 +16,7 @@ import java.util.Map;
  * Local HTTP server on port 10374 that serves the current slide image to the receiver and owns a
  * websocket for live messages.
  */
-public final class PresentationServer extends a.a.a.a_2 {
+public final class PresentationServer extends fi.iki.elonen.NanoHTTPD {
 
     String imagePath = "";
     ClientListener listener;
@@ -28,15 +28,15 @@ public final class PresentationServer extends a.a.a.a_2 {
         this.context = context;
     }
 
-    private a.a.a.m buildImageResponse() {
+    private Response buildImageResponse() {
 
-        a.a.a.m response = null;
+        Response response = null;
         try {
 
             // If imagePath does not resolve to a file, the response is null.
             File imageFile = ImageLoader.getInstance().getDiskCache().get(imagePath);
             InputStream targetStream = new FileInputStream(imageFile);
-            response = new a.a.a.m(a.a.a.o.OK, "image/png", targetStream, -1L);
+            response = newChunkedResponse(Response.Status.OK, "image/png", targetStream);
         } catch (FileNotFoundException e) {
 
             e.printStackTrace();
@@ -45,8 +45,8 @@ public final class PresentationServer extends a.a.a.a_2 {
     }
 
     @Override
-    public final a.a.a.m a(a.a.a.k session) {
-        String uri = session.g();
+    public final Response serve(IHTTPSession session) {
+        String uri = session.getUri();
         // The result is unused; every request gets the image, whatever its URI.
         uri.equals("wws");
 
@@ -54,21 +54,21 @@ public final class PresentationServer extends a.a.a.a_2 {
     }
 
     @Override
-    public final a.a.a.m a(String method, a.a.a.l p, Map<String, String> headers, Map<String, String> parms,
+    public final Response serve(String method, Method p, Map<String, String> headers, Map<String, String> parms,
             Map<String, String> files) {
-        a.a.a.m response = super.a(method, p, headers, parms, files);
+        Response response = super.serve(method, p, headers, parms, files);
 
         return response;
     }
 
     @Override
-    public final void a() throws IOException {
+    public final void start() throws IOException {
         // The HTTP server starts first; a websocket failure is only logged and leaves HTTP
         // serving.
-        super.a();
+        super.start();
         socket = new PresentationSocket(this);
         try {
-            socket.a();
+            socket.start();
         } catch (IOException ioe) {
             com.b.a.a_2.a(Log.WARN, "Websocket failed to start", ioe.getMessage());
         }
@@ -77,11 +77,11 @@ public final class PresentationServer extends a.a.a.a_2 {
     public final void sendMessage(String message) {
         // Messages are dropped unless the socket is running and a client has sent at least one
         // message, since the connection is only captured then.
-        if (socket.g()) {
+        if (socket.isAlive()) {
             PresentationSocket target = socket;
             try {
                 if (target.socketConnection != null) {
-                    target.socketConnection.a(new a.a.a.z(a.a.a.ac.Text, message));
+                    target.socketConnection.send(message);
                 }
             } catch (IOException e) {
 
@@ -96,13 +96,13 @@ public final class PresentationServer extends a.a.a.a_2 {
     }
 
     @Override
-    public final void b() {
+    public final void stop() {
         try {
-            super.b();
+            super.stop();
             // Stops the socket after the HTTP server; errors are swallowed so shutdown never
             // throws.
-            socket.f();
-            socket.b();
+            socket.closeAllConnections();
+            socket.stop();
         } catch (Exception e) {
             e.printStackTrace();
         }

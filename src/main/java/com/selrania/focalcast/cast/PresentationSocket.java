@@ -1,35 +1,48 @@
 package com.selrania.focalcast.cast;
 
+import fi.iki.elonen.NanoWSD;
+
 import java.io.IOException;
 
 /**
  * Websocket endpoint that relays receiver messages to the server's listener.
  */
-public final class PresentationSocket extends a.a.a.u {
+public final class PresentationSocket extends NanoWSD {
 
     final PresentationServer server;
-    a.a.a.w socketConnection;
+    WebSocket socketConnection;
 
     public PresentationSocket(PresentationServer server) {
+        super(10375);
         this.server = server;
     }
 
     @Override
-    public final a.a.a.m a(a.a.a.k handshake) {
-        return super.a(handshake);
+    public final Response serve(IHTTPSession handshake) {
+        return super.serve(handshake);
     }
 
     @Override
-    protected final void a(a.a.a.aa code, String reason, boolean initiatedByRemote) {
+    protected final WebSocket openWebSocket(IHTTPSession handshake) {
+        return new Connection(handshake);
+    }
+
+    /**
+     * One receiver connection; its callbacks carry the socket's handling of that connection.
+     */
+    final class Connection extends WebSocket {
+
+    @Override
+    protected final void onClose(WebSocketFrame.CloseCode code, String reason, boolean initiatedByRemote) {
         new StringBuilder("SocketConnection closed - ").append(code.toString()).append(" \nreason: ").append(reason).append("\nDissconnection was ").append((initiatedByRemote ? "" : "NOT")).append("Initiated by remote");
     }
 
     @Override
-    protected final void a(a.a.a.w socket, a.a.a.z message) {
+    protected final void onMessage(WebSocketFrame message) {
 
         // The latest sending connection is kept as the target for outgoing messages.
-        this.socketConnection = socket;
-        switch (message.a()) {
+        socketConnection = this;
+        switch (message.getTextPayload()) {
             // A failed image load reports onConnected, not an error callback.
             case "image_load_failed":
                 if (server.listener != null) {
@@ -43,50 +56,45 @@ public final class PresentationSocket extends a.a.a.u {
                 break;
             default:
                 if (server.listener != null) {
-                    server.listener.onMessage(message.a());
+                    server.listener.onMessage(message.getTextPayload());
                 }
         }
     }
 
     @Override
-    protected final void c() {
+    protected final void onPong(WebSocketFrame pong) {
+    }
+
+    // Made by openWebSocket for each receiver that connects.
+    Connection(IHTTPSession socket) {
+        super(socket);
     }
 
     @Override
-    public final a.a.a.w b(a.a.a.k socket) {
-        return super.b(socket);
+    protected final void onException(IOException exception) {
     }
 
     @Override
-    protected final void d() {
+    protected final void onOpen() {
+    }
     }
 
     @Override
-    protected final void e() {
-    }
-
-    @Override
-    public final void b() {
+    public final void stop() {
         try {
-            a.a.a.aa code = a.a.a.aa.GoingAway;
+            WebSocketFrame.CloseCode code = WebSocketFrame.CloseCode.GoingAway;
             String reason = "Application stop";
-            a.a.a.w connection = socketConnection;
+            WebSocket connection = socketConnection;
             // The close state is set before sending, so a close frame goes out only when the
             // connection was open; otherwise it closes locally.
-            int state = connection.e;
-            connection.e = a.a.a.v.d;
-            if (state == a.a.a.v.c) {
-                connection.a(new a.a.a.ab(code, reason));
-            } else {
-                connection.a(code, reason, false);
-            }
+            connection.close(code, reason, false);
 
         } catch (IOException e) {
             e.printStackTrace();
         }
         // A NullPointerException from a socket that never connected is not caught, so this call is
         // skipped in that case.
-        super.b();
+        super.stop();
     }
 
 

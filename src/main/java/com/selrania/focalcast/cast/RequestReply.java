@@ -5,15 +5,15 @@ final class RequestReply {
     /**
      * Field names map to the JSON keys of a request reply through the annotation.
      */
-    @com.google.a.a.c_2(a = "requester")
+    @com.google.gson.annotations.SerializedName("requester")
     public Participant requester;
 
-    @com.google.a.a.c_2(a = "request_type")
+    @com.google.gson.annotations.SerializedName("request_type")
     public String requestType;
 
     /**
      * Whether the request was accepted.
      */
-    @com.google.a.a.c_2(a = "accepted")
+    @com.google.gson.annotations.SerializedName("accepted")
     public boolean accepted;
 }

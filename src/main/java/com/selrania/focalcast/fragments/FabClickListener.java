@@ -17,7 +17,7 @@ final class FabClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.fragment.fabAdd.a(false, true, false);
+        this.fragment.fabAdd.hide(true);
 
         CloudServiceDialog serviceDialog = new CloudServiceDialog(this.fragment.getActivity());
         serviceDialog.listener = new CloudServiceSelectionListener(this);

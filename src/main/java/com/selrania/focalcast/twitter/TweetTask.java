@@ -65,7 +65,7 @@ final class TweetTask extends AsyncTask {
                     return false;
                 }
             }
-            Status status1 = twitter.updateStatus(status);
+            twitter4j.Status status1 = twitter.updateStatus(status);
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("> ").append(status1.getText());
         } catch (TwitterException ex) {

@@ -27,10 +27,10 @@ import java.util.concurrent.ExecutorService;
  * Lists AirPlay services. Clicking the connected service disconnects it; clicking any other
  * service connects to it.
  */
-final class AirPlayServiceAdapter extends ArrayAdapter<c.a.g> implements AdapterView.OnItemClickListener{
+final class AirPlayServiceAdapter extends ArrayAdapter<javax.jmdns.ServiceInfo> implements AdapterView.OnItemClickListener{
     final RouteChooserDialog dialog;
 
-    public AirPlayServiceAdapter(RouteChooserDialog dialog,Context context, List<c.a.g> items) {
+    public AirPlayServiceAdapter(RouteChooserDialog dialog,Context context, List<javax.jmdns.ServiceInfo> items) {
         super(context, 0, items);
         this.dialog = dialog;
         inflater = LayoutInflater.from(context);
@@ -47,26 +47,26 @@ final class AirPlayServiceAdapter extends ArrayAdapter<c.a.g> implements Adapter
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.mr_media_route_list_item, parent, false);
         }
-        final c.a.g item = getItem(position);
+        final javax.jmdns.ServiceInfo item = getItem(position);
         final TextView text1 = (TextView) convertView.findViewById(android.R.id.text1);
         final TextView text2 = (TextView) convertView.findViewById(android.R.id.text2);
         String description = null;
-        if(item.g() != null) {
-            if (item.g().isEmpty()) {
+        if(item.getHostAddress() != null) {
+            if (item.getHostAddress().isEmpty()) {
                 description = "unnamed";
             } else {
-                description = item.g();
+                description = item.getHostAddress();
             }
         }
-        text1.setText(item.c());
+        text1.setText(item.getName());
         text1.setTextColor(Color.BLACK);
 
-        // Only the service whose d() equals connectedServiceName, while the manager is connected,
+        // Only the service whose getKey() equals connectedServiceName, while the manager is connected,
         // is labelled "Disconnect".
-        if (item.r().equals("airplay")) {
+        if (item.getApplication().equals("airplay")) {
             if(CastManager.getInstance(dialog.activity).isConnected() &&
                     CastManager.getInstance(dialog.activity).connectedServiceName != null &&
-                    CastManager.getInstance(dialog.activity).connectedServiceName.equals(item.d()))
+                    CastManager.getInstance(dialog.activity).connectedServiceName.equals(item.getKey()))
             {
                 text2.setText("Disconnect");
             }else {
@@ -74,10 +74,10 @@ final class AirPlayServiceAdapter extends ArrayAdapter<c.a.g> implements Adapter
             }
             text2.setTextColor(Color.BLACK); }
             String airplayInfo = String.format("Name:%s Application:%s Type:%s Server:%s" ,
-                    item.c(),
-                    item.r(),
-                    item.b(),
-                    item.f()
+                    item.getName(),
+                    item.getApplication(),
+                    item.getType(),
+                    item.getServer()
                     );
 
         return convertView;
@@ -85,20 +85,20 @@ final class AirPlayServiceAdapter extends ArrayAdapter<c.a.g> implements Adapter
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        final c.a.g item = getItem(position);
+        final javax.jmdns.ServiceInfo item = getItem(position);
         if(item != null)
         {
             // Same match as in getView, so the row labelled "Disconnect" is the one that takes
             // this branch.
             if(CastManager.getInstance(dialog.activity).isConnected() &&
                     CastManager.getInstance(dialog.activity).connectedServiceName != null &&
-                    CastManager.getInstance(dialog.activity).connectedServiceName.equals(item.d()))
+                    CastManager.getInstance(dialog.activity).connectedServiceName.equals(item.getKey()))
             {
                 // disconnect from the currently connected service
                 CastManager manager = CastManager.getInstance(dialog.activity);
                 try {
                     AirPlayClient client = manager.client;
-                    c.a.g service = manager.serviceMap.get(manager.connectedServiceName);
+                    javax.jmdns.ServiceInfo service = manager.serviceMap.get(manager.connectedServiceName);
                     // A missing service only prints a stack trace and no DisconnectTask is
                     // submitted, but the local state below is still cleared.
                     if (service == null) {
@@ -118,20 +118,20 @@ final class AirPlayServiceAdapter extends ArrayAdapter<c.a.g> implements Adapter
                 try {
                     CastManager manager = CastManager.getInstance(dialog.activity);
                     // Set first, because the serviceMap lookup below reads this name.
-                    manager.connectedServiceName = item.d();
+                    manager.connectedServiceName = item.getKey();
                     // The warning is shown unless the preference is true. It defaults to false, so
                     // it is shown until something sets it.
                     if (!PreferenceManager.getDefaultSharedPreferences(manager.context).getBoolean("show_airplay_warning", false)) {
                         new AirPlayWarningDialog(manager.context).show();
                     }
-                    FocalCastApplication.sendEvent("Wireless Display", "AirPlay Connected", item.c());
+                    FocalCastApplication.sendEvent("Wireless Display", "AirPlay Connected", item.getName());
                     Context context = manager.context;
                     // The placeholder image is uploaded only when a client exists. A missing
                     // service is just printed.
                     if (manager.client != null && manager.connectedServiceName != null) {
                         try {
                             AirPlayClient client = manager.client;
-                            c.a.g service = manager.serviceMap.get(manager.connectedServiceName);
+                            javax.jmdns.ServiceInfo service = manager.serviceMap.get(manager.connectedServiceName);
                             if (service == null) {
                                 throw new Exception("Not connected to any airplay service");
                             }

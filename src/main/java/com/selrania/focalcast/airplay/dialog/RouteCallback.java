@@ -9,7 +9,7 @@ import java.util.Collection;
  * a, b and c have identical bodies. Each replaces the dialog's AirPlay list with CastManager's
  * current services.
  */
-final class RouteCallback implements c.a.i {
+final class RouteCallback implements javax.jmdns.ServiceListener {
     final RouteChooserDialog dialog;
 
     RouteCallback(RouteChooserDialog dialog) {
@@ -17,16 +17,16 @@ final class RouteCallback implements c.a.i {
     }
 
     @Override
-    public final void a(c.a.f event) {
+    public final void serviceAdded(javax.jmdns.ServiceEvent event) {
         // Events are ignored after detach and for hosts other than MainActivity.
         if(dialog.attached && dialog.activity instanceof MainActivity) {
-            Collection<c.a.g> server_collection =
+            Collection<javax.jmdns.ServiceInfo> server_collection =
                     CastManager.getInstance(dialog.activity).getServices();
 
             // A null collection leaves the current list and the adapter untouched.
             if (server_collection != null) {
                 dialog.airplayServices.clear();
-                for (c.a.g x : server_collection) {
+                for (javax.jmdns.ServiceInfo x : server_collection) {
                     dialog.airplayServices.add(x);
                 }
                 // The callback may arrive off the main thread, so the adapter is notified through
@@ -37,14 +37,14 @@ final class RouteCallback implements c.a.i {
     }
 
     @Override
-    public final void b(c.a.f event) {
+    public final void serviceRemoved(javax.jmdns.ServiceEvent event) {
         if(dialog.attached && dialog.activity instanceof MainActivity) {
-            Collection<c.a.g> server_collection =
+            Collection<javax.jmdns.ServiceInfo> server_collection =
                     CastManager.getInstance(dialog.activity).getServices();
 
             if (server_collection != null) {
                 dialog.airplayServices.clear();
-                for (c.a.g x : server_collection) {
+                for (javax.jmdns.ServiceInfo x : server_collection) {
                     dialog.airplayServices.add(x);
                 }
                 dialog.activity.runOnUiThread(new RefreshListRunnable(dialog));
@@ -53,14 +53,14 @@ final class RouteCallback implements c.a.i {
     }
 
     @Override
-    public final void c(c.a.f event) {
+    public final void serviceResolved(javax.jmdns.ServiceEvent event) {
         if(dialog.attached && dialog.activity instanceof MainActivity) {
-            Collection<c.a.g> server_collection =
+            Collection<javax.jmdns.ServiceInfo> server_collection =
                     CastManager.getInstance(dialog.activity).getServices();
 
             if (server_collection != null) {
                 dialog.airplayServices.clear();
-                for (c.a.g x : server_collection) {
+                for (javax.jmdns.ServiceInfo x : server_collection) {
                     dialog.airplayServices.add(x);
                 }
                 dialog.activity.runOnUiThread(new RefreshListRunnable(dialog));

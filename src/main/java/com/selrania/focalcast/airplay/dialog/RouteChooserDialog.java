@@ -137,7 +137,7 @@ public final class RouteChooserDialog extends MediaRouteChooserDialog {
         routeList.setEmptyView(findViewById(android.R.id.empty));
 
         airplayList = (ListView) findViewById(R.id.airplay_list);
-        airplayServices = new ArrayList<c.a.g>();
+        airplayServices = new ArrayList<javax.jmdns.ServiceInfo>();
         // Building this adapter installs this dialog's callback as the CastManager listener.
         // onDetachedFromWindow clears it again.
         airplayAdapter = new AirPlayServiceAdapter(this, activity, airplayServices);
@@ -149,9 +149,9 @@ public final class RouteChooserDialog extends MediaRouteChooserDialog {
         if (activity instanceof MainActivity) {
             CastManager controller = CastManager.getInstance(activity);
             if(controller != null) {
-                Collection<c.a.g> server_collection = controller.getServices();
+                Collection<javax.jmdns.ServiceInfo> server_collection = controller.getServices();
                 if (server_collection != null) {
-                    for (c.a.g si : server_collection) {
+                    for (javax.jmdns.ServiceInfo si : server_collection) {
                         airplayServices.add(si);
                     }
                     airplayAdapter.notifyDataSetChanged();
@@ -162,7 +162,7 @@ public final class RouteChooserDialog extends MediaRouteChooserDialog {
         connectButton.setOnClickListener(new ConnectClickListener(this));
     }
     private ListView airplayList;
-    ArrayList<c.a.g> airplayServices;
+    ArrayList<javax.jmdns.ServiceInfo> airplayServices;
     AirPlayServiceAdapter airplayAdapter;
     private Button connectButton;
     /**
@@ -269,5 +269,5 @@ public final class RouteChooserDialog extends MediaRouteChooserDialog {
      * Assigned before the constructor body runs, so it is set before onCreate builds the AirPlay
      * adapter.
      */
-    c.a.i callback = new RouteCallback(this);
+    javax.jmdns.ServiceListener callback = new RouteCallback(this);
 }
