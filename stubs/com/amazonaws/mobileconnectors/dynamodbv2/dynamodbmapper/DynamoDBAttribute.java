@@ -1,0 +1,16 @@
+package com.amazonaws.mobileconnectors.dynamodbv2.dynamodbmapper;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Stand-in for the DynamoDB mapper's annotation marking a getter stored as an attribute
+ * and naming the attribute; read by the {@link DynamoDBMapper} stand-in.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface DynamoDBAttribute {
+    String attributeName();
+}

@@ -1,0 +1,86 @@
+package org.libharu;
+
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+
+/**
+ * Stand-in for libharu's PDF page: its size and the path drawing calls the code makes (stroke
+ * colour, line width, moveTo, lineTo, stroke), in PDF points with the origin at the bottom left,
+ * written through PDFBox.
+ */
+public class PdfPage {
+    private final PdfDocument owner;
+    private final PDPage page = new PDPage(PDRectangle.A4);
+    private PDPageContentStream contents;
+
+    PdfPage(PdfDocument owner) {
+        this.owner = owner;
+        owner.document.addPage(page);
+    }
+
+    public void setWidth(float width) {
+        PDRectangle box = page.getMediaBox();
+        page.setMediaBox(new PDRectangle(width, box.getHeight()));
+    }
+
+    public void setHeight(float height) {
+        PDRectangle box = page.getMediaBox();
+        page.setMediaBox(new PDRectangle(box.getWidth(), height));
+    }
+
+    public float getWidth() {
+        return page.getMediaBox().getWidth();
+    }
+
+    public float getHeight() {
+        return page.getMediaBox().getHeight();
+    }
+
+    public void setRGBStroke(float r, float g, float b) {
+        draw(contents -> contents.setStrokingColor(r, g, b));
+    }
+
+    public void setLineWidth(float width) {
+        draw(contents -> contents.setLineWidth(width));
+    }
+
+    public void moveTo(float x, float y) {
+        draw(contents -> contents.moveTo(x, y));
+    }
+
+    public void lineTo(float x, float y) {
+        draw(contents -> contents.lineTo(x, y));
+    }
+
+    public void stroke() {
+        draw(contents -> contents.stroke());
+    }
+
+    private interface Drawing {
+        void drawOn(PDPageContentStream contents) throws IOException;
+    }
+
+    private void draw(Drawing drawing) {
+        try {
+            if (contents == null) {
+                contents = new PDPageContentStream(owner.document, page, PDPageContentStream.AppendMode.APPEND,
+                        owner.compress);
+            }
+            drawing.drawOn(contents);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Ends the page's contents before the document is saved. */
+    void finish() throws IOException {
+        if (contents != null) {
+            contents.close();
+            contents = null;
+        }
+    }
+}
