@@ -1,0 +1,52 @@
+package android.support.v7.app;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v7.c.l;
+import android.support.v7.c.y;
+import android.view.Window;
+
+import java.util.List;
+
+/**
+ * Stand-in for MediaRouteChooserDialog (mediarouter-v7, not served): the base of a route chooser, which
+ * keeps its selector and filters routes by it; the app's own dialog lists them.
+ */
+public class MediaRouteChooserDialog extends Dialog {
+    private l selector = l.c;
+
+    public MediaRouteChooserDialog(Context context, int theme) {
+        super(context, theme);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().requestFeature(Window.FEATURE_LEFT_ICON);
+    }
+
+    public l getRouteSelector() {
+        return selector;
+    }
+
+    public void setRouteSelector(l selector) {
+        this.selector = selector;
+        refreshRoutes();
+    }
+
+    public void refreshRoutes() {
+    }
+
+    public void onFilterRoutes(List<y> routes) {
+        for (int i = routes.size(); --i >= 0; ) {
+            if (!onFilterRoute(routes.get(i))) {
+                routes.remove(i);
+            }
+        }
+    }
+
+    public boolean onFilterRoute(y route) {
+        return !route.b() && route.f && route.a(selector);
+    }
+}

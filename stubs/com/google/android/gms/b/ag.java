@@ -1,0 +1,21 @@
+package com.google.android.gms.b;
+
+import com.google.android.gms.common.api.Scope;
+
+import java.util.Set;
+
+/** Stand-in for a Google Play services internal helper: the strings of a set of scopes. */
+public final class ag {
+
+    private ag() {
+    }
+
+    public static String[] a(Set<Scope> scopes) {
+        String[] strings = new String[scopes.size()];
+        int i = 0;
+        for (Scope scope : scopes) {
+            strings[i++] = scope.toString();
+        }
+        return strings;
+    }
+}

@@ -1,0 +1,17 @@
+package com.google.android.gms.cast;
+
+/** Stand-in for CastMediaControlIntent (Google Play services). */
+public final class o {
+    public static final String CATEGORY_CAST = "com.google.android.gms.cast.CATEGORY_CAST";
+
+    private o() {
+    }
+
+    /** categoryForCast: the media route control category of a receiver app */
+    public static String a(String applicationId) {
+        if (applicationId == null) {
+            throw new IllegalArgumentException("applicationId cannot be null");
+        }
+        return CATEGORY_CAST + "/" + applicationId;
+    }
+}
