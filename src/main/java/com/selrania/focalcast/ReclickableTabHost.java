@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import android.widget.TabHost;
 
 import com.selrania.focalcast.actionviews.UberViewAware;
-import com.selrania.focalcast.drawing.DrawingView;
-import com.selrania.focalcast.drawing.LockMode;
+import com.selrania.focalcast.chalkboard.BoardAction;
+import com.selrania.focalcast.chalkboard.ChalkboardLayout;
 import com.selrania.focalcast.fragments.GivePresentationFragment;
 import com.selrania.focalcast.utilities.FirstUseTooltip;
 import com.nhaarman.supertooltips.ToolTipRelativeLayout;
@@ -50,12 +50,12 @@ implements TabHost.OnTabChangeListener {
 			((UberViewAware) getCurrentView()).setUberView(getUberView());
 			PageViewManager pageView = getUberView();
 			try {
-				((GivePresentationFragment) ((MainActivity) pageView.context).presentationFragment).slideView.setTouchEnabled(false);
-				pageView.getDrawingView().setLockMode(LockMode.UNLOCK);
-				pageView.getDrawingView().setHighlightMode(false);
-				pageView.getDrawingView().setStrokeSize("Small");
-				pageView.getDrawingView().setColor(pageView.context.getResources().getColor(R.color.fcpBlack));
-				pageView.getDrawingView().enableDrawing();
+				((GivePresentationFragment) ((MainActivity) pageView.context).presentationFragment).viewPager.setTouchEnabled(false);
+				pageView.getCurrentView().performAction(BoardAction.UNLOCK);
+				pageView.getCurrentView().applyTransparency(false);
+				pageView.getCurrentView().setStrokeWidth("Small");
+				pageView.getCurrentView().setColor(pageView.context.getResources().getColor(R.color.fcpBlack));
+				pageView.getCurrentView().unlockDelayed();
 			} catch (NullPointerException e) {}
 	    	showQuickTip("Draw and annotate anywhere on your slide");
 	    	trackToolSelected(getContext().getString(R.string.label_pen_tool));
@@ -63,12 +63,12 @@ implements TabHost.OnTabChangeListener {
 	    	((UberViewAware) getCurrentView()).setUberView(getUberView());
 			PageViewManager pageView = getUberView();
 			try {
-				((GivePresentationFragment) ((MainActivity) pageView.context).presentationFragment).slideView.setTouchEnabled(false);
-				pageView.getDrawingView().setLockMode(LockMode.UNLOCK);
-				pageView.getDrawingView().setHighlightMode(true);
-				pageView.getDrawingView().setStrokeSize("X-Large");
-				pageView.getDrawingView().setColor(pageView.context.getResources().getColor(R.color.fchPink));
-				pageView.getDrawingView().enableDrawing();
+				((GivePresentationFragment) ((MainActivity) pageView.context).presentationFragment).viewPager.setTouchEnabled(false);
+				pageView.getCurrentView().performAction(BoardAction.UNLOCK);
+				pageView.getCurrentView().applyTransparency(true);
+				pageView.getCurrentView().setStrokeWidth("X-Large");
+				pageView.getCurrentView().setColor(pageView.context.getResources().getColor(R.color.fchPink));
+				pageView.getCurrentView().unlockDelayed();
 			} catch (NullPointerException e) {}
 	    	showQuickTip("Highlight important bullet points");
 	    	trackToolSelected(getContext().getString(R.string.label_highlighter));
@@ -76,26 +76,25 @@ implements TabHost.OnTabChangeListener {
 	    	trackToolSelected(getContext().getString(R.string.label_laserpointer));
 			PageViewManager pageView = getUberView();
 			try {
-				((GivePresentationFragment) ((MainActivity) pageView.context).presentationFragment).slideView.setTouchEnabled(false);
-				pageView.getDrawingView().setLockMode(LockMode.UNLOCK);
-				pageView.getDrawingView().setHighlightMode(true);
+				((GivePresentationFragment) ((MainActivity) pageView.context).presentationFragment).viewPager.setTouchEnabled(false);
+				pageView.getCurrentView().performAction(BoardAction.UNLOCK);
+				pageView.getCurrentView().applyTransparency(true);
 				// Switch the drawing view into laser pointer mode
-				DrawingView drawingView = pageView.getDrawingView();
-				drawingView.laserActive = true;
-				drawingView.paintState.laserMode = true;
-				pageView.getDrawingView().enableDrawing();
-				pageView.getDrawingView().setStrokeSize("X-Large");
-				pageView.getDrawingView().setColor(Color.RED);
+				ChalkboardLayout drawingView = pageView.getCurrentView();
+				drawingView.setFadingMode(true);
+				pageView.getCurrentView().unlockDelayed();
+				pageView.getCurrentView().setStrokeWidth("X-Large");
+				pageView.getCurrentView().setColor(Color.RED);
 			} catch (NullPointerException e) {}
 	    	showQuickTip("The laser pointer is great for quickly pointing things out to your audience");
 	    } else if (tabId.equals("whiteboardTab")) {
 	    	trackToolSelected(getContext().getString(R.string.label_whiteboard));
 			PageViewManager pageView = getUberView();
 			try {
-				((GivePresentationFragment) ((MainActivity) pageView.context).presentationFragment).slideView.setTouchEnabled(true);
-				pageView.getDrawingView().setLockMode(LockMode.LOCK);
-				pageView.getDrawingView().setHighlightMode(false);
-				pageView.getDrawingView().disableDrawing();
+				((GivePresentationFragment) ((MainActivity) pageView.context).presentationFragment).viewPager.setTouchEnabled(true);
+				pageView.getCurrentView().performAction(BoardAction.LOCK);
+				pageView.getCurrentView().applyTransparency(false);
+				pageView.getCurrentView().lock();
 			} catch (NullPointerException e) {}
 	    	showQuickTip("Tweet a picture of your slide along with a short message about it");
 	    } else if (tabId.equals("hiddenTab")) {

@@ -22,7 +22,8 @@ final class TwitterTextColorUpdater implements Runnable {
 		int intRed = (int) (((double) (green.red * proportion) + (double) (red.red * (1 - proportion))));
 		int intGreen = (int) (((double) (green.green * proportion) + (double) (red.green * (1 - proportion))));
 		int intBlue = (int) (((double) (green.blue * proportion) + (double) (red.blue * (1 - proportion))));
-		// The computed color is not applied to any view.
+		// The blended color is applied to the tweet's text.
 		int color = Color.rgb(intRed, intGreen, intBlue);
+		this.owner.view.textInputLayout.getEditText().setTextColor(color);
 	}
 }

@@ -112,7 +112,7 @@ public final class ChalkboardLayout extends FrameLayout {
 	}
 
 	public final void setStrokeWidth(String widthText) {
-		board.defaultPaint.setStrokeWidth(new PageSize(widthText).value);
+		board.defaultPaint.setStrokeWidth(new PageSize(widthText).size);
 	}
 
 	/**
@@ -123,6 +123,16 @@ public final class ChalkboardLayout extends FrameLayout {
 		board.setTransparency(transparent);
 		board.paused = false;
 		pendingRelease = false;
+	}
+
+	/**
+	 * Fading (laser) mode: new strokes use the fading paint, fade on each draw pass and are
+	 * dropped when the finger lifts.
+	 */
+	public final void setFadingMode(boolean fading) {
+		board.paused = fading;
+		pendingRelease = fading;
+		FadingPaint.fadeEnabled = fading;
 	}
 
 	public final ChalkboardLayout setMargins(float[] margins) {

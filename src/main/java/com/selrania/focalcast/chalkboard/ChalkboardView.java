@@ -65,6 +65,8 @@ public final class ChalkboardView extends TextureView implements
 		setSurfaceTextureListener(this);
 		setOpaque(false);
 		this.owner = owner;
+		// Not started until the surface exists; touches and undo may interrupt it before then.
+		this.drawThread = new DrawThread(this, this, context);
 
 		setBackgroundColor(Color.TRANSPARENT);
 		this.recentPaths = new ArrayList<StrokePath>();

@@ -73,7 +73,7 @@ public final class GivePresentationFragment extends BaseFragment {
         presentation2 = PresentationManager.getCurrent();
         try {
             if (presentation2 != null) {
-                numSlides = presentation2.item.slideCount;
+                numSlides = presentation2.item.numSlides;
 
                 a_2.a("NumSlides", numSlides);
 
@@ -329,7 +329,7 @@ public final class GivePresentationFragment extends BaseFragment {
             case R.id.main_actionbar_refresh:
                 // The refresh item clears the drawing on the current page rather than reloading
                 // anything.
-                drawingOptions.getCurrentView().drawingView.clear(new Boolean[0]);
+                drawingOptions.getCurrentView().board.clear(new Boolean[0]);
                 FocalCastApplication.sendEvent("Drawing Options", "Clear button", "User clicked clear button");
                 break;
         }

@@ -37,7 +37,7 @@ final class PresentationPageChangeListener implements ViewPager.OnPageChangeList
         try {
              // The thumbnail update is posted to the main looper rather than run inline.
              new Handler(this.fragment.getActivity().getMainLooper()).post(new SelectThumbnailRunnable(this, position));
-            this.fragment.drawingOptions.reset();
+            this.fragment.drawingOptions.resetTouch();
             this.fragment.tabHost.setCurrentTab(0);
             if (this.swiped) {
                 FocalCastApplication.sendEvent("Presentation", "Interaction", "Slide swiped");

@@ -32,7 +32,7 @@ final class PresentationPagerAdapter extends PagerAdapter {
         int count = 0;
         try {
             if (this.fragment.presentation2 != null) {
-                count = this.fragment.presentation2.dialog.slideCount;
+                count = this.fragment.presentation2.item.numSlides;
             } else {
                 com.b.a.a_2.a("presentation returned null in GivePresentation @ getCount");
             }
@@ -43,7 +43,7 @@ final class PresentationPagerAdapter extends PagerAdapter {
                 // Caches the current presentation on the fragment before counting from it.
                 parent.presentation2 = PresentationManager.getCurrent();
                 this.fragment.getPresentation();
-                count = PresentationManager.getCurrent().dialog.slideCount;
+                count = PresentationManager.getCurrent().item.numSlides;
             } catch (NullPointerException e){
                 // If loading fails, the count stays 0 and the pager shows no pages.
                 if (this.fragment.loadPresentation()) {
@@ -68,7 +68,7 @@ final class PresentationPagerAdapter extends PagerAdapter {
         // "fresh" and "recycled" tags let the load callback skip views that were already
         // destroyed.
         imageView.setTag("fresh");
-        ImageLoader.getInstance().displayImage("local://" + this.fragment.presentation2.getSlidePath(position), imageView, new PageImageLoadListener(this, imageView, position, rootView));
+        ImageLoader.getInstance().displayImage("local://" + this.fragment.presentation2.buildTag(position), imageView, new PageImageLoadListener(this, imageView, position, rootView));
             ((ViewGroup)container).addView(rootView);
             rootView.setTag(Integer.valueOf(position));
             String endTag = GivePresentationFragment.TAG;

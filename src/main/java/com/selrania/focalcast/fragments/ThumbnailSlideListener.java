@@ -29,6 +29,6 @@ final class ThumbnailSlideListener implements GalleryPageListener {
         givePresentation.getPresentation();
         // The slide image is loaded first, and the pager only moves once ScrollToPageListener
         // reports that loading is complete.
-        ImageLoader.getInstance().loadImage("local://" + PresentationManager.getCurrent().getSlidePath(position), (DisplayImageOptions) null, new ScrollToPageListener(givePresentation, position));
+        ImageLoader.getInstance().loadImage("local://" + PresentationManager.getCurrent().buildTag(position), (DisplayImageOptions) null, new ScrollToPageListener(givePresentation, position));
     }
 }

@@ -17,15 +17,15 @@ final class GalleryScaleRunnable implements Runnable {
 
     @Override
     public final void run() {
-        host.fragment.galleryLayout.getChildAt(host.fragment.galleryLayout.getChildCount() - 1);
+        host.fragment.slideContainer.getChildAt(host.fragment.slideContainer.getChildCount() - 1);
 
         // Casting one width to double avoids integer division, so a 540 px content view over a
         // 1080 px gallery yields 0.5 rather than 0.
-        float factor = (float) (host.fragment.contentView.getWidth()/(double)host.fragment.galleryLayout.getWidth());
+        float factor = (float) (host.fragment.rootView.getWidth()/(double)host.fragment.slideContainer.getWidth());
 
-        String log = host.fragment.slideTitle;
+        String log = host.fragment.tag;
 
-        log += " Factor = " + factor + " GalleryLayout width = " + host.fragment.galleryLayout.getWidth() +
+        log += " Factor = " + factor + " GalleryLayout width = " + host.fragment.slideContainer.getWidth() +
                 " ScrollView Width = " + host.fragment.scrollView.getWidth();
 
         // Grows both axes from factor to full size, pivoting at the parent's left edge and
@@ -37,6 +37,6 @@ final class GalleryScaleRunnable implements Runnable {
         // The accelerating curve makes the growth start slow and finish fast over the 1.5 seconds.
         animation.setInterpolator(new AccelerateInterpolator());
 
-        host.fragment.galleryLayout.startAnimation(animation);
+        host.fragment.slideContainer.startAnimation(animation);
     }
 }

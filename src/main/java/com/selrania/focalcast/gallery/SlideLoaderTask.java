@@ -24,7 +24,7 @@ final class SlideLoaderTask extends AsyncTask
 		for (int i = 0; ; ++i)
 		{
 			fragment.getPresentation();
-			if (i >= PresentationManager.getCurrent().item.slideCount) {
+			if (i >= PresentationManager.getCurrent().item.numSlides) {
 				break;
 			}
 			SlideIcon si;

@@ -37,7 +37,7 @@ final class DisplayConnectionListener implements DisplayManager.DisplayListener
         PresentationManager holder = owner.holder;
         // With no window, -1 is compared, which no real display id matches, so nothing is
         // dismissed.
-        if(displayId== (holder.presentationWindow != null ? holder.presentationWindow.displayId : -1)){
+        if(displayId== (holder.dialog != null ? holder.dialog.displayId : -1)){
         	owner.holder.dismissDialog(); //remove the connection from the holder as it has been removed from the system.
 
             Snackbar notice = Snackbar.with(owner.context);

@@ -80,7 +80,7 @@ public final class DrawThread extends Thread {
 
                 // Strokes are recorded in drawer coordinates and scaled to the image. For example,
                 // a 1000-wide drawer and a 500-wide image give a scale of 0.5.
-                RectF originalRect = view.host.fragment.getDrawer().drawingView.getOriginalRect();
+                RectF originalRect = view.host.getFragment().drawingOptions.getCurrentView().board.getOriginalRect();
 
                 float drawerHeight = originalRect.height();
                 float imageHeight = view.getImageRectF().height();

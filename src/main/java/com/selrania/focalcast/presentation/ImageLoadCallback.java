@@ -27,8 +27,8 @@ final class ImageLoadCallback implements ImageLoadingListener {
         window.container.addView(window.overlay);
         window.computeOverlayParams();
         // Throws if no drawing view is current, unlike onCreate, which checks for that.
-        window.overlay.setOverlay(window.getFragment().drawingOptions.getCurrentView().drawingView.getPathArray(),
-                window.getFragment().drawingOptions.getCurrentView().drawingView.getPathPaint());
+        window.overlay.setOverlay(window.getFragment().drawingOptions.getCurrentView().board.getPathArray(),
+                window.getFragment().drawingOptions.getCurrentView().board.getPathPaint());
     }
 
     @Override

@@ -10,7 +10,7 @@ final class PresentationContentsCreator implements Parcelable.Creator {
      */
     @Override
     public Object createFromParcel(Parcel source) {
-        return new PresentationContents(source);
+        return new PresentationContents(source, (byte) 0);
     }
 
     @Override

@@ -107,20 +107,20 @@ public final class PresentationController {
 			contents = presentationContents.get(providerDisp.getDisplayId());
 		if(contents!=null) {
 			try {
-				if(holder.presentationWindow!=null)
-					holder.presentationWindow.dismiss();
+				if(holder.dialog!=null)
+					holder.dialog.dismiss();
 				// After dismiss the field is still set, so this test compares display ids to pick
 				// the constructor.
-				if(holder.presentationWindow==null || providerDisp.getDisplayId()!=holder.presentationWindow.displayId) {
-					holder.presentationWindow = new PresentationWindow(context, providerDisp, contents);
+				if(holder.dialog==null || providerDisp.getDisplayId()!=holder.dialog.displayId) {
+					holder.dialog = new PresentationWindow(context, providerDisp, contents);
 				}
 				else {
 					//same display: recreate the window without the prefetched contents
-					holder.presentationWindow.dismiss();
-					holder.presentationWindow = null;
-					holder.presentationWindow = new PresentationWindow(context, providerDisp);
+					holder.dialog.dismiss();
+					holder.dialog = null;
+					holder.dialog = new PresentationWindow(context, providerDisp);
 				}
-				holder.presentationWindow.show();
+				holder.dialog.show();
 				success = true;
 			}catch (Exception  e){
 				e.printStackTrace();
@@ -133,11 +133,11 @@ public final class PresentationController {
 		// On any failure, or with no contents, an empty window is shown so the display still gets
 		// a presentation.
 		if(!success){
-			if(holder.presentationWindow!=null)
-				holder.presentationWindow.dismiss();
-			if(holder.presentationWindow==null || providerDisp.getDisplayId()!=holder.presentationWindow.displayId)
-				holder.presentationWindow = new PresentationWindow(context, providerDisp);
-			holder.presentationWindow.show();
+			if(holder.dialog!=null)
+				holder.dialog.dismiss();
+			if(holder.dialog==null || providerDisp.getDisplayId()!=holder.dialog.displayId)
+				holder.dialog = new PresentationWindow(context, providerDisp);
+			holder.dialog.show();
 		}
 		//the window is shown, drop the prefetched contents
 		if(presentationContents!=null)

@@ -171,8 +171,8 @@ public final class PresentationWindow extends Presentation {
 			}
 			currentImage.setScaleType(ImageView.ScaleType.CENTER);
 			if(getFragment().drawingOptions.getCurrentView() != null){
-                overlay.setOverlay(getFragment().drawingOptions.getCurrentView().drawingView.getPathArray(),
-                        getFragment().drawingOptions.getCurrentView().drawingView.getPathPaint());
+                overlay.setOverlay(getFragment().drawingOptions.getCurrentView().board.getPathArray(),
+                        getFragment().drawingOptions.getCurrentView().board.getPathPaint());
 			}
 		}
 

@@ -28,8 +28,8 @@ final class LoginTask extends AsyncTask {
     }
 
     /**
-     * Returns true even after a TwitterException, so onPostExecute marks the user logged in
-     * whether or not a token was stored.
+     * Returns false after a TwitterException, so onPostExecute marks the user logged in only
+     * when a token was stored.
      */
     private Boolean fetchAccessToken() {
         try {
@@ -57,6 +57,7 @@ final class LoginTask extends AsyncTask {
             editor.apply();
         } catch (TwitterException e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }

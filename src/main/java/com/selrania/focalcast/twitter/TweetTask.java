@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selrania.focalcast.FocalCastApplication;
 import com.selrania.focalcast.MainActivity;
-import com.selrania.focalcast.fragments.PresentationFragment;
+import com.selrania.focalcast.fragments.GivePresentationFragment;
 import com.selrania.focalcast.presentation.PresentationLoader;
 import com.selrania.focalcast.presentation.PresentationManager;
 
@@ -98,11 +98,11 @@ final class TweetTask extends AsyncTask {
 
     @Override
     protected final void onPreExecute() {
-        ((PresentationFragment) ((MainActivity) manager.
+        ((GivePresentationFragment) ((MainActivity) manager.
                 context).presentationFragment).getPresentation();
         PresentationLoader presentationManager = PresentationManager.getCurrent();
         if (presentationManager != null) {
-            int i = ((PresentationFragment) ((MainActivity) manager.context).
+            int i = ((GivePresentationFragment) ((MainActivity) manager.context).
                     presentationFragment).viewPager.getCurrentItem();
             // The tag of the slide currently shown becomes the media key for this tweet.
             mediaKey = presentationManager.buildTag(i);
