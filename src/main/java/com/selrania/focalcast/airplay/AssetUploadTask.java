@@ -33,6 +33,12 @@ public final class AssetUploadTask implements Runnable {
     public boolean dissolve = false;
 
     /**
+     * Set by callers to mark assetName as a file bundled in the app's assets, where this task
+     * reads it from.
+     */
+    public boolean fromAssets = false;
+
+    /**
      * The context used to open the asset.
      */
     private Context context;

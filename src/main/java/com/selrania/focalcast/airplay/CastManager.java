@@ -246,9 +246,8 @@ public final class CastManager implements javax.jmdns.ServiceListener, CastHost
 		if (listener != null)
 			listener.serviceRemoved (jmdnsServiceEvent);
 
-		// The disconnect check compares against getName() of the event, a different value from the map
-		// key removed above.
-		if (connectedServiceName != null && connectedServiceName.equals (jmdnsServiceEvent.getName ()))
+		// The disconnect check compares against the same key that was removed from the map above.
+		if (connectedServiceName != null && connectedServiceName.equals (jmdnsServiceEvent.getInfo ().getKey ()))
 		{
 			connectedServiceName = null;
 			showToast ("Connection terminated!");
@@ -287,6 +286,23 @@ public final class CastManager implements javax.jmdns.ServiceListener, CastHost
 		// Close the single runner thread pool
 		if (cacheSender != null && cacheSender.executor != null)
 			cacheSender.executor.shutdown ();
+
+		// The next getInstance builds and initializes a fresh manager
+		instance = null;
+	}
+
+	/** Forgets the per-device state of the last connected service. */
+	public void resetSession ()
+	{
+		connectedServiceName = null;
+		if (cacheSender != null)
+			cacheSender.cachedKeys.clear ();
+	}
+
+	/** Tells the user whether a device is connected now. */
+	public void updateState ()
+	{
+		showToast (isConnected () ? "Connected to " + connectedServiceName : "Disconnected");
 	}
 
 	@Override

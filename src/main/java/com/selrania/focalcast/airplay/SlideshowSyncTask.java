@@ -4,7 +4,7 @@ import android.graphics.drawable.BitmapDrawable;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selrania.focalcast.MainActivity;
-import com.selrania.focalcast.fragments.PresentationFragment;
+import com.selrania.focalcast.fragments.GivePresentationFragment;
 import com.selrania.focalcast.presentation.PresentationLoader;
 import com.selrania.focalcast.presentation.PresentationManager;
 
@@ -35,13 +35,13 @@ public final class SlideshowSyncTask implements Runnable
 			while (manager.connectedServiceName != null)
 			{
 				// Only sync while a presentation fragment exists
-				if ((PresentationFragment) ((MainActivity) manager.context).presentationFragment != null)
+				if ((GivePresentationFragment) ((MainActivity) manager.context).presentationFragment != null)
 				{
 					try
 					{
 						// Wait until the current slide has a bitmap
-						if (((PresentationFragment) ((MainActivity) manager.context).presentationFragment).getCurrentImageView () != null && ((BitmapDrawable) ((PresentationFragment) ((MainActivity) manager.context).presentationFragment).getCurrentImageView ()
-								.getDrawable ()) != null && ((BitmapDrawable) ((PresentationFragment) ((MainActivity) manager.context).presentationFragment).getCurrentImageView ().getDrawable ()).getBitmap () != null)
+						if (((GivePresentationFragment) ((MainActivity) manager.context).presentationFragment).getCurrentImageView () != null && ((BitmapDrawable) ((GivePresentationFragment) ((MainActivity) manager.context).presentationFragment).getCurrentImageView ()
+								.getDrawable ()) != null && ((BitmapDrawable) ((GivePresentationFragment) ((MainActivity) manager.context).presentationFragment).getCurrentImageView ().getDrawable ()).getBitmap () != null)
 						{
 							// Get the presentation loader instance from the presentation manager now managing the presentation
 							PresentationLoader loader = PresentationManager.getCurrent ();
@@ -51,7 +51,7 @@ public final class SlideshowSyncTask implements Runnable
 							{
 								lastIndex = -1;
 
-								final int assetIndex = ((PresentationFragment) ((MainActivity) manager.context).presentationFragment).viewPager.getCurrentItem ();
+								final int assetIndex = ((GivePresentationFragment) ((MainActivity) manager.context).presentationFragment).viewPager.getCurrentItem ();
 								final String key = loader.buildTag (assetIndex);
 
 								// Now check if this asset is cached so we can send it to the device
@@ -69,16 +69,16 @@ public final class SlideshowSyncTask implements Runnable
 							}
 
 							// Now check if the index is different so we can update the presentation with the new item and asset
-							if (((PresentationFragment) ((MainActivity) manager.context).presentationFragment).viewPager.getCurrentItem () != lastIndex)
+							if (((GivePresentationFragment) ((MainActivity) manager.context).presentationFragment).viewPager.getCurrentItem () != lastIndex)
 							{
 								boolean histAdd = false;
 								// Scrolled into the past?
-								if (lastIndex > ((PresentationFragment) ((MainActivity) manager.context).presentationFragment).viewPager.getCurrentItem ())
+								if (lastIndex > ((GivePresentationFragment) ((MainActivity) manager.context).presentationFragment).viewPager.getCurrentItem ())
 								{
 									histAdd = true;
 								}
 
-								lastIndex = ((PresentationFragment) ((MainActivity) manager.context).presentationFragment).viewPager.getCurrentItem ();
+								lastIndex = ((GivePresentationFragment) ((MainActivity) manager.context).presentationFragment).viewPager.getCurrentItem ();
 								// loader may be null here if no presentation is current; the
 								// resulting NullPointerException is swallowed below and the loop
 								// retries.
@@ -99,9 +99,9 @@ public final class SlideshowSyncTask implements Runnable
 									{
 										// Only cache if we have a next item
 										int nextAsset = lastIndex + 1;
-										// For example, with assetCount 5 and index 4 the next
+										// For example, with numSlides 5 and index 4 the next
 										// index 5 is out of range, so nothing is cached.
-										if (nextAsset < loader.item.assetCount)
+										if (nextAsset < loader.item.numSlides)
 										{
 											key = loader.buildTag (lastIndex + 1);
 											final File decoupleFile = ImageLoader.getInstance ().getDiskCache ().get ("local://" + key);

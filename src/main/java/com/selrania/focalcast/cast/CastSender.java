@@ -56,7 +56,7 @@ public final class CastSender extends CastConnection {
                 PresentationLoader presentationLoader = PresentationManager.getCurrent();
                 // A slide change is applied only when it names the presentation that is open;
                 // out-of-range slide numbers are ignored.
-                if (presentationLoader != null && presentationLoader.item.getName().equals(changeSlideMessage.attributes.presentationName)) {
+                if (presentationLoader != null && presentationLoader.item.getTitle().equals(changeSlideMessage.attributes.presentationName)) {
                     int desiredSlide = changeSlideMessage.attributes.slideNumber;
 
                     try {
@@ -132,12 +132,12 @@ public final class CastSender extends CastConnection {
 
                     if (requestedRole != null) {
                         View parentLayout = ((Activity) context).findViewById(android.R.id.content);
-                        RequestResponseCallback responseCallback = new RequestResponseCallback(this, request);
-                        Participant requester = request.reply.requester;
+                        RequestResponder responseCallback = new RequestResponder(this, request);
+                        Participant requester = request.requestContents.requester;
                         Snackbar snackbar = Snackbar.make(parentLayout,
                                 (requester.hasName() && !requester.name.equals("") ? requester.name : requester.email)
                                 + " has requested "
-                                + (!request.reply.requestType.equals("host") ? "to collaborate" : "to host") + ".", Snackbar.LENGTH_INDEFINITE);
+                                + (!request.requestContents.requestType.equals("host") ? "to collaborate" : "to host") + ".", Snackbar.LENGTH_INDEFINITE);
                         AcceptClickListener acceptListener = new AcceptClickListener(request, responseCallback);
 
                         // set the "Accept" action
@@ -300,5 +300,31 @@ public final class CastSender extends CastConnection {
 
         sendMessage(formattedUserinfo);
 
+    }
+
+    /**
+     * Makes sure the local slide server is running before the session is announced; a server
+     * stopped while the app was paused is started again.
+     */
+    final void prepareSession() {
+        if (server == null) {
+            server = new PresentationServer(this.context);
+        }
+        if (!server.isAlive()) {
+            try {
+                server.start();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Announces this sender to the receiver once it has assigned the sender id: who the user is,
+     * then where the websocket listens.
+     */
+    final void startSession() {
+        sendUserInfo();
+        sendSocketInfo();
     }
 }

@@ -53,7 +53,7 @@ public final class PollingTask
     {
         try
         {
-            RectF rectf = session.getPresentationFragment().slideView.getDisplayRect();
+            RectF rectf = session.getPresentationFragment().drawingOptions.getImageRectF();
             if(rectf != null)
             {
                 float f1 = rectf.height();
@@ -89,7 +89,7 @@ public final class PollingTask
             // Width and height arrive as strings; a zero value makes the scale ratios infinite.
             float f2 = Float.parseFloat(jsonobject.getString("width"));
             float f5 = Float.parseFloat(jsonobject.getString("height"));
-            RectF rectf = drawingstate.session.getPresentationFragment().slideView.getDisplayRect();
+            RectF rectf = drawingstate.session.getPresentationFragment().drawingOptions.getImageRectF();
             float f7 = rectf.width();
             float f9 = rectf.height();
             // Ratios between the local slide size and the sender's canvas size
@@ -103,7 +103,7 @@ public final class PollingTask
                 JSONObject obj = (JSONObject)jsonarray.get(i);
                 if(obj.getString("action").equals("undo"))
                 {
-                    drawingstate.session.getPresentationFragment().slideView.getOverlay().chalkboard.undoPath(Boolean.valueOf(true));
+                    drawingstate.session.getPresentationFragment().drawingOptions.getCurrentView().board.undoPath(Boolean.valueOf(true));
                 } else
                 if(obj.getString("action").equals("start"))
                     drawingstate.currentPath = new StrokePath();
@@ -112,7 +112,7 @@ public final class PollingTask
                 {
                     // End commits the current path and paint together, keeping the paths and
                     // paints lists index-aligned.
-                    ChalkboardView obj2 = drawingstate.session.getPresentationFragment().slideView.getOverlay().chalkboard;
+                    ChalkboardView obj2 = drawingstate.session.getPresentationFragment().drawingOptions.getCurrentView().board;
                     StrokePath obj3 = drawingstate.currentPath;
                     Paint obj4 = drawingstate.currentPaint;
                     obj2.paths.add(obj3);
@@ -124,7 +124,7 @@ public final class PollingTask
                     drawingstate.currentPaint = null;
                 } else
                 if(obj.getString("action").equals("clear"))
-                    drawingstate.session.getPresentationFragment().slideView.getOverlay().chalkboard.clear(Boolean.valueOf(true));
+                    drawingstate.session.getPresentationFragment().drawingOptions.getCurrentView().board.clear(Boolean.valueOf(true));
                 else
                 {
                     // Any other action lazily builds the stroke paint from its own stroke, color
@@ -188,7 +188,7 @@ public final class PollingTask
      */
     public final void sendPaths()
     {
-        JSONObject jsonobject = session.getPresentationFragment().slideView.getOverlay().chalkboard.pathsToJson();
+        JSONObject jsonobject = session.getPresentationFragment().drawingOptions.getCurrentView().board.pathsToJson();
         // With no sender id yet, waits briefly once and then adds whatever id is present, possibly
         // still null.
         if(session.senderId == null)
@@ -242,7 +242,7 @@ public final class PollingTask
                     break;
 
                 Thread.sleep(10L);
-            } while(true);
+            } while(running);
         }
         catch (InterruptedException interruptedexception)
         {
@@ -263,30 +263,30 @@ public final class PollingTask
                     boolean flag = false;
                     // Only works when a slide bitmap and presentation controller exist; otherwise
                     // it polls again after 250 ms.
-                    if(session.getPresentationFragment() != null && session.getPresentationFragment().getImageView() != null && ((BitmapDrawable)session.getPresentationFragment().getImageView().getDrawable()).getBitmap() != null && ((MainActivity)session.context).presentationController != null)
+                    if(session.getPresentationFragment() != null && session.getPresentationFragment().getCurrentImageView() != null && ((BitmapDrawable)session.getPresentationFragment().getCurrentImageView().getDrawable()).getBitmap() != null && ((MainActivity)session.context).presentationController != null)
                         flag = true;
                     if(flag)
                     {
                         session.server.listener = new ClientListenerAdapter(this);
                         PresentationManager presentationmanager = ((MainActivity)session.context).presentationController;
                         presenter = com.selrania.focalcast.presentation.PresentationManager.getCurrent();
-                        if(presenter != null && !currentPresentationName.equals(presenter.item.getName())) {
+                        if(presenter != null && !currentPresentationName.equals(presenter.item.getTitle())) {
                             // Resetting to -1 forces the slide-change branch below to resend the
                             // current slide of the new presentation.
                             currentSlideIndex = 0xffffffff;
-                            currentPresentationName = presenter.item.getName();
+                            currentPresentationName = presenter.item.getTitle();
 
                             try {
 
-                                PresentationChangedMessage presentationchangedmessage = new PresentationChangedMessage(session, currentPresentationName, presenter.item.slideCount, presenter.getFileDate().toString());
-                                session.sendJson(presentationchangedmessage.toJson());
+                                PresentationChangedMessage presentationchangedmessage = new PresentationChangedMessage(session, currentPresentationName, presenter.item.numSlides, presenter.getFileDate().toString());
+                                session.sendMessage(presentationchangedmessage.toJson());
                             } catch(JSONException jsonexception) {
                                 jsonexception.printStackTrace();
                             }
                         }
 
-                        if(session.getPresentationFragment().pager.getCurrentItem() != currentSlideIndex) {
-                            currentSlideIndex = session.getPresentationFragment().pager.getCurrentItem();
+                        if(session.getPresentationFragment().viewPager.getCurrentItem() != currentSlideIndex) {
+                            currentSlideIndex = session.getPresentationFragment().viewPager.getCurrentItem();
                             if(presenter != null) {
                                 String s = presenter.buildTag(currentSlideIndex);
                                 (new StringBuilder("Slide changed: Presentation name = ")).append(currentPresentationName).append(" Slide Number = ").append(currentSlideIndex);
@@ -301,7 +301,7 @@ public final class PollingTask
                                     session.sendMessage(CastConnection.formatMessage(MessageType.url, s, session.senderId));
                                     try {
 
-                                        session.sendJson((new SlideChangeMessage(session, currentPresentationName, currentSlideIndex)).toJson());
+                                        session.sendMessage((new SlideChangeMessage(session, currentPresentationName, currentSlideIndex)).toJson());
                                     } catch(JSONException jsonexception1) {
                                         jsonexception1.printStackTrace();
                                     }
@@ -323,16 +323,16 @@ public final class PollingTask
                         }
 
 
-                        if(session.getPresentationFragment().slideView.getOverlay() != null) {
-                            if(session.getPresentationFragment().slideView.getOverlay().chalkboard.actionLog.size() > 0) {
+                        if(session.getPresentationFragment().drawingOptions.getCurrentView() != null) {
+                            if(session.getPresentationFragment().drawingOptions.getCurrentView().board.actionLog.size() > 0) {
                                 // Pending local strokes are sent each pass while the action log is
                                 // non-empty; size fields are added only once a sender id is known.
-                                JSONObject obj1 = session.getPresentationFragment().slideView.getOverlay().chalkboard.getTempermentalPaths();
+                                JSONObject obj1 = session.getPresentationFragment().drawingOptions.getCurrentView().board.getTempermentalPaths();
                                 try {
                                     if(session.senderId != null)
                                     {
                                         obj1.put("senderId", session.senderId);
-                                        RectF obj2 = session.getPresentationFragment().slideView.getDisplayRect();
+                                        RectF obj2 = session.getPresentationFragment().drawingOptions.getImageRectF();
                                         float f1 = obj2.height();
                                         float f2 = obj2.width();
                                         obj1.put("height", f1);

@@ -13,11 +13,11 @@ import android.widget.TextView;
 import com.b.a.DebugLog;
 import com.selrania.focalcast.FocalCastApplication;
 import com.selrania.focalcast.R;
-import com.selrania.focalcast.airplay.connection.AirPlayClient;
+import com.selrania.focalcast.airplay.AirPlayPhotoCache;
 import com.selrania.focalcast.airplay.AssetUploadTask;
 import com.selrania.focalcast.airplay.CastManager;
 import com.selrania.focalcast.airplay.connection.DisconnectTask;
-import com.selrania.focalcast.airplay.ServiceConnectTask;
+import com.selrania.focalcast.airplay.SlideshowSyncTask;
 import com.selrania.focalcast.dialog.AirPlayWarningDialog;
 
 import java.util.List;
@@ -97,8 +97,8 @@ final class AirPlayServiceAdapter extends ArrayAdapter<javax.jmdns.ServiceInfo> 
                 // disconnect from the currently connected service
                 CastManager manager = CastManager.getInstance(dialog.activity);
                 try {
-                    AirPlayClient client = manager.client;
-                    javax.jmdns.ServiceInfo service = manager.serviceMap.get(manager.connectedServiceName);
+                    AirPlayPhotoCache client = manager.cacheSender;
+                    javax.jmdns.ServiceInfo service = manager.services.get(manager.connectedServiceName);
                     // A missing service only prints a stack trace and no DisconnectTask is
                     // submitted, but the local state below is still cleared.
                     if (service == null) {
@@ -108,16 +108,16 @@ final class AirPlayServiceAdapter extends ArrayAdapter<javax.jmdns.ServiceInfo> 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // The connected service's entry is removed from serviceMap, then the name is
+                // The connected service's entry is removed from services, then the name is
                 // cleared and the session reset.
-                manager.serviceMap.remove(manager.connectedServiceName);
+                manager.services.remove(manager.connectedServiceName);
                 manager.connectedServiceName = null;
                 manager.resetSession();
                 manager.updateState();
             }else{
                 try {
                     CastManager manager = CastManager.getInstance(dialog.activity);
-                    // Set first, because the serviceMap lookup below reads this name.
+                    // Set first, because the services lookup below reads this name.
                     manager.connectedServiceName = item.getKey();
                     // The warning is shown unless the preference is true. It defaults to false, so
                     // it is shown until something sets it.
@@ -128,10 +128,10 @@ final class AirPlayServiceAdapter extends ArrayAdapter<javax.jmdns.ServiceInfo> 
                     Context context = manager.context;
                     // The placeholder image is uploaded only when a client exists. A missing
                     // service is just printed.
-                    if (manager.client != null && manager.connectedServiceName != null) {
+                    if (manager.cacheSender != null && manager.connectedServiceName != null) {
                         try {
-                            AirPlayClient client = manager.client;
-                            javax.jmdns.ServiceInfo service = manager.serviceMap.get(manager.connectedServiceName);
+                            AirPlayPhotoCache client = manager.cacheSender;
+                            javax.jmdns.ServiceInfo service = manager.services.get(manager.connectedServiceName);
                             if (service == null) {
                                 throw new Exception("Not connected to any airplay service");
                             }
@@ -145,7 +145,7 @@ final class AirPlayServiceAdapter extends ArrayAdapter<javax.jmdns.ServiceInfo> 
                         }
                     }
                     // The connect task is queued even when the upload step was skipped or failed.
-                    manager.executor.execute(new ServiceConnectTask(manager));
+                    manager.singleExecutor.execute(new SlideshowSyncTask(manager));
                 } catch (NullPointerException e) {
                     DebugLog.a("AirplayConnection.onServiceSelected(si) threw NullPointerException :"
                             + e.getMessage());
