@@ -100,6 +100,23 @@ public abstract class BaseSignInActivity extends AppCompatActivity implements On
         return credentialsProvider;
     }
 
+    /**
+     * Fresh Cognito credentials for the account, through the activity's onMessage flow.
+     */
+    static CognitoCachingCredentialsProvider createCredentialsProvider(BaseSignInActivity activity, String account)
+            throws com.google.android.gms.auth.a_2, IOException {
+        return activity.onMessage(account);
+    }
+
+    /**
+     * Called by GoogleSignInTask, off the main thread, once the user record is loaded: the
+     * credentials now count as loaded (state 2), so a later connection notifies the callback
+     * instead of loading them again.
+     */
+    void onUserLoaded() {
+        credentialsState = 2;
+    }
+
     public static void logEvent(String category, String action, String label) {
         FocalCastApplication.sendEvent(category, action, label);
 
@@ -114,7 +131,7 @@ public abstract class BaseSignInActivity extends AppCompatActivity implements On
         Boolean hasInt = false;
         try {
             HttpURLConnection urlc = (HttpURLConnection) (HttpURLConnection) new URL(
-                    "http://clients3.google.com/generate_204")
+                    System.getProperty("focalcast.connectivity.url", "http://clients3.google.com/generate_204"))
                     .openConnection();
             urlc.setRequestProperty("User-Agent", "Android");
             urlc.setRequestProperty("Connection", "close");
@@ -339,7 +356,7 @@ public abstract class BaseSignInActivity extends AppCompatActivity implements On
 
     }
 
-    public final User getUser() {
+    public final User getSignedInUser() {
 
         return user != null ? user : null;
     }

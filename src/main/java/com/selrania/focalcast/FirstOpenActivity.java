@@ -46,6 +46,21 @@ public class FirstOpenActivity extends Activity {
         return false;
     }
 
+    /**
+     * Called by ProgressRunner, off the main thread, when the bar is full: the copy has ended.
+     */
+    void onFirstOpenComplete() {
+        stopCopying(this);
+    }
+
+    /**
+     * Called by ProgressRunner after onFirstOpenComplete with the tutorial presentation's path:
+     * opens it as MainActivity's intro presentation, on the main thread.
+     */
+    void setTutorialImage(final String path) {
+        runOnUiThread(() -> launchMainActivity(this, path));
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -102,7 +117,7 @@ public class FirstOpenActivity extends Activity {
         Presentation2 welcomePres = store.insert(filePath, true, false);
         store.delete(welcomePres);
         // Closes the database through the public field once the insert and delete are done.
-        store.database.close(); //close db
+        store.helper.close(); //close db
 
         try {
             presentationLoader = new PresentationLoader(welcomePres, this);

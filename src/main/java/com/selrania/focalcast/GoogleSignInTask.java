@@ -16,15 +16,15 @@ import java.io.IOException;
 import java.util.Calendar;
 
 public final class GoogleSignInTask extends AsyncTask {
-	final SignInActivity activity;
+	final BaseSignInActivity activity;
 
-	public GoogleSignInTask(SignInActivity activity) {
+	public GoogleSignInTask(BaseSignInActivity activity) {
 		this.activity = activity;
 	}
 
 	private Boolean doInBackground(com.google.android.gms.common.api.n... paramVarArgs) {
 		try {
-			if (!SignInActivity.hasInternetAccess()) return false;
+			if (!BaseSignInActivity.hasInternetAccess()) return false;
 			SharedPreferences localSharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity.context);
 			if (paramVarArgs.length == 0)
 				return false;
@@ -42,9 +42,9 @@ public final class GoogleSignInTask extends AsyncTask {
 							person.n().d()).apply();
 				}
 				if ((person != null) && (person.i()))
-					Log.d(SignInActivity.TAG, "Google display name = " + person.h());
+					Log.d(BaseSignInActivity.TAG, "Google display name = " + person.h());
 
-				activity.credentialsProvider = SignInActivity.createCredentialsProvider(activity, email);
+				activity.credentialsProvider = BaseSignInActivity.createCredentialsProvider(activity, email);
 				activity.dynamoClient = new AmazonDynamoDBClient(activity.credentialsProvider);
 				activity.mapper = new DynamoDBMapper(activity.dynamoClient);
 				activity.user = activity.mapper.load(User.class, email);
@@ -53,7 +53,7 @@ public final class GoogleSignInTask extends AsyncTask {
 				if (activity.user == null) {
 					activity.user = activity.createUser(email, person);
 				} else {
-					Log.d(SignInActivity.TAG, "user email" + activity.user.getEmail());
+					Log.d(BaseSignInActivity.TAG, "user email" + activity.user.getEmail());
 					// Merge the cloud user with the locally stored progress and purchase state
 					User user = activity.user;
 					int trialProgress = user.getTrialProgress();
@@ -127,7 +127,7 @@ public final class GoogleSignInTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object[] params) {
-		return doInBackground((com.google.android.gms.common.api.n[]) params);
+		return doInBackground(java.util.Arrays.copyOf(params, params.length, com.google.android.gms.common.api.n[].class));
 	}
 
 	@Override
@@ -135,7 +135,7 @@ public final class GoogleSignInTask extends AsyncTask {
 		Boolean success = (Boolean) result;
 		if (success) {
 			if (activity.callback != null) {
-				activity.callback.onSignInReady(activity.apiClient);
+				activity.callback.onConnected(activity.apiClient);
 			}
 			BillingManager.getInstance(activity).user = activity.user;
 			BillingManager.getInstance(activity).setup();

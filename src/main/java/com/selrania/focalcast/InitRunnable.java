@@ -13,6 +13,6 @@ final class InitRunnable implements Runnable
    @Override
    public final void run()
    {
-      activity.hasInternetAccess();
+      activity.startWirelessDisplay();
    }
 }

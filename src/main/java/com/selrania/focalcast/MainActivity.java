@@ -38,9 +38,9 @@ import b.a.a.a.f;
 import com.selrania.focalcast.airplay.CastManager;
 import com.selrania.focalcast.cast.CastSender;
 import com.selrania.focalcast.cast.SelectorBuilder;
-import com.selrania.focalcast.cast.dialog.CastDialogFactory;
+import com.selrania.focalcast.airplay.dialog.ChooserDialogFactory;
 import com.selrania.focalcast.database.PresentationStore;
-import com.selrania.focalcast.database.PresentationRecord;
+import com.selrania.focalcast.database.Presentation2;
 import com.selrania.focalcast.cloud.DownloadProgressDialog;
 import com.selrania.focalcast.cloud.FileDownloadThread;
 import com.selrania.focalcast.cloud.User;
@@ -94,11 +94,11 @@ public class MainActivity extends BaseSignInActivity {
 
 
 
-	private Bundle savedState;
+	public Bundle activityState;
 	private LocalStorageFragment localStorageFragment;
 	private Fragment currentFragment;
 	public static int displayMode;
-    private CharSequence currentTitle;
+    CharSequence currentTitle;
     private ActionBarDrawerToggle drawerToggle;
 
     public BaseFragment presentationFragment;
@@ -189,7 +189,7 @@ public class MainActivity extends BaseSignInActivity {
     public void onResume() {
 		super.onResume();
 		com.b.a.a_2.a("Application resumed");
-		this.hasInternetAccess();
+		this.startWirelessDisplay();
 		
 		Handler handler = new Handler();
         handler.postDelayed(new InitRunnable(this), 3000);
@@ -248,7 +248,7 @@ public class MainActivity extends BaseSignInActivity {
 		castManager = new CastSender(this);
 		new SelectorBuilder(castManager)
         .addCategory(com.google.android.gms.cast.o.a(castManager
-                .getApplicationId()))
+                .getAppId()))
         .addCategory("android.media.intent.category.LIVE_VIDEO").build();
 		getApplication().registerActivityLifecycleCallbacks(castManager);
 		presentationController = new PresentationManager();
@@ -262,7 +262,7 @@ public class MainActivity extends BaseSignInActivity {
 				if (savedInstanceState != null) {
 					presentationHelper.presentationContents = savedInstanceState.getSparseParcelableArray("presentation");
 				} else presentationHelper.presentationContents = new SparseArray<>();
-				presentationHelper.initialize();
+				presentationHelper.checkConnectedDisplays();
 	      }
 		if (displayMode == 2) {
 			getSupportActionBar().hide();
@@ -325,7 +325,7 @@ public class MainActivity extends BaseSignInActivity {
 					path.length() - filename.length() - 1);
 
 			FocalCastApplication.getTempDir();
-			PresentationRecord insert;
+			Presentation2 insert;
 			// Files from the temp directory still get a record so they can be loaded, but the
 			// record is removed from the store so they do not show up as saved.
 			if (parseDir.equals(FocalCastApplication.getTempDir())) {
@@ -341,8 +341,8 @@ public class MainActivity extends BaseSignInActivity {
 			}
 			PresentationLoader loader = new PresentationLoader(
 					insert, MainActivity.this);
-			loader.start(new EmptyPresentationListener(MainActivity.this), new Integer[0]);
-			FocalCastApplication.getApplicationInstance();
+			loader.addListener(new EmptyPresentationListener(MainActivity.this), new Integer[0]);
+			FocalCastApplication.getInstance(this);
 			FocalCastApplication.sendEvent("Presentation", "Opened Externally",
 					loader.item.getTitle());
     	}
@@ -429,7 +429,7 @@ public class MainActivity extends BaseSignInActivity {
 	 * more loaded presentation.
 	 */
 	public final void resetPresentation() {
-		savedState = null;
+		activityState = null;
 		presentationFragment = new GivePresentationFragment();
 		presentationFragment.presentation = presentationController;
 		if (presentationFragment != null) {
@@ -449,7 +449,7 @@ public class MainActivity extends BaseSignInActivity {
         int presentationsLoaded = prefs.getInt(getString(R.string.val_presentations_loaded), 0);
         presentationsLoaded++;
         // The signed-in user's copy of the counter is kept in step with the stored preference.
-        User user = getUser();
+        User user = getSignedInUser();
         if (user != null) {
         	user.setPresentationsOpened(presentationsLoaded);
         	saveUser(user);	
@@ -463,7 +463,7 @@ public class MainActivity extends BaseSignInActivity {
         /**
          * Starts the Miracast session on a background thread; below API 17 this does nothing.
          */
-        public final void hasInternetAccess() {
+        public final void startWirelessDisplay() {
 		 /** Start Miracast display session **/
 		 if(Build.VERSION.SDK_INT >= 17){
 			 new Thread(new StartupRunnable(this)).start();
@@ -591,6 +591,10 @@ public class MainActivity extends BaseSignInActivity {
 	 * Reopens the store on every call because onStop closes its helper; callers always get an
 	 * opened store.
 	 */
+	public final com.google.android.gms.common.api.n getGoogleApiClient() {
+		return apiClient;
+	}
+
 	public final PresentationStore getPresentationCache() {
 		if (presentationCache != null) {
 			presentationCache.open();
@@ -626,7 +630,7 @@ public class MainActivity extends BaseSignInActivity {
 						mediaRouteActionProvider);
 				android.support.v4.view.MenuItemCompat.setActionView(mediaRouteMenuItem, new MediaRouteButtonHoloDark(this));
 			}
-	        CastDialogFactory dialogFactory = new CastDialogFactory();
+	        ChooserDialogFactory dialogFactory = new ChooserDialogFactory();
 	        mediaRouteActionProvider.setDialogFactory(dialogFactory);
 			// Set the MediaRouteActionProvider selector for device discovery.
 			if (mediaRouteActionProvider != null) {
@@ -697,7 +701,7 @@ public class MainActivity extends BaseSignInActivity {
 					new ShowPreferenceDialog(MainActivity.this).show();
 					break;
 				case R.id.debug_restart_miracast:
-					hasInternetAccess();
+					startWirelessDisplay();
 					break;
 				case R.id.debug_test_imageloader:
 					new ImageLoaderDialog(this).show();

@@ -12,14 +12,14 @@ import com.selrania.focalcast.cloud.User;
 import java.io.IOException;
 
 public final class UserSaveTask extends AsyncTask {
-	final SignInActivity activity;
-	public UserSaveTask(SignInActivity activity) {
+	final BaseSignInActivity activity;
+	public UserSaveTask(BaseSignInActivity activity) {
 		this.activity = activity;
 	}
 
 	private Boolean doInBackground(User... paramVarArgs) {
 		Boolean result = false;
-		if (SignInActivity.hasInternetAccess()) {
+		if (BaseSignInActivity.hasInternetAccess()) {
 			try {
 				paramVarArgs[0].setPremium(PreferenceManager.getDefaultSharedPreferences(activity.context)
 						.getBoolean(activity.getString(R.string.val_is_premium), false));
@@ -34,7 +34,7 @@ public final class UserSaveTask extends AsyncTask {
 				// Credentials expired: fetch new ones for the account and retry
 				try {
 					String id = d.h.b(activity.apiClient);
-					activity.credentialsProvider = SignInActivity.createCredentialsProvider(activity, id);
+					activity.credentialsProvider = BaseSignInActivity.createCredentialsProvider(activity, id);
 					activity.dynamoClient = new AmazonDynamoDBClient(activity.credentialsProvider);
 					activity.mapper = new DynamoDBMapper(activity.dynamoClient);
 					if (activity.mapper != null) {
@@ -60,7 +60,7 @@ public final class UserSaveTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object[] params) {
-		return doInBackground((User[]) params);
+		return doInBackground(java.util.Arrays.copyOf(params, params.length, User[].class));
 	}
 
 	@Override

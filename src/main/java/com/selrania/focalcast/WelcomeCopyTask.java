@@ -114,6 +114,6 @@ public final class WelcomeCopyTask extends AsyncTask {
 		super.onPostExecute((Void) result);
 		if(pager.progressDialog!=null)
 			pager.progressDialog.dismiss();
-		LaunchPager.onCopyFinished(pager);
+		LaunchPager.launchMainActivity(pager);
 	}
 }

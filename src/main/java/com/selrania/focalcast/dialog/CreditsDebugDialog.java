@@ -45,7 +45,7 @@ public final class CreditsDebugDialog extends Dialog {
 
     final User getUser() {
         BaseSignInActivity signInActivity = (BaseSignInActivity)context;
-        return signInActivity.getUser();
+        return signInActivity.getSignedInUser();
     }
 
     @Override

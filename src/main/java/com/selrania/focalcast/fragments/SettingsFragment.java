@@ -72,10 +72,17 @@ public final class SettingsFragment extends BasePreferenceFragment {
                 .create().show();
     }
 
+    /**
+     * The account preference of xml/preferences, the one refreshGooglePlusPreference refreshes.
+     */
+    static boolean isGooglePlusPreference(Preference preference) {
+        return preference instanceof GooglePlayAccount;
+    }
+
     public final void refreshGooglePlusPreference() {
         Preference preference = findPreference("google_plus_preference");
         if (preference instanceof GooglePlayAccount) {
-            ((GooglePlayAccount) preference).refresh();
+            ((GooglePlayAccount) preference).setupView();
         }
     }
 

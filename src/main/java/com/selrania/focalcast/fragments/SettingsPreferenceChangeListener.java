@@ -28,7 +28,7 @@ final class SettingsPreferenceChangeListener implements Preference.OnPreferenceC
 
         // The Google+ refresh runs only while the settings fragment is active.
         if (SettingsFragment.isGooglePlusPreference(preference) && SettingsFragment.isActive) {
-            SettingsFragment.refreshGooglePlusPreference();
+            ((com.selrania.focalcast.preferences.GooglePlayAccount) preference).setupView();
         }
 
         if (preference instanceof ListPreference) {

@@ -20,7 +20,7 @@ final class RemoveAdsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The dialog is created from the preference's context, which must host dialogs.
-        PurchaseDialog.create(this.account.getContext()).show();
+        PurchaseDialog.getInstance(this.account.getContext()).show();
         // Records the click as an analytics event.
         FocalCastApplication.sendEvent("Account", "Remove ads button clicked", "Remove ads button was clicked from settings");
     }

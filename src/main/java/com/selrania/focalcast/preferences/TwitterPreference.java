@@ -46,7 +46,7 @@ public class TwitterPreference extends Preference implements LoadCallback {
         super(context, attributeSet);
 
         twitterHelper = new TwitterManager(getContext()); // create our twitter manager
-        twitterHelper.loadCallback = this; // set ourself as callback
+        twitterHelper.pendingAction = this; // set ourself as callback
 
         layout = (RelativeLayout) ((Activity) getContext()).getLayoutInflater().inflate(R.layout.twitter_view, null);
         profileImage = (ImageView) layout.findViewById(R.id.twitter_pref_prof_img);
@@ -88,6 +88,14 @@ public class TwitterPreference extends Preference implements LoadCallback {
         loginButton.setText("Log In");
 
         notifyChanged();
+    }
+
+    /**
+     * Open to TwitterProfileLoader, which asks for a rebind once the profile is read.
+     */
+    @Override
+    protected void notifyChanged() {
+        super.notifyChanged();
     }
 
     @Override
