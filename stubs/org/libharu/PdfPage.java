@@ -3,14 +3,17 @@ package org.libharu;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.graphics.image.JPEGFactory;
 
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UncheckedIOException;
 
 /**
- * Stand-in for libharu's PDF page: its size and the path drawing calls the code makes (stroke
- * colour, line width, moveTo, lineTo, stroke), in PDF points with the origin at the bottom left,
- * written through PDFBox.
+ * Stand-in for libharu's PDF page: its size and the drawing calls the code makes (stroke colour,
+ * line width, moveTo, lineTo, stroke, and a JPEG image from a file for the presentation export),
+ * in PDF points with the origin at the bottom left, written through PDFBox.
  */
 public class PdfPage {
     private final PdfDocument owner;
@@ -58,6 +61,15 @@ public class PdfPage {
 
     public void stroke() {
         draw(contents -> contents.stroke());
+    }
+
+    /** Draws the JPEG image in the file into the given box. */
+    public void drawJpegImageFromFile(String path, float x, float y, float width, float height) {
+        draw(contents -> {
+            try (InputStream jpeg = new FileInputStream(path)) {
+                contents.drawImage(JPEGFactory.createFromStream(owner.document, jpeg), x, y, width, height);
+            }
+        });
     }
 
     private interface Drawing {

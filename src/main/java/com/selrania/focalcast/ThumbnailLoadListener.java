@@ -9,7 +9,7 @@ import android.view.animation.ScaleAnimation;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 
 import com.selrania.focalcast.presentation.PresentationLoader;
-import com.selrania.focalcast.utilities.ThumbnailGenerator;
+import com.selrania.focalcast.utilities.SlideImageDownloaderManager;
 
 final class ThumbnailLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
    
@@ -44,7 +44,7 @@ final class ThumbnailLoadListener implements com.nostra13.universalimageloader.c
    public final void onLoadingFailed(String imageUri, View target, FailReason failReason) {
       view.setAlpha(1.0f);
       // No cached thumbnail yet: generate it and reload once done
-      ThumbnailGenerator.getInstance().generateThumbnail(holder.thumbnailView, 0, presentation, new PresentationLoadCallback(this));
+      SlideImageDownloaderManager.getInstance().loadSlideImage(holder.thumbnailView, 0, presentation, new PresentationLoadCallback(this));
       ScaleAnimation scaleAnimation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f,
             Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
       scaleAnimation.setDuration(200);

@@ -160,7 +160,7 @@ public final class DriveDownloadTask extends GoogleApiTask {
 	@Override
 	protected final Object runTask(Object[] params) {
 		// Only params[0] is used; an empty array throws.
-		return downloadFile((DriveId[]) params);
+		return downloadFile((DriveId) params[0]);
 	}
 
 	@Override

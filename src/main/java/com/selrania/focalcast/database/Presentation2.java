@@ -28,6 +28,17 @@ public final class Presentation2 {
      */
     public String customTitle = "";
     public boolean presLoaded = false;
+    /**
+     * Set once every slide image is in the image cache; not stored in the table.
+     */
+    public boolean converted = false;
+
+    /**
+     * The one string key of a presentation (its row id); the slide downloaders are kept under it.
+     */
+    public final String getId() {
+        return String.valueOf(id);
+    }
     @Override
     public final String toString() {
         return title;

@@ -37,8 +37,11 @@ public class PresentationStore {
 				presentation.title = cursor.getString(cursor.getColumnIndex("presentation"));
 				presentation.local = cursor.getInt(cursor.getColumnIndex("local")) == 1;
 				presentation.favorited = cursor.getInt(cursor.getColumnIndex("favorited")) == 1;
-				// Only these five columns are read; size stays null and numSlides stays 0.
+				// The slide count, size and loaded flag are read as getAll reads them, so update works on it.
 				presentation.frequency = cursor.getInt(cursor.getColumnIndex("frequency"));
+				presentation.numSlides = cursor.getInt(cursor.getColumnIndex("numslides"));
+				presentation.size = new Size(cursor.getInt(cursor.getColumnIndex("width")), cursor.getInt(cursor.getColumnIndex("height")));
+				presentation.presLoaded = cursor.getInt(cursor.getColumnIndex("presLoaded")) == 1;
 			} while (cursor.moveToNext());
 		}
 		return presentation;

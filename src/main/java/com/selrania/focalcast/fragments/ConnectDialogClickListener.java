@@ -27,11 +27,11 @@ final class ConnectDialogClickListener implements DialogInterface.OnClickListene
             state.mainActivity = (MainActivity) state.context;
             state.activityState = ((MainActivity) state.context).activityState;
             state.presentationManager = PresentationManager.getCurrent();
-            state.slideCount = state.presentationManager.dialog.slideCount;
-            state.path = state.presentationManager.dialog.getPath();
-            state.name = state.presentationManager.dialog.name;
+            state.slideCount = state.presentationManager.item.numSlides;
+            state.path = state.presentationManager.item.title;
+            state.name = state.presentationManager.item.getTitle();
             try {
-                state.fragment = (GivePresentationFragment) state.mainActivity.currentFragment;
+                state.fragment = (GivePresentationFragment) state.mainActivity.presentationFragment;
                 if (state.fragment == null) {
                     // A missing fragment is turned into an exception so the catch below skips the
                     // export without crashing.

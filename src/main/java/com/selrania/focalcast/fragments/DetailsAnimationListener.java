@@ -17,7 +17,7 @@ final class DetailsAnimationListener implements Animation.AnimationListener {
     @Override
     public final void onAnimationStart(Animation animation) {
         TextView textView = owner.slideNumberTextView;
-        String str = "Total Slides : " + owner.presentation.item.slideCount;
+        String str = "Total Slides : " + owner.presentation.item.numSlides;
         textView.setText(str);
         owner.dateTextView.setText("Modified : " + owner.getModifiedDate());
 

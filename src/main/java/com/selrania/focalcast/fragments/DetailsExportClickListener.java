@@ -16,7 +16,7 @@ final class DetailsExportClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        SlideImageDownloaderManager.getInstance().removeDownloader(owner.presentation.item.getKey());
+        SlideImageDownloaderManager.getInstance().removeDownloader(owner.presentation.item.getId());
         owner.presentation.busy = false;
         PresentationDetailsFragment.goBack(owner);
     }

@@ -298,9 +298,9 @@ public final class LocalStorageFragment extends BaseFragment{
         this.adapter = new PresentationGridAdapter(this.getActivity(), this.removeMissingPresentations
                 ());
         RelativeLayout filesNotFound;
-        // The adapter count is never below 0, so the empty-state view always takes the else branch
-        // and is hidden. 0 and 4 are VISIBLE and INVISIBLE.
-        if(this.adapter.getItemCount() < 0) {
+        // An empty list shows the empty-state view, otherwise it is hidden. 0 and 4 are VISIBLE
+        // and INVISIBLE.
+        if(this.adapter.getItemCount() == 0) {
             filesNotFound = (RelativeLayout) this.rootView.findViewById(R.id.no_presentations_found);
             filesNotFound.setVisibility(0);
             filesNotFound.setOnClickListener(new EmptyListClickListener(this));

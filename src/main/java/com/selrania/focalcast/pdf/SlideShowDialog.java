@@ -35,6 +35,7 @@ public class SlideShowDialog
     localNumberPicker.setMaxValue(100);
     localNumberPicker.setMinValue(0);
     localNumberPicker.setWrapSelectorWheel(false);
+    localNumberPicker.setValue(this.slideCount);
     localButton1.setOnClickListener(new PickerOkListener(this, localNumberPicker, dumbDialog));
     localButton2.setOnClickListener(new CancelListener(this, dumbDialog));
     dumbDialog.show();

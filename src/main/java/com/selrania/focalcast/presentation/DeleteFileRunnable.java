@@ -28,7 +28,7 @@ final class DeleteFileRunnable implements Runnable {
         // remote items.
         SlideCacheCleaner.removeSlidesFromCache(owner.owner.manager);
         //remove the image downloader of this presentation
-        SlideImageDownloaderManager.getInstance().removeDownloader(owner.owner.manager.item.getTitle());
+        SlideImageDownloaderManager.getInstance().removeDownloader(owner.owner.manager.item.getId());
         // Only local items have a file on disk; their title is used as the file path.
         if(((Presentation2) owner.owner.items.get(owner.owner.position)).local) {
             File file = new File(((Presentation2) owner.owner.items.get(owner.owner.position)).title);
@@ -39,7 +39,7 @@ final class DeleteFileRunnable implements Runnable {
                 Log.d(RemoveDialogs.TAG, "File deleted @ " + owner.owner.manager.item.title);
             //this has to run on the ui thread
             owner.showMessage(owner.owner.context, "Deleted " + ((Presentation2) owner.owner.items.get(owner.owner.position)).getTitle());
-            ((MainActivity) owner.owner.context).getPresentationCache().remove(((Presentation2) owner.owner.items.get(owner.owner.position)));
+            ((MainActivity) owner.owner.context).getPresentationCache().delete(((Presentation2) owner.owner.items.get(owner.owner.position)));
             FocalCastApplication.sendEvent("File Interaction", "File Long Click", "Deleted");
 
             // For local items the FinishListener is called here and again from
@@ -49,7 +49,7 @@ final class DeleteFileRunnable implements Runnable {
         else{
             // Remote items are only removed from the app, with no file deleted.
             owner.showMessage( owner.owner.context, "Removed " + ((Presentation2)owner.owner.items.get(owner.owner.position)).getTitle() );
-            ((MainActivity) owner.owner.context).getPresentationCache().remove(((Presentation2) owner.owner.items.get(owner.owner.position)));
+            ((MainActivity) owner.owner.context).getPresentationCache().delete(((Presentation2) owner.owner.items.get(owner.owner.position)));
             FocalCastApplication.sendEvent("File Interaction", "File Long Click", "Removed");
         }
         //last step

@@ -84,15 +84,13 @@ public final class PresentationLoader {
 	public final void addListener(TaskCallback callback, Integer... keys){
 		this.callback = callback;
 
-		// The map is looked up with the keys array itself, which never equals an Integer key, so
-		// each call stores a new one-item list.
-		if(listenersByKey.get(keys)==null){
+		if(listenersByKey.get(0)==null){
 			List<TaskCallback> list = new ArrayList<TaskCallback>();
 			list.add(callback);
 			this.listenersByKey.put(0, list);
 		}
 		else{
-			List<TaskCallback> list = listenersByKey.get(keys);
+			List<TaskCallback> list = listenersByKey.get(0);
 			list.add(callback);
 			this.listenersByKey.put(0, list);			
 		}

@@ -87,7 +87,7 @@ final class ConversionTask extends AsyncTask<String, Object, Boolean>
                 {
                     try
                     {
-                        ZamZarConverter.convert(downloader.presentation, downloader.context, callback);
+                        slideCount = ZamZarConverter.convert(downloader.presentation, downloader.context, callback);
                     }
                     catch (ConversionCancelledException | ConversionFailedException e)
                     {
@@ -190,7 +190,7 @@ final class ConversionTask extends AsyncTask<String, Object, Boolean>
                 // dialog.
                 if (trialProgress >= 3)
                 {
-                    PurchaseDialog.create(downloader.context).show();
+                    PurchaseDialog.getInstance(downloader.context).show();
                     BaseSignInActivity.logEvent("Trial", "Dialog", "Reached maximum conversions with the trial and got a dialog to purchase");
                 }
             }
@@ -207,7 +207,7 @@ final class ConversionTask extends AsyncTask<String, Object, Boolean>
     {
         super.onPreExecute();
         FocalCastApplication.sendEvent("Conversions", "File type",
-                FileUtils.getMimeType(downloader.presentation.item.path));
+                FileUtils.getMimeType(downloader.presentation.item.title));
     }
 
     @Override

@@ -24,7 +24,7 @@ final class PdfPageRenderTask extends AsyncTask {
     int pageCount;
     long startTime;
 
-    private PdfPageRenderTask(SlideImageDownloader host) {
+    PdfPageRenderTask(SlideImageDownloader host) {
         super();
         this.presentation = host;
     }
@@ -97,7 +97,7 @@ final class PdfPageRenderTask extends AsyncTask {
             this.presentation.presentation.item.numSlides = pageCount;
         }
         new StringBuilder("Operation finished in ").append(System.currentTimeMillis() - startTime);
-        this.presentation.queue.advance();
+        this.presentation.queue.startPending();
         this.presentation.displaySlides();
     }
 
@@ -105,6 +105,6 @@ final class PdfPageRenderTask extends AsyncTask {
     protected void onProgressUpdate(Object[] values) {
         Integer[] conv = (Integer[]) values;
         super.onProgressUpdate(conv);
-        this.presentation.updateProgress(conv[0], pageCount);
+        this.presentation.notifyProgress(conv[0], pageCount);
     }
 }

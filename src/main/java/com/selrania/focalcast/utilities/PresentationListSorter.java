@@ -128,9 +128,9 @@ public final class PresentationListSorter {
         returnVal = false;
 
         // While we have characters to process
-        while(index < first.length - 1 && (index <= first.length -1 || index < second.length - 1)){
+        while(index < second.length){
             // If the first character is not less than the second
-            if(index < second.length - 1 && first[index] >= second[index]){
+            if(index < first.length && first[index] >= second[index]){
                 // If they are not the same, then first is not less than the second
                 if(first[index] != second[index]){
                     break;
@@ -138,7 +138,7 @@ public final class PresentationListSorter {
                 // since they are the same, check the next character
                 index++;
             } else {
-                // the first character is less, or the second word has run out, so the first is less
+                // the first character is less, or the first word has run out, so the first is less
                 returnVal = true;
                 //break because we found out what we needed to find out.
                 break;

@@ -110,6 +110,6 @@ public final class SlideImageDownloader
      */
     public final void displaySlides()
     {
-        ((MainActivity)context).getPresentationCache().add(presentation.item);
+        ((MainActivity)context).getPresentationCache().update(presentation.item);
     }
 }

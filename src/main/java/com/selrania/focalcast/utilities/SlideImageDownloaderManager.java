@@ -109,7 +109,7 @@ public final class SlideImageDownloaderManager
                 else
                 {
                     final String mimePdf = downloader.context.getString(R.string.mime_pdf);
-                    final String mimeType = FileUtils.getMimeType(downloader.presentation.item.path);
+                    final String mimeType = FileUtils.getMimeType(downloader.presentation.item.title);
                     //PDFs are rendered on the device from Lollipop on
                     if (mimeType.equals(mimePdf)
                             && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
