@@ -43,7 +43,7 @@ final class ConversionTask extends AsyncTask<String, Object, Boolean>
             {
                 if (downloader.context instanceof BaseSignInActivity)
                 {
-                    user = ((BaseSignInActivity) downloader.context).getUser();
+                    user = ((BaseSignInActivity) downloader.context).getSignedInUser();
                     if (user == null)
                     {
                         return false;
@@ -134,7 +134,7 @@ final class ConversionTask extends AsyncTask<String, Object, Boolean>
             //Increment the user's trial progress and save the user
             if (downloader.context instanceof BaseSignInActivity)
             {
-                User service = ((BaseSignInActivity) downloader.context).getUser();
+                User service = ((BaseSignInActivity) downloader.context).getSignedInUser();
                 if (service != null) {
                     // Trial progress goes up by one on every success, premium users included.
                     int progress = service.getTrialProgress() + 1;
