@@ -12,8 +12,11 @@ import com.selrania.focalcast.dialog.ExportDialog;
 import org.libharu.PdfDocument;
 import org.libharu.PdfPage;
 
+import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Writes the shown presentation as a PDF into the presentation folder: one page per slide, each
@@ -50,7 +53,12 @@ public final class PresentationExportTask extends AsyncTask<Void, Integer, File>
                 if (slide != null && slide.exists()) {
                     BitmapFactory.Options bounds = new BitmapFactory.Options();
                     bounds.inJustDecodeBounds = true;
-                    BitmapFactory.decodeFile(slide.getPath(), bounds);
+                    InputStream image = new BufferedInputStream(new FileInputStream(slide));
+                    try {
+                        BitmapFactory.decodeStream(image, null, bounds);
+                    } finally {
+                        image.close();
+                    }
                     page.setWidth(bounds.outWidth);
                     page.setHeight(bounds.outHeight);
                     page.drawJpegImageFromFile(slide.getPath(), 0, 0, bounds.outWidth, bounds.outHeight);
