@@ -37,7 +37,8 @@ public class PresentationStore {
 				presentation.title = cursor.getString(cursor.getColumnIndex("presentation"));
 				presentation.local = cursor.getInt(cursor.getColumnIndex("local")) == 1;
 				presentation.favorited = cursor.getInt(cursor.getColumnIndex("favorited")) == 1;
-				// The slide count, size and loaded flag are read as getAll reads them, so update works on it.
+				// The slide count, size and loaded flag are read as getAll reads them, so update
+				// works on the result.
 				presentation.frequency = cursor.getInt(cursor.getColumnIndex("frequency"));
 				presentation.numSlides = cursor.getInt(cursor.getColumnIndex("numslides"));
 				presentation.size = new Size(cursor.getInt(cursor.getColumnIndex("width")), cursor.getInt(cursor.getColumnIndex("height")));
