@@ -43,7 +43,7 @@ final class ConversionTask extends AsyncTask<String, Object, Boolean>
             {
                 if (downloader.context instanceof BaseSignInActivity)
                 {
-                    user = ((BaseSignInActivity) downloader.context).getUser();
+                    user = ((BaseSignInActivity) downloader.context).getSignedInUser();
                     if (user == null)
                     {
                         return false;
@@ -87,7 +87,7 @@ final class ConversionTask extends AsyncTask<String, Object, Boolean>
                 {
                     try
                     {
-                        ZamZarConverter.convert(downloader.presentation, downloader.context, callback);
+                        slideCount = ZamZarConverter.convert(downloader.presentation, downloader.context, callback);
                     }
                     catch (ConversionCancelledException | ConversionFailedException e)
                     {
@@ -134,7 +134,7 @@ final class ConversionTask extends AsyncTask<String, Object, Boolean>
             //Increment the user's trial progress and save the user
             if (downloader.context instanceof BaseSignInActivity)
             {
-                User service = ((BaseSignInActivity) downloader.context).getUser();
+                User service = ((BaseSignInActivity) downloader.context).getSignedInUser();
                 if (service != null) {
                     // Trial progress goes up by one on every success, premium users included.
                     int progress = service.getTrialProgress() + 1;
@@ -190,7 +190,7 @@ final class ConversionTask extends AsyncTask<String, Object, Boolean>
                 // dialog.
                 if (trialProgress >= 3)
                 {
-                    PurchaseDialog.create(downloader.context).show();
+                    PurchaseDialog.getInstance(downloader.context).show();
                     BaseSignInActivity.logEvent("Trial", "Dialog", "Reached maximum conversions with the trial and got a dialog to purchase");
                 }
             }
@@ -207,7 +207,7 @@ final class ConversionTask extends AsyncTask<String, Object, Boolean>
     {
         super.onPreExecute();
         FocalCastApplication.sendEvent("Conversions", "File type",
-                FileUtils.getMimeType(downloader.presentation.item.path));
+                FileUtils.getMimeType(downloader.presentation.item.title));
     }
 
     @Override
