@@ -106,7 +106,7 @@ public final class CastManager implements javax.jmdns.ServiceListener, CastHost
 	}
 
 	/**
-	 * Returns the first non-loopback IPv4 address of this device.
+	 * Returns the first non-loopback IPv4 address of this device, or the loopback address when it has none.
 	 */
 	public static InetAddress getLocalAddress ()
 	{
@@ -130,7 +130,7 @@ public final class CastManager implements javax.jmdns.ServiceListener, CastHost
 		{
 		}
 
-		return null;
+		return InetAddress.getLoopbackAddress ();
 	}
 
 	public void initialize ()

@@ -266,7 +266,7 @@ public final class CastSender extends CastConnection {
 
     public final void sendSocketInfo() {
         // Send the location to the receiver
-        String connectionStringFormat = "ws://" + CastManager.getLocalAddress() + ":10375";
+        String connectionStringFormat = "ws://" + CastManager.getLocalAddress().getHostAddress() + ":10375";
 
         String formattedMessage = formatMessage(MessageType.socket, connectionStringFormat, senderId);
 

@@ -39,7 +39,7 @@ final class ClientListenerAdapter
                 {
                     ioexception.printStackTrace();
                 }
-                s = (new StringBuilder("ws://")).append(CastManager.getLocalAddress()).append(":10375").toString();
+                s = (new StringBuilder("ws://")).append(CastManager.getLocalAddress().getHostAddress()).append(":10375").toString();
                 poller.session.sendMessage(CastConnection.formatMessage(MessageType.socket, s, poller.session.senderId));
             }
             s = (new StringBuilder("local://")).append(poller.presenter.buildTag(poller.currentSlideIndex)).toString();
@@ -49,7 +49,7 @@ final class ClientListenerAdapter
             {
                 poller.session.server.imagePath = s;
                 Thread.sleep(10L);
-                s = (new StringBuilder("http://")).append(CastManager.getLocalAddress()).append(":10374").toString();
+                s = (new StringBuilder("http://")).append(CastManager.getLocalAddress().getHostAddress()).append(":10374").toString();
                 poller.session.sendMessage(CastConnection.formatMessage(MessageType.url, s, poller.session.senderId));
                 return;
             } else

@@ -297,7 +297,7 @@ public final class PollingTask
                                     // server serves the new slide when fetched.
                                     session.server.imagePath = s1;
                                     Thread.sleep(10L);
-                                    s = (new StringBuilder("http://")).append(CastManager.getLocalAddress()).append(":10374").toString();
+                                    s = (new StringBuilder("http://")).append(CastManager.getLocalAddress().getHostAddress()).append(":10374").toString();
                                     session.sendMessage(CastConnection.formatMessage(MessageType.url, s, session.senderId));
                                     try {
 

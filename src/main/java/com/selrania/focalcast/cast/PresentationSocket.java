@@ -87,13 +87,11 @@ public final class PresentationSocket extends NanoWSD {
             WebSocket connection = socketConnection;
             // The close state is set before sending, so a close frame goes out only when the
             // connection was open; otherwise it closes locally.
-            connection.close(code, reason, false);
+            if (connection != null) connection.close(code, reason, false);
 
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // A NullPointerException from a socket that never connected is not caught, so this call is
-        // skipped in that case.
         super.stop();
     }
 

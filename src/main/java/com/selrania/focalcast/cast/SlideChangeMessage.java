@@ -13,7 +13,7 @@ class SlideChangeMessage
 
     @SerializedName("attributes")
     SlideChangeAttributes attributes;
-    final CastSender session;
+    final transient CastSender session;
 
     public SlideChangeMessage(CastSender castsender, String s, int i)
     {
