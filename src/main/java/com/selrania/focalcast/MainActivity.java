@@ -513,7 +513,7 @@ public class MainActivity extends BaseSignInActivity {
 			fragment.presentation = presentationController;
 			fragmentIndex = 1;
 			showFragment(fragment,
-					"givePresentationFragment",
+					null, // no tag: a tagged instance would be shown instead of one resetPresentation made
                     R.animator.slide_in_left, position);
 			break;
 		case 2: // Google Drive Selected
