@@ -1,0 +1,87 @@
+package com.selrania.focalcast;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.SurfaceTexture;
+import android.view.TextureView;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowView;
+
+/**
+ * Host part: a TextureView draws through a hardware layer, which Robolectric lacks ("TextureView is
+ * not supported"). This shadow, registered in robolectric.properties, gives each TextureView a
+ * software surface instead: once the view is laid out with a size, its listener hears
+ * onSurfaceTextureAvailable (a device does so on the next frame), lockCanvas hands out a Canvas on a
+ * Bitmap of the view's size, unlockCanvasAndPost shows that Bitmap, draw paints it, and detaching the
+ * view destroys the surface.
+ */
+@Implements(TextureView.class)
+public class ShadowSoftwareTextureView extends ShadowView {
+    @RealObject
+    private TextureView view;
+    private volatile SurfaceTexture texture;
+    private Bitmap drawing;
+    private Bitmap shown;
+
+    @Implementation
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        if (texture != null) {
+            view.getSurfaceTextureListener().onSurfaceTextureSizeChanged(texture, w, h);
+        } else if (w > 0 && h > 0 && view.getSurfaceTextureListener() != null) {
+            view.post(() -> {
+                if (texture == null && view.isAttachedToWindow()) {
+                    texture = new SurfaceTexture(false);
+                    view.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, view.getWidth(), view.getHeight());
+                }
+            });
+        }
+    }
+
+    @Implementation
+    protected void onDetachedFromWindowInternal() {
+        if (texture != null) {
+            view.getSurfaceTextureListener().onSurfaceTextureDestroyed(texture);
+            texture = null;
+        }
+    }
+
+    @Implementation
+    protected boolean isAvailable() {
+        return texture != null;
+    }
+
+    @Implementation
+    protected SurfaceTexture getSurfaceTexture() {
+        return texture;
+    }
+
+    @Implementation
+    protected Canvas lockCanvas(Rect dirty) {
+        if (texture == null || view.getWidth() == 0 || view.getHeight() == 0) {
+            return null;
+        }
+        drawing = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        return new Canvas(drawing);
+    }
+
+    @Implementation
+    protected void unlockCanvasAndPost(Canvas canvas) {
+        synchronized (this) {
+            shown = drawing;
+        }
+        view.postInvalidate();
+    }
+
+    @Implementation
+    protected void draw(Canvas canvas) {
+        synchronized (this) {
+            if (shown != null) {
+                canvas.drawBitmap(shown, 0, 0, null);
+            }
+        }
+    }
+}
