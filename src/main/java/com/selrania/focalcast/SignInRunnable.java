@@ -21,7 +21,8 @@ final class SignInRunnable implements Runnable {
                 .getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         if (activeNetwork != null && activeNetwork.isConnected() && BaseSignInActivity.hasInternetAccess()) {
-            owner.connectClient();
+            // A client that is already connected calls back no more: hand it on to the connection callback
+            if (owner.connectClient().d()) owner.runOnUiThread(() -> owner.a((android.os.Bundle) null));
         } else if (owner.callback != null) {
             owner.callback
                     .onMessage("Sign in Failed. Are you connected to the internet ?");
