@@ -6,6 +6,7 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -15,9 +16,14 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.android.vending.billing.InAppBillingServiceStandIn;
+import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,25 +32,60 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start: runs the app as Android would, under Robolectric. Sends the manifest's launcher intent,
- * follows the activities that the app starts, prints each screen's visible texts and saves each screen
- * as a PNG under target/screens/.
+ * follows the activities that the app starts (delivering the results of those started for a result),
+ * prints each screen's visible texts and saves each screen as a PNG under target/screens/. The Play
+ * Store's billing intent binds the billing stand-in, and the connectivity probe asks a local server
+ * that answers 204.
  *
  * Options (system properties): start.account=NAME adds a Google account to the device first;
  * start.open=FILE opens that file with the app (a VIEW intent); start.click=ID[,ID...] taps the views
- * with these resource ids, in order, on the screens that show them; start.seconds=N how long to follow.
+ * with these resource ids, in order, on the screens that show them; start.seconds=N how long to wait (default 20)
+ * after the last new screen or tap;
+ * start.twice=true then closes the app's screens and sends the launcher intent again (prefs and files
+ * kept) for another start.seconds. An activity started for a result outside the app (as a sign-in
+ * resolution's account chooser) answers RESULT_CANCELED, as when the user backs out of it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
-  private final List<ActivityController<?>> running = new ArrayList<>();
+  private final Deque<ActivityController<?>> stack = new ArrayDeque<>();
+  private final Deque<Integer> requestCodes = new ArrayDeque<>();
   private int shot;
+  private long end;
+
+  /** A local server answering the connectivity probe with 204, as the real probe URL does. */
+  public static HttpServer probeServer() throws Exception {
+    HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    server.createContext("/", x -> {
+      x.getResponseHeaders().set("Content-Length", "0");
+      x.sendResponseHeaders(204, -1);
+      x.close();
+    });
+    server.start();
+    System.setProperty("focalcast.connectivity.url",
+        "http://127.0.0.1:" + server.getAddress().getPort() + "/generate_204");
+    return server;
+  }
+
+  /** Lets the app's billing setup bind the billing stand-in, as the Play Store's service. */
+  public static void registerBilling() {
+    Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+    shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+        new ComponentName("com.android.vending", InAppBillingServiceStandIn.class.getName()),
+        new InAppBillingServiceStandIn(RuntimeEnvironment.getApplication()));
+  }
 
   @Test
   public void start() throws Exception {
+    File[] old = new File("target/screens").listFiles();
+    for (int i = 0; old != null && i < old.length; i++) old[i].delete();
+    HttpServer probe = probeServer();
+    registerBilling();
     String account = System.getProperty("start.account", "");
     if (!account.isEmpty()) {
       shadowOf(AccountManager.get(RuntimeEnvironment.getApplication()))
@@ -60,16 +101,51 @@ public class Start {
       intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(f), mimeOf(f.getName()))
           .setPackage(RuntimeEnvironment.getApplication().getPackageName());
     }
-    long end = System.currentTimeMillis() + 1000L * Integer.getInteger("start.seconds", 20);
-    Activity current = launch(intent);
+    for (int run = Boolean.getBoolean("start.twice") ? 2 : 1; run > 0; run--) {
+      follow(intent, clicks);
+      while (!stack.isEmpty()) {
+        requestCodes.pop();
+        ActivityController<?> c = stack.pop();
+        c.pause().stop().destroy();
+      }
+      if (run > 1) System.out.println("== start again");
+    }
+    probe.stop(0);
+  }
+
+  private void follow(Intent intent, List<String> clicks) throws Exception {
+    launch(intent, -1);
     Dialog lastDialog = null;
-    while (System.currentTimeMillis() < end) {
+    while (System.currentTimeMillis() < end && !stack.isEmpty()) {
       settle();
-      Intent next = shadowOf(current).getNextStartedActivity();
-      if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-      if (next != null && next.getComponent() != null
-          && next.getComponent().getPackageName().equals(current.getPackageName())) {
-        current = launch(next);
+      Activity current = stack.peek().get();
+      IntentForResult next = shadowOf(current).getNextStartedActivityForResult();
+      if (next != null) {
+        ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next.intent, 0);
+        if (ri != null && ri.activityInfo.packageName.equals(current.getPackageName())) {
+          launch(next.intent, next.requestCode);
+        } else if (next.requestCode >= 0) {
+          System.out.println("== " + next.intent + " for result " + next.requestCode + ": RESULT_CANCELED");
+          shadowOf(current).callOnActivityResult(next.requestCode, Activity.RESULT_CANCELED, null);
+        } else {
+          System.out.println("== started outside the app: " + next.intent);
+        }
+        continue;
+      }
+      if (current.isFinishing()) {
+        settle(); // an activity may finish from a background thread before its start reaches the main looper
+        if (shadowOf(current).peekNextStartedActivityForResult() != null) continue;
+        int requestCode = requestCodes.pop();
+        stack.pop().pause().stop().destroy();
+        if (stack.isEmpty()) break;
+        ActivityController<?> back = stack.peek().restart();
+        if (requestCode >= 0) {
+          shadowOf(back.get()).callOnActivityResult(requestCode, shadowOf(current).getResultCode(),
+              shadowOf(current).getResultIntent());
+        }
+        back.resume();
+        settle();
+        show(back.get().getClass().getSimpleName(), back.get().getWindow().getDecorView());
         continue;
       }
       Dialog dialog = ShadowDialog.getLatestDialog();
@@ -82,30 +158,62 @@ public class Start {
         View v = id == 0 ? null : current.findViewById(id);
         if (v == null && dialog != null && dialog.isShowing() && id != 0) v = dialog.findViewById(id);
         if (v != null && v.isShown()) {
-          System.out.println("== tap " + clicks.remove(0));
+          String tapped = clicks.remove(0);
           v.performClick();
+          extend();
+          settle();
+          settle();
+          show(current.getClass().getSimpleName() + " after tap " + tapped, current.getWindow().getDecorView());
           continue;
         }
       }
     }
-    show(current.getClass().getSimpleName() + " (last)", current.getWindow().getDecorView());
+    if (!stack.isEmpty()) {
+      Activity last = stack.peek().get();
+      show(last.getClass().getSimpleName() + " (last)", last.getWindow().getDecorView());
+    }
   }
 
-  private Activity launch(Intent intent) throws Exception {
+  /** Starts the activity that answers the intent on top of the current one, which is paused and stopped. */
+  private void launch(Intent intent, int requestCode) throws Exception {
     ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
     if (ri == null) throw new IllegalStateException("nothing in the manifest answers " + intent);
     @SuppressWarnings("unchecked")
     Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(ri.activityInfo.name);
+    ActivityController<?> below = stack.peek();
+    if (below != null) below.pause();
     ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
-    running.add(c);
+    if (below != null) {
+      below.stop();
+      if (below.get().isFinishing()) {
+        stack.pop();
+        below.destroy();
+        requestCodes.pop();
+      }
+    }
+    stack.push(c);
+    requestCodes.push(requestCode);
     settle();
+    extend();
     show(cls.getSimpleName(), c.get().getWindow().getDecorView());
-    return c.get();
   }
 
-  private static void settle() throws InterruptedException {
+  /** A new screen or tap: the run ends start.seconds from now, unless something else happens. */
+  private void extend() {
+    end = System.currentTimeMillis() + 1000L * Integer.getInteger("start.seconds", 20);
+  }
+
+  /** Lets the main looper and the app's background threads run until done holds (at most 30 s). */
+  static boolean until(java.util.function.BooleanSupplier done) throws InterruptedException {
+    for (long stop = System.currentTimeMillis() + 30000; !done.getAsBoolean(); settle()) {
+      if (System.currentTimeMillis() > stop) return false;
+    }
+    return true;
+  }
+
+  static void settle() throws InterruptedException {
     for (int i = 0; i < 10; i++) {
-      shadowOf(Looper.getMainLooper()).idle();
+      shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); // the clock moves as time does
       Thread.sleep(50);
     }
   }
