@@ -1,0 +1,165 @@
+package com.selrania.focalcast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
+import com.amazonaws.auth.CognitoCachingCredentialsProvider;
+import com.amazonaws.mobileconnectors.dynamodbv2.dynamodbmapper.DynamoDBMapper;
+import com.amazonaws.regions.Regions;
+import com.amazonaws.services.dynamodbv2.AmazonDynamoDBClient;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.selrania.focalcast.cloud.User;
+import com.selrania.focalcast.database.Presentation2;
+import com.selrania.focalcast.database.PresentationStore;
+import com.selrania.focalcast.presentation.PresentationLoader;
+import com.selrania.focalcast.utilities.BillingManager;
+import com.sun.net.httpserver.HttpServer;
+import java.io.File;
+import java.util.Collections;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 2: the sign-in page's button signs in with the device's Google account and opens the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+  private static final String EMAIL = "ann@gmail.com";
+  private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+  private HttpServer probe;
+
+  @Before
+  public void setUp() throws Exception {
+    probe = Start.probeServer();
+    Start.registerBilling();
+    BillingManager.instance = null;
+  }
+
+  @After
+  public void tearDown() {
+    probe.stop(0);
+  }
+
+  /** Opens the intro as the splash does, skips to the sign-in page and taps its sign-in button. */
+  private LaunchPager signIn() throws Exception {
+    LaunchPager pager = Robolectric.buildActivity(LaunchPager.class, new Intent("activity")).setup().get();
+    Start.settle();
+    pager.findViewById(R.id.skip_button).performClick();
+    Start.settle();
+    pager.findViewById(R.id.sign_in_button).performClick();
+    assertTrue(pager.progressDialog.isShowing());
+    return pager;
+  }
+
+  private Intent awaitMain(LaunchPager pager) throws Exception {
+    assertTrue(Start.until(() -> shadowOf(pager).peekNextStartedActivity() != null));
+    Intent main = shadowOf(pager).getNextStartedActivity();
+    assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+    assertFalse(pager.progressDialog.isShowing());
+    return main;
+  }
+
+  private static DynamoDBMapper users() {
+    CognitoCachingCredentialsProvider credentials =
+        new CognitoCachingCredentialsProvider(RuntimeEnvironment.getApplication(), "pool", Regions.US_EAST_1);
+    credentials.withLogins(Collections.singletonMap("accounts.google.com", "token"));
+    credentials.refresh();
+    return new DynamoDBMapper(new AmazonDynamoDBClient(credentials));
+  }
+
+  @Test
+  public void signInCreatesTheUserCopiesTheWelcomeDeckAndOpensMain() throws Exception {
+    shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account(EMAIL, "com.google"));
+    LaunchPager pager = signIn();
+    assertFalse(awaitMain(pager).getBooleanExtra("intropresentation", true));
+
+    assertTrue(prefs.getBoolean(pager.getString(R.string.google_plus_logged_in), false));
+    User saved = users().load(User.class, EMAIL);
+    assertTrue(saved.getCredits() >= 3 && saved.getCredits() <= 5);
+    assertEquals(saved.getCredits(), saved.getCreditsGiven());
+    assertFalse(saved.getPremium());
+
+    File welcome = new File(FocalCastApplication.getPresDir(), "Welcome.pptx");
+    assertTrue(welcome.length() > 0);
+    PresentationStore store = new PresentationStore(pager);
+    store.open();
+    Presentation2 deck = store.getAll().get(store.getTitles().indexOf(welcome.getPath()));
+    store.helper.close();
+    assertEquals(7, deck.numSlides);
+    PresentationLoader loader = new PresentationLoader(deck, pager);
+    for (int i = 0; i < 7; i++) {
+      assertNotNull(ImageLoader.getInstance().getDiskCache().get("local://" + loader.buildTag(i)));
+    }
+  }
+
+  @Test
+  public void signInMergesTheStoredUserWithPrefsAndAppliesAnEnteredKeyOnce() throws Exception {
+    shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account(EMAIL, "com.google"));
+    User stored = new User();
+    stored.setEmail(EMAIL);
+    stored.setPremium(true);
+    stored.setTrialProgress(2);
+    stored.setPresentationsOpened(1);
+    users().save(stored);
+    // The key screen's result (that check is ActivationKeyTest's): a key was entered on this device.
+    prefs.edit().putBoolean("activation_key_entered", true).putInt("presentations_loaded", 4).apply();
+
+    awaitMain(signIn());
+
+    User user = users().load(User.class, EMAIL);
+    assertEquals(1, user.getCredits()); // a user never given credits gets one
+    assertEquals(1, user.getCreditsGiven());
+    assertEquals(1, prefs.getInt("pref_conversion_credits", 0));
+    assertTrue(prefs.getBoolean("pref_is_premium", false));
+    assertEquals(2, prefs.getInt("trial_progress", 0));
+    assertEquals(4, user.getPresentationsOpened());
+    assertTrue(user.getActivationKeyConsumed());
+    assertEquals(1, user.getPremiumOverride());
+    assertNotNull(user.getPremiumExpiration());
+    assertTrue(prefs.getBoolean("activation_key_consumed", false));
+    assertEquals(1, prefs.getInt("pref_premium_override", 0));
+  }
+
+  @Test
+  public void withoutAnAccountTheResolutionStartsAndTheProgressDialogGoes() throws Exception {
+    LaunchPager pager = signIn();
+    Start.settle();
+    assertEquals(5162, shadowOf(pager).getLastIntentSenderRequest().requestCode);
+    shadowOf(pager).callOnActivityResult(5162, Activity.RESULT_CANCELED, null);
+    Start.settle();
+
+    AlertDialog message = (AlertDialog) ShadowDialog.getLatestDialog();
+    assertTrue(((TextView) message.findViewById(android.R.id.message)).getText().toString().startsWith("Log in failed"));
+    message.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    Start.settle();
+    assertFalse(pager.progressDialog.isShowing());
+    assertFalse(prefs.getBoolean("logged_in", false));
+  }
+
+  @Test
+  public void withoutInternetSignInFailsWithAMessage() throws Exception {
+    probe.stop(0);
+    shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account(EMAIL, "com.google"));
+    LaunchPager pager = signIn();
+    assertTrue(Start.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
+    assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()
+        .startsWith("Sign in Failed"));
+    assertFalse(prefs.getBoolean("logged_in", false));
+    assertEquals(null, shadowOf(pager).peekNextStartedActivity());
+  }
+}
