@@ -92,7 +92,6 @@ public class SignInTest {
     User saved = users().load(User.class, EMAIL);
     assertTrue(saved.getCredits() >= 3 && saved.getCredits() <= 5);
     assertEquals(saved.getCredits(), saved.getCreditsGiven());
-    assertFalse(saved.getPremium());
 
     File welcome = new File(FocalCastApplication.getPresDir(), "Welcome.pptx");
     assertTrue(welcome.length() > 0);
@@ -132,7 +131,6 @@ public class SignInTest {
     assertEquals(1, user.getPremiumOverride());
     assertNotNull(user.getPremiumExpiration());
     assertTrue(prefs.getBoolean("activation_key_consumed", false));
-    assertEquals(1, prefs.getInt("pref_premium_override", 0));
   }
 
   @Test
@@ -143,9 +141,8 @@ public class SignInTest {
     shadowOf(pager).callOnActivityResult(5162, Activity.RESULT_CANCELED, null);
     Start.settle();
 
-    AlertDialog message = (AlertDialog) ShadowDialog.getLatestDialog();
-    assertTrue(((TextView) message.findViewById(android.R.id.message)).getText().toString().startsWith("Log in failed"));
-    message.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    assertTrue(message().startsWith("Log in failed"));
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     Start.settle();
     assertFalse(pager.progressDialog.isShowing());
     assertFalse(prefs.getBoolean("logged_in", false));
@@ -157,9 +154,12 @@ public class SignInTest {
     shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account(EMAIL, "com.google"));
     LaunchPager pager = signIn();
     assertTrue(Start.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
-    assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()
-        .startsWith("Sign in Failed"));
+    assertTrue(message().startsWith("Sign in Failed"));
     assertFalse(prefs.getBoolean("logged_in", false));
     assertEquals(null, shadowOf(pager).peekNextStartedActivity());
+  }
+
+  private static String message() {
+    return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
   }
 }

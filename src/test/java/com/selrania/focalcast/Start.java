@@ -37,18 +37,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start: runs the app as Android would, under Robolectric. Sends the manifest's launcher intent,
- * follows the activities that the app starts (delivering the results of those started for a result),
- * prints each screen's visible texts and saves each screen as a PNG under target/screens/. The Play
- * Store's billing intent binds the billing stand-in, and the connectivity probe asks a local server
- * that answers 204.
- *
- * Options (system properties): start.account=NAME adds a Google account to the device first;
- * start.open=FILE opens that file with the app (a VIEW intent); start.click=ID[,ID...] taps the views
- * with these resource ids, in order, on the screens that show them; start.seconds=N how long to wait (default 20)
- * after the last new screen or tap;
- * start.twice=true then closes the app's screens and sends the launcher intent again (prefs and files
- * kept) for another start.seconds. An activity started for a result outside the app (as a sign-in
- * resolution's account chooser) answers RESULT_CANCELED, as when the user backs out of it.
+ * follows the activities that the app starts (handing back results), prints each screen's visible texts
+ * and saves each screen as a PNG under target/screens/. Options (start.account, start.open, start.click,
+ * start.seconds, start.twice): see the README.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -103,11 +94,9 @@ public class Start {
     }
     for (int run = Boolean.getBoolean("start.twice") ? 2 : 1; run > 0; run--) {
       follow(intent, clicks);
-      while (!stack.isEmpty()) {
-        requestCodes.pop();
-        ActivityController<?> c = stack.pop();
-        c.pause().stop().destroy();
-      }
+      if (!stack.isEmpty()) stack.peek().pause().stop();
+      while (!stack.isEmpty()) stack.pop().destroy();
+      requestCodes.clear();
       if (run > 1) System.out.println("== start again");
     }
     probe.stop(0);
