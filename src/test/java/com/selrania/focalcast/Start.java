@@ -48,6 +48,7 @@ public class Start {
   private final Deque<Integer> requestCodes = new ArrayDeque<>();
   private int shot;
   private long end;
+  private Dialog lastDialog;
 
   /** A local server answering the connectivity probe with 204, as the real probe URL does. */
   public static HttpServer probeServer() throws Exception {
@@ -104,7 +105,6 @@ public class Start {
 
   private void follow(Intent intent, List<String> clicks) throws Exception {
     launch(intent, -1);
-    Dialog lastDialog = null;
     while (System.currentTimeMillis() < end && !stack.isEmpty()) {
       settle();
       Activity current = stack.peek().get();
@@ -115,7 +115,9 @@ public class Start {
           launch(next.intent, next.requestCode);
         } else if (next.requestCode >= 0) {
           System.out.println("== " + next.intent + " for result " + next.requestCode + ": RESULT_CANCELED");
+          stack.peek().pause();
           shadowOf(current).callOnActivityResult(next.requestCode, Activity.RESULT_CANCELED, null);
+          stack.peek().resume();
         } else {
           System.out.println("== started outside the app: " + next.intent);
         }
@@ -137,11 +139,7 @@ public class Start {
         show(back.get().getClass().getSimpleName(), back.get().getWindow().getDecorView());
         continue;
       }
-      Dialog dialog = ShadowDialog.getLatestDialog();
-      if (dialog != null && dialog != lastDialog && dialog.isShowing()) {
-        lastDialog = dialog;
-        show("dialog on " + current.getClass().getSimpleName(), dialog.getWindow().getDecorView());
-      }
+      Dialog dialog = showDialog(current);
       if (!clicks.isEmpty()) {
         int id = current.getResources().getIdentifier(clicks.get(0), "id", current.getPackageName());
         View v = id == 0 ? null : current.findViewById(id);
@@ -150,6 +148,8 @@ public class Start {
           String tapped = clicks.remove(0);
           v.performClick();
           extend();
+          shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+          showDialog(current);
           settle();
           settle();
           show(current.getClass().getSimpleName() + " after tap " + tapped, current.getWindow().getDecorView());
@@ -161,6 +161,16 @@ public class Start {
       Activity last = stack.peek().get();
       show(last.getClass().getSimpleName() + " (last)", last.getWindow().getDecorView());
     }
+  }
+
+  /** Saves the latest dialog if it is new and showing; returns it. */
+  private Dialog showDialog(Activity current) throws Exception {
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    if (dialog != null && dialog != lastDialog && dialog.isShowing()) {
+      lastDialog = dialog;
+      show("dialog on " + current.getClass().getSimpleName(), dialog.getWindow().getDecorView());
+    }
+    return dialog;
   }
 
   /** Starts the activity that answers the intent on top of the current one, which is paused and stopped. */
