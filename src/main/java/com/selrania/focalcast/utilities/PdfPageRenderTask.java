@@ -72,6 +72,7 @@ final class PdfPageRenderTask extends AsyncTask {
                     // onProgressUpdate.
                     publishProgress(new Integer[]{i});
                 }
+                renderer.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -93,6 +94,7 @@ final class PdfPageRenderTask extends AsyncTask {
         // marked loaded and the queue advances.
         this.presentation.presentation.item.numSlides = pageCount;
         this.presentation.presentation.item.presLoaded = true;
+        this.presentation.presentation.item.converted = true;
         if (this.presentation.presentation.item.numSlides != pageCount) {
             this.presentation.presentation.item.numSlides = pageCount;
         }
