@@ -121,8 +121,8 @@ public final class SlideImageDownloaderManager
                         if (!downloader.presentation.item.converted)
                         {
                             // Without a connected client the conversion is deferred to
-                            // ConnectionCallback, which starts it once connected.
-                            if (!((BaseSignInActivity)downloader.context).connectClient().d())
+                            // ConnectionCallback, as without a signed-in user; it starts once sign-in completes.
+                            if (!((BaseSignInActivity)downloader.context).connectClient().d() || ((BaseSignInActivity)downloader.context).getSignedInUser() == null)
                             {
                                 ((BaseSignInActivity)downloader.context).callback =
                                         new ConnectionCallback(downloader);
