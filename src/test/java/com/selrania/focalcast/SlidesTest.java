@@ -49,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -63,6 +64,7 @@ public class SlidesTest {
   private HttpServer probe;
   private CountDownLatch signIn = new CountDownLatch(0);
   private ConversionServiceStandIn service;
+  private ActivityController<MainActivity> controller;
   private MainActivity activity;
 
   @Before
@@ -147,6 +149,26 @@ public class SlidesTest {
   }
 
   @Test
+  public void conversionsDeferredUntilSignInEachRunOnce() throws Exception {
+    signIn = new CountDownLatch(1);
+    launch();
+    pptx("a.pptx", 2);
+    pptx("b.pptx", 3);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    signIn.countDown();
+    waitFor(() -> slideCount() == 5);
+    controller.pause().resume(); // the client reconnects
+    for (int i = 0; i < 2; i++) {
+      Thread.sleep(1000);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    assertEquals(5, slideCount());
+    User user = activity.getSignedInUser();
+    assertEquals(user.getCreditsGiven() - 2, user.getCredits());
+    assertEquals(2, user.getTrialProgress());
+  }
+
+  @Test
   public void outOfCreditsPastTheTrialOpensThePurchaseDialogInsteadOfConverting() throws Exception {
     storeUser(0, 3, false);
     pptx("two.pptx", 2);
@@ -205,7 +227,8 @@ public class SlidesTest {
 
   private void launch() throws Exception {
     Intent intent = new Intent("activity", null, app, MainActivity.class).putExtra("intropresentation", false);
-    activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+    activity = controller.get();
   }
 
   private void pdf(String name, int pages) throws Exception {
@@ -238,6 +261,12 @@ public class SlidesTest {
 
   private Presentation2 row() {
     return activity.getPresentationCache().getAll().get(0);
+  }
+
+  private int slideCount() {
+    int count = 0;
+    for (Presentation2 row : activity.getPresentationCache().getAll()) count += row.numSlides;
+    return count;
   }
 
   private PresentationLoader loader() {
