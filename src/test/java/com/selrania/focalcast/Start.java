@@ -38,8 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The start: runs the app as Android would, under Robolectric. Sends the manifest's launcher intent,
  * follows the activities that the app starts (handing back results), prints each screen's visible texts
- * and saves each screen as a PNG under target/screens/. Options (start.account, start.open, start.click,
- * start.seconds, start.twice): see the README.
+ * and saves each screen as a PNG under target/screens/. Options (start.account, start.open, start.drop,
+ * start.click, start.seconds, start.twice): see the README.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -78,6 +78,14 @@ public class Start {
     for (int i = 0; old != null && i < old.length; i++) old[i].delete();
     HttpServer probe = probeServer();
     registerBilling();
+    com.zamzar.ConversionServiceStandIn conversion = com.zamzar.ConversionServiceStandIn.startLocal();
+    System.setProperty("focalcast.zamzar.url", conversion.getUrl());
+    for (String d : System.getProperty("start.drop", "").split(",")) {
+      if (d.isEmpty()) continue;
+      File f = new File(d), pres = RuntimeEnvironment.getApplication().getExternalFilesDir("pres");
+      pres.mkdirs();
+      java.nio.file.Files.copy(f.toPath(), new File(pres, f.getName()).toPath());
+    }
     String account = System.getProperty("start.account", "");
     if (!account.isEmpty()) {
       shadowOf(AccountManager.get(RuntimeEnvironment.getApplication()))
@@ -101,6 +109,7 @@ public class Start {
       if (run > 1) System.out.println("== start again");
     }
     probe.stop(0);
+    conversion.stop();
   }
 
   private void follow(Intent intent, List<String> clicks) throws Exception {
