@@ -81,6 +81,7 @@ public class MainActivity extends BaseSignInActivity {
 		R.drawable.ic_slider_present, R.drawable.ic_googledrive_nav,
 		R.drawable.ic_dropbox_nav, R.drawable.ic_slider_settings };
 	DrawerLayout drawerLayout;
+	private final NavLockPreferenceListener navLockListener = new NavLockPreferenceListener(this);
 	private ListView drawerList;
 	private ArrayList<HashMap<String, Object>> drawerItems;
 	private SimpleAdapter drawerAdapter;
@@ -867,7 +868,7 @@ public class MainActivity extends BaseSignInActivity {
         setSupportActionBar(toolbar);
         drawerLayout.setDrawerListener(drawerToggle);
         final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-        sharedPreferences.registerOnSharedPreferenceChangeListener(new NavLockPreferenceListener(this));
+        sharedPreferences.registerOnSharedPreferenceChangeListener(navLockListener);
         
         // The nav lock setting defaults to on, which keeps the drawer locked closed; the listener
         // above applies later changes.

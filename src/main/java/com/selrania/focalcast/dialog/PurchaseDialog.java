@@ -242,12 +242,13 @@ public class PurchaseDialog extends Dialog implements ResultCallback {
                                     logPid.append(". Request code: 87991");
 
                                     // The request code 87991 must match the one checked when the
-                                    // activity result returns.
+                                    // activity result returns. The framework's path takes it; support
+                                    // FragmentActivity's startIntentSenderForResult refuses codes above 16 bits.
                                     billingHelper.requestCode = 87991;
                                     billingHelper.purchaseListener = listener;
                                     billingHelper.purchaseType = "inapp";
 
-                                    context.startIntentSenderForResult(pendingIntent.getIntentSender(), 87991, new Intent(), Integer.valueOf(0).intValue(), Integer.valueOf(0).intValue(), Integer.valueOf(0).intValue());
+                                    context.startIntentSenderFromChild(context, pendingIntent.getIntentSender(), 87991, new Intent(), Integer.valueOf(0).intValue(), Integer.valueOf(0).intValue(), Integer.valueOf(0).intValue());
                                 }
 
                             } catch (IntentSender.SendIntentException exception) {

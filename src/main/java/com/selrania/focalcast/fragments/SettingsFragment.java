@@ -198,6 +198,7 @@ public final class SettingsFragment extends BasePreferenceFragment {
         bindPreference(findPreference(getString(R.string.pref_shownext_key)));
         bindPreference(findPreference(getString(R.string.pref_navlock_key)));
         bindPreference(findPreference("connectdialog"));
+        bindPreference(findPreference("cachesize"));
 
         findPreference("patentpending").setOnPreferenceClickListener(new PatentClickListener(this));
         findPreference("version").setOnPreferenceClickListener(new VersionClickListener(this));

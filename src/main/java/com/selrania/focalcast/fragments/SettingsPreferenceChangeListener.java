@@ -30,6 +30,10 @@ final class SettingsPreferenceChangeListener implements Preference.OnPreferenceC
         if (SettingsFragment.isGooglePlusPreference(preference) && SettingsFragment.isActive) {
             ((com.selrania.focalcast.preferences.GooglePlayAccount) preference).setupView();
         }
+        // Binding on start runs before isActive, so only the user's changes offer the restart.
+        if (SettingsFragment.isActive && SettingsFragment.isRestartRequired(preference)) {
+            SettingsFragment.showRestartDialog();
+        }
 
         if (preference instanceof ListPreference) {
             ListPreference listPreference = (ListPreference) preference;
