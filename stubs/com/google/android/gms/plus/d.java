@@ -16,7 +16,7 @@ public final class d {
 
     public static final class AccountApi {
 
-        /** clearDefaultAccount: the next connect signs in again */
+        /** clearDefaultAccount: the client's next connect asks for an account again */
         public void a(n client) {
             client.clearAccount();
         }

@@ -21,8 +21,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Stand-in for GoogleApiClient (Google Play services). Connects on the main looper: a client that asks
  * for scopes signs in with the first Google account in the device's AccountManager, and with none fails
- * with SIGN_IN_REQUIRED and a resolution that opens the account chooser. On connecting it builds each
- * added API's client.
+ * with SIGN_IN_REQUIRED and a resolution that opens the account chooser, as it does after its account is
+ * cleared (clearDefaultAccount). On connecting it builds each added API's client.
  */
 public final class n {
     private static final int DISCONNECTED = 0, CONNECTING = 1, CONNECTED = 2;
@@ -35,6 +35,7 @@ public final class n {
     private final Handler main = new Handler(Looper.getMainLooper());
     private volatile int state = DISCONNECTED;
     private Account account;
+    private boolean cleared;
 
     n(Context context, Map<c_2, g> apis, Set<Scope> scopes, List<p> callbacks, List<r> failedListeners) {
         this.context = context;
@@ -62,7 +63,7 @@ public final class n {
         }
         if (!scopes.isEmpty()) {
             Account[] accounts = AccountManager.get(context).getAccountsByType("com.google");
-            if (accounts.length == 0) {
+            if (accounts.length == 0 || cleared) {
                 state = DISCONNECTED;
                 Intent chooser = AccountManager.newChooseAccountIntent(null, null, new String[]{"com.google"},
                         null, null, null, null);
@@ -133,9 +134,10 @@ public final class n {
         return account;
     }
 
-    /** Forgets the signed-in account; the next connect signs in again. */
+    /** Forgets the signed-in account; this client's next connects ask for an account again. */
     public void clearAccount() {
         account = null;
+        cleared = true;
     }
 
     /** The client of an added API; the client must be connected. */
