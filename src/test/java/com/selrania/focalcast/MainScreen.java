@@ -1,0 +1,130 @@
+package com.selrania.focalcast;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.Preference;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.android.vending.billing.InAppBillingServiceStandIn;
+import com.google.android.gms.analytics.v;
+import com.selrania.focalcast.dialog.PurchaseDialog;
+import com.selrania.focalcast.utilities.BillingManager;
+import com.sun.net.httpserver.HttpServer;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.time.Duration;
+import java.util.Map;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Test helper: starts MainActivity with the extras SplashThread passes, the billing stand-in bound
+ * for the Play Store's billing intent and, when an account is given, that Google account on the
+ * device and the connectivity probe answered here, so the app signs it in as it would.
+ */
+final class MainScreen {
+  static InAppBillingServiceStandIn billing;
+  private static HttpServer probe;
+
+  static MainActivity start(String account) throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    BillingManager.instance = null;
+    Field dialog = PurchaseDialog.class.getDeclaredField("instance");
+    dialog.setAccessible(true);
+    dialog.set(null, null);
+    FocalCastApplication.debugMode = false;
+    FocalCastApplication.retryCount = 0;
+    billing = new InAppBillingServiceStandIn(app);
+    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+        new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
+        new ComponentName("com.android.vending", "InAppBillingService"), billing);
+    if (account != null) {
+      if (probe == null) {
+        probe = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        probe.createContext("/", x -> {
+          x.getResponseHeaders().add("Content-Length", "0");
+          x.sendResponseHeaders(204, -1);
+          x.close();
+        });
+        probe.start();
+      }
+      System.setProperty("focalcast.connectivity.url", "http://127.0.0.1:" + probe.getAddress().getPort() + "/");
+      shadowOf(AccountManager.get(app)).addAccount(new Account(account, "com.google"));
+    }
+    Intent intent = new Intent("activity", null, app, MainActivity.class).putExtra("intropresentation", false);
+    MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    settle();
+    return main;
+  }
+
+  /** Runs the main looper, frames included, while background work (binding, inventory, sign-in) finishes. */
+  static void settle() throws InterruptedException {
+    for (int i = 0; i < 12; i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+      Thread.sleep(40);
+    }
+  }
+
+  static SharedPreferences prefs() {
+    return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+  }
+
+  /** The last analytics hit the app sent. */
+  static Map<String, String> lastHit() {
+    v tracker = FocalCastApplication.getTracker(TrackerType.APP_TRACKER);
+    return tracker.hits.get(tracker.hits.size() - 1);
+  }
+
+  /** Taps drawer item 4 and returns the laid-out settings list. */
+  static ListView openSettings(MainActivity main) throws InterruptedException {
+    ((ListView) main.findViewById(R.id.left_drawer)).performItemClick(null, 4, 4);
+    settle();
+    ListView list = (ListView) main.findViewById(android.R.id.list);
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+    list.layout(0, 0, 1080, list.getMeasuredHeight());
+    return list;
+  }
+
+  static Preference preference(ListView list, String key) {
+    return (Preference) list.getAdapter().getItem(position(list, key));
+  }
+
+  static void tap(ListView list, String key) {
+    int position = position(list, key);
+    list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+  }
+
+  private static int position(ListView list, String key) {
+    for (int i = 0; i < list.getAdapter().getCount(); i++) {
+      Preference p = (Preference) list.getAdapter().getItem(i);
+      if (key.equals(p.getKey()) || key.equals(String.valueOf(p.getTitle()))) return i;
+    }
+    throw new AssertionError("no preference " + key);
+  }
+
+  /** The view showing this text under root, or null. */
+  static View text(View root, String text) {
+    if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+    if (root instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+        View found = text(((ViewGroup) root).getChildAt(i), text);
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+
+  private MainScreen() {
+  }
+}
