@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.android.vending.billing.InAppBillingServiceStandIn;
 import com.google.android.gms.analytics.v;
+import com.selrania.focalcast.airplay.CastManager;
 import com.selrania.focalcast.dialog.PurchaseDialog;
 import com.selrania.focalcast.utilities.BillingManager;
 import com.sun.net.httpserver.HttpServer;
@@ -42,6 +43,9 @@ final class MainScreen {
     Field dialog = PurchaseDialog.class.getDeclaredField("instance");
     dialog.setAccessible(true);
     dialog.set(null, null);
+    Field cast = CastManager.class.getDeclaredField("instance");
+    cast.setAccessible(true);
+    cast.set(null, null);
     FocalCastApplication.debugMode = false;
     FocalCastApplication.retryCount = 0;
     billing = new InAppBillingServiceStandIn(app);
