@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.android.vending.billing.InAppBillingServiceStandIn;
@@ -71,7 +70,7 @@ final class MainScreen {
     return main;
   }
 
-  /** Runs the main looper, frames included, while background work (binding, inventory, sign-in) finishes. */
+  /** Runs the main looper, frames included, while background work finishes. */
   static void settle() throws InterruptedException {
     for (int i = 0; i < 12; i++) {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -89,24 +88,19 @@ final class MainScreen {
     return tracker.hits.get(tracker.hits.size() - 1);
   }
 
-  /** Taps drawer item 4 and returns the laid-out settings list. */
+  /** Taps drawer item 4 and returns the settings list. */
   static ListView openSettings(MainActivity main) throws InterruptedException {
     ((ListView) main.findViewById(R.id.left_drawer)).performItemClick(null, 4, 4);
     settle();
-    ListView list = (ListView) main.findViewById(android.R.id.list);
-    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-    list.layout(0, 0, 1080, list.getMeasuredHeight());
-    return list;
+    return (ListView) main.findViewById(android.R.id.list);
   }
 
-  static Preference preference(ListView list, String key) {
-    return (Preference) list.getAdapter().getItem(position(list, key));
+  static String summary(ListView list, String key) {
+    return String.valueOf(((Preference) list.getAdapter().getItem(position(list, key))).getSummary());
   }
 
   static void tap(ListView list, String key) {
-    int position = position(list, key);
-    list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    list.performItemClick(null, position(list, key), 0);
   }
 
   private static int position(ListView list, String key) {
@@ -117,16 +111,8 @@ final class MainScreen {
     throw new AssertionError("no preference " + key);
   }
 
-  /** The view showing this text under root, or null. */
-  static View text(View root, String text) {
-    if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-    if (root instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-        View found = text(((ViewGroup) root).getChildAt(i), text);
-        if (found != null) return found;
-      }
-    }
-    return null;
+  static String text(View view) {
+    return ((TextView) view).getText().toString();
   }
 
   private MainScreen() {

@@ -3,6 +3,7 @@ package com.selrania.focalcast;
 import static com.selrania.focalcast.MainScreen.billing;
 import static com.selrania.focalcast.MainScreen.prefs;
 import static com.selrania.focalcast.MainScreen.settle;
+import static com.selrania.focalcast.MainScreen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -12,13 +13,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.util.Base64;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import com.selrania.focalcast.dialog.PurchaseDialog;
 import com.selrania.focalcast.utilities.BillingManager;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.Signature;
 import java.util.List;
@@ -28,7 +32,42 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class PurchaseTest {
+public class AccountPurchaseTest {
+
+  /** The account row shows the signed-in user; Log out asks, clears the account and restarts. */
+  @Test
+  public void accountShowsTheUserAndLogsOut() throws Exception {
+    System.setProperty("focalcast.plus.image", "drawable://" + R.drawable.logo);
+    MainActivity main = MainScreen.start("ann@gmail.com");
+    ListView list = MainScreen.openSettings(main);
+    View account = list.getAdapter().getView(0, null, list);
+    assertEquals("ann@gmail.com", text(account.findViewById(R.id.user_name)));
+    assertEquals(prefs().getInt("pref_conversion_credits", 0) + " document credits remaining",
+        text(account.findViewById(R.id.trial_or_premium)));
+    for (int i = 0; i < 50 && ((ImageView) account.findViewById(R.id.profile_image)).getDrawable() == null; i++) {
+      settle();
+    }
+    assertNotNull(((ImageView) account.findViewById(R.id.profile_image)).getDrawable());
+
+    account.findViewById(R.id.log_out_button).performClick();
+    AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+    assertEquals("Are you sure you want to log out?",
+        text(ask.findViewById(android.R.id.message)));
+    ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+    settle();
+    assertEquals("ann@gmail.com", prefs().getString(main.getString(R.string.google_plus_account_name), ""));
+
+    account.findViewById(R.id.log_out_button).performClick();
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    settle();
+    assertEquals("", prefs().getString(main.getString(R.string.google_plus_account_name), null));
+    assertEquals("", prefs().getString(main.getString(R.string.google_plus_account_image), null));
+    assertFalse(prefs().getBoolean(main.getString(R.string.google_plus_logged_in), true));
+    assertFalse(prefs().getBoolean(main.getString(R.string.val_is_premium), true));
+    assertEquals(0, main.credentialsState);
+    assertTrue(main.isFinishing());
+    assertEquals(SplashActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+  }
 
   /** The account's button opens the prices the service returns; unpaid, a choice grants nothing. */
   @Test
@@ -38,9 +77,11 @@ public class PurchaseTest {
     ListView list = MainScreen.openSettings(main);
     list.getAdapter().getView(0, null, list).findViewById(R.id.premium_purchase).performClick();
     Dialog dialog = shownPrices();
-    assertNotNull(MainScreen.text(dialog.getWindow().getDecorView(), "$0.99"));
-    assertNotNull(MainScreen.text(dialog.getWindow().getDecorView(), "$3.99"));
-    assertNotNull(MainScreen.text(dialog.getWindow().getDecorView(), "$4.99/month"));
+    int[] prices = {R.id.priceText, R.id.priceText2, R.id.priceText3};
+    String[] expected = {"$0.99", "$3.99", "$4.99/month"};
+    for (int i = 0; i < 3; i++) {
+      assertEquals(expected[i], text(dialog.findViewById(prices[i])));
+    }
 
     dialog.findViewById(R.id.single_credit_button).performClick();
     settle();
@@ -52,9 +93,8 @@ public class PurchaseTest {
   }
 
   /**
-   * Paid by the test, the purchase comes back on request 87991 through BaseSignInActivity, and
-   * still grants nothing: it is signed by a key that is not the app's (which is a placeholder).
-   * The flow has ended, so the next purchase may start.
+   * Paid by the test, the purchase comes back on request 87991 through BaseSignInActivity and grants
+   * nothing: it is signed by a key that is not the app's (a placeholder). The next purchase may start.
    */
   @Test
   public void aPaidPurchaseMustVerifyAgainstTheAppsKey() throws Exception {
@@ -71,11 +111,8 @@ public class PurchaseTest {
     assertEquals(1, owned().size());
     assertNotEquals("Billing", MainScreen.lastHit().get("&ec"));
 
-    KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-    generator.initialize(1024);
-    KeyPair key = generator.generateKeyPair();
     Signature signer = Signature.getInstance("SHA1withRSA");
-    signer.initSign(key.getPrivate());
+    signer.initSign(KeyPairGenerator.getInstance("RSA").generateKeyPair().getPrivate());
     signer.update(owned().get(0).getBytes(StandardCharsets.UTF_8));
     Intent result = new Intent().putExtra("RESPONSE_CODE", 0).putExtra("INAPP_PURCHASE_DATA", owned().get(0))
         .putExtra("INAPP_DATA_SIGNATURE", Base64.encodeToString(signer.sign(), Base64.NO_WRAP));
@@ -87,10 +124,9 @@ public class PurchaseTest {
     assertEquals(userCredits, main.getSignedInUser().getCredits());
 
     PurchaseDialog.getInstance(main).show();
-    shownPrices().findViewById(R.id.unlimited_button).performClick();
+    shownPrices().findViewById(R.id.single_credit_button).performClick();
     settle();
-    assertEquals(2, owned().size() + billing.getPurchases(3, main.getPackageName(), "subs", null)
-        .getStringArrayList("INAPP_PURCHASE_DATA_LIST").size());
+    assertEquals(2, owned().size());
     assertFalse(prefs().getBoolean(main.getString(R.string.val_is_premium), false));
     assertFalse(BillingManager.instance.premium);
   }
