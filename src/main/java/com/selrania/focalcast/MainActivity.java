@@ -81,6 +81,7 @@ public class MainActivity extends BaseSignInActivity {
 		R.drawable.ic_slider_present, R.drawable.ic_googledrive_nav,
 		R.drawable.ic_dropbox_nav, R.drawable.ic_slider_settings };
 	DrawerLayout drawerLayout;
+	/** Kept here: SharedPreferences holds its change listeners weakly. */
 	private final NavLockPreferenceListener navLockListener = new NavLockPreferenceListener(this);
 	private ListView drawerList;
 	private ArrayList<HashMap<String, Object>> drawerItems;
