@@ -366,7 +366,7 @@ public class MainActivity extends BaseSignInActivity {
          cursor.moveToFirst();
 
          int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-         String dataPath = cursor.getString(columnIndex);
+         String dataPath = columnIndex < 0 ? null : cursor.getString(columnIndex);
          cursor.close();
          if (uri.toString().startsWith("content://")) {
         	 String name = null;
@@ -736,7 +736,7 @@ public class MainActivity extends BaseSignInActivity {
 	public void onBackPressed() {
 		// With more than one back stack entry, back navigates inside the app; otherwise the user
 		// is asked before leaving.
-		if (getFragmentManager().getBackStackEntryCount() > 1) {
+		if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
 			getFragmentManager().popBackStack();
 			super.onBackPressed();
 		}
@@ -878,9 +878,9 @@ public class MainActivity extends BaseSignInActivity {
 		} else drawerLayout.setDrawerLockMode(0);
 		
         
-        // The launch intent must carry extras. The bundled intro presentation is stored, the
+        // With the intro flag set, the bundled intro presentation is stored, the
         // first-run flag is cleared, and the presentation screen opens.
-        if (getIntent().getExtras().getBoolean("intropresentation")) {
+        if (getIntent().getBooleanExtra("intropresentation", false)) {
 			// This is our premade intro - load it.
 			getPresentationCache().insert(getIntent().getExtras()
 					.getString("path"), true, false);
