@@ -21,7 +21,9 @@ final class JmDnsThread extends Thread
 	{
 		try
 		{
-			InetAddress address = CastManager.getLocalAddress ();
+			// focalcast.mdns.address, when set, names the address to discover on instead (a run on this machine)
+			String setting = System.getProperty ("focalcast.mdns.address");
+			InetAddress address = setting != null ? InetAddress.getByName (setting) : CastManager.getLocalAddress ();
 			manager.mdns = javax.jmdns.JmDNS.create (address);
 			manager.localAddress = manager.mdns.getInetAddress ();
 			manager.mdns.addServiceListener ("_airplay._tcp.local.", manager);

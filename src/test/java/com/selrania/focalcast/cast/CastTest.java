@@ -1,5 +1,9 @@
 package com.selrania.focalcast.cast;
 
+import static com.selrania.focalcast.PresentScreen.await;
+import static com.selrania.focalcast.PresentScreen.findText;
+import static com.selrania.focalcast.PresentScreen.idle;
+import static com.selrania.focalcast.PresentScreen.j;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,44 +12,32 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.support.v7.app.MediaRouteButton;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.google.android.gms.cast.CastDevice;
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selrania.focalcast.MainActivity;
+import com.selrania.focalcast.PresentScreen;
 import com.selrania.focalcast.R;
 import com.selrania.focalcast.airplay.CastManager;
 import com.selrania.focalcast.airplay.dialog.RouteChooserDialog;
 import com.selrania.focalcast.chalkboard.ChalkboardView;
-import com.selrania.focalcast.database.Presentation2;
 import com.selrania.focalcast.fragments.GivePresentationFragment;
 import com.selrania.focalcast.presentation.PresentationLoader;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.net.ServerSocket;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.net.http.WebSocket;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CompletionStage;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -55,30 +47,21 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowViewGroup;
 
 /**
  * Casting from the present screen to the stand-in Cast device: the chooser, the session, the local slide
  * server (HTTP 10374, websocket 10375) and the receiver's messages.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {CastTest.RealTabHost.class, CastTest.RealTabSpec.class})
+@Config(shadows = {PresentScreen.RealTabHost.class, PresentScreen.RealTabSpec.class})
 public class CastTest {
-  /** Robolectric's TabHost shadow keeps tab indicators out of the TabWidget; the present screen needs the real one. */
-  @Implements(TabHost.class)
-  public static class RealTabHost extends ShadowViewGroup {}
-
-  @Implements(TabHost.TabSpec.class)
-  public static class RealTabSpec {}
-
   static final String NS = "urn:x-cast:com.ls.cast.focalcast";
+  PresentScreen screen;
   ActivityController<MainActivity> controller;
   MainActivity activity;
   GivePresentationFragment present;
@@ -101,34 +84,19 @@ public class CastTest {
 
   /** Starts the main screen as SplashThread does and presents a two-slide deck from the image cache. */
   void start() throws Exception {
-    controller = Robolectric.buildActivity(MainActivity.class,
-        new Intent().putExtra("intropresentation", false)).setup();
-    activity = controller.get();
+    screen = new PresentScreen(2);
+    controller = screen.controller;
+    activity = screen.activity;
+    present = screen.present;
+    deck = screen.deck;
     java.lang.reflect.Field f = MainActivity.class.getDeclaredField("castManager");
     f.setAccessible(true);
     sender = (CastSender) f.get(activity);
-    File file = new File(activity.getFilesDir(), "deck.pdf");
-    file.createNewFile();
-    Presentation2 p = new Presentation2();
-    p.title = file.getPath();
-    p.numSlides = 2;
-    deck = new PresentationLoader(p, activity);
-    for (int i = 0; i < 2; i++) {
-      Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-      b.eraseColor(i == 0 ? 0xFFFF0000 : 0xFF00FF00);
-      ByteArrayOutputStream o = new ByteArrayOutputStream();
-      b.compress(Bitmap.CompressFormat.PNG, 100, o);
-      ImageLoader.getInstance().getDiskCache().save("local://" + deck.buildTag(i), new ByteArrayInputStream(o.toByteArray()), null);
-    }
-    activity.presentationController.select(deck);
-    activity.resetPresentation();
-    present = (GivePresentationFragment) activity.presentationFragment;
-    await(() -> present.getCurrentImageView() != null && present.getCurrentImageView().getDrawable() != null);
   }
 
   /** Taps the cast button and picks the Cast device in the chooser. */
   void connect() throws Exception {
-    castButton().performClick();
+    screen.castButton().performClick();
     idle();
     Dialog chooser = ShadowDialog.getLatestDialog();
     assertTrue(chooser instanceof RouteChooserDialog);
@@ -157,7 +125,7 @@ public class CastTest {
     assertEquals("text", new JSONObject(CastDevice.device.sent.get(0)).getString("type"));
     assertTrue(sender.server.isAlive());
 
-    castButton().performClick();
+    screen.castButton().performClick();
     idle();
     assertEquals("", prefs.getString("M_ROUTE_ID", null));
     assertEquals("", prefs.getString("M_SESSION_ID", null));
@@ -192,7 +160,7 @@ public class CastTest {
     JSONObject changed = new JSONObject(sent("presentation_changed")).getJSONObject("attributes");
     assertEquals("deck.pdf", changed.getString("presentation_name"));
     assertEquals(2, changed.getInt("slide_count"));
-    assertArrayEquals(slide(0), fetch());
+    assertArrayEquals(screen.slide(0), fetch());
 
     BlockingQueue<String> received = new LinkedBlockingQueue<>();
     ws = HttpClient.newHttpClient().newWebSocketBuilder().buildAsync(URI.create("ws://127.0.0.1:10375/"),
@@ -239,7 +207,7 @@ public class CastTest {
     present.viewPager.setCurrentItem(1);
     await(() -> sent("change_slide") != null);
     assertEquals(1, new JSONObject(sent("change_slide")).getJSONObject("attributes").getInt("slide_number"));
-    assertArrayEquals(slide(1), fetch());
+    assertArrayEquals(screen.slide(1), fetch());
   }
 
   @Test
@@ -274,14 +242,6 @@ public class CastTest {
     assertEquals("b@x", answer.getJSONObject("request_contents").getJSONObject("requester").getString("email"));
   }
 
-  MediaRouteButton castButton() {
-    return (MediaRouteButton) find(activity.getWindow().getDecorView(), MediaRouteButton.class);
-  }
-
-  byte[] slide(int i) throws Exception {
-    return Files.readAllBytes(ImageLoader.getInstance().getDiskCache().get("local://" + deck.buildTag(i)).toPath());
-  }
-
   static byte[] fetch() throws Exception {
     HttpResponse<byte[]> r = HttpClient.newHttpClient().send(
         HttpRequest.newBuilder(URI.create("http://127.0.0.1:10374/")).build(), HttpResponse.BodyHandlers.ofByteArray());
@@ -297,42 +257,5 @@ public class CastTest {
       if (m.startsWith("{") && type.equals(new JSONObject(m).optString("type"))) last = m;
     }
     return last;
-  }
-
-  static String j(String s) {
-    return s.replace('\'', '"');
-  }
-
-  static void idle() throws Exception {
-    for (int i = 0; i < 5; i++) {
-      shadowOf(Looper.getMainLooper()).idle();
-      Thread.sleep(20);
-    }
-  }
-
-  static void await(Callable<Boolean> done) throws Exception {
-    for (int i = 0; i < 250 && !done.call(); i++) {
-      shadowOf(Looper.getMainLooper()).idle();
-      Thread.sleep(20);
-    }
-    assertTrue(done.call());
-  }
-
-  static View find(View v, Class<?> type) {
-    if (type.isInstance(v)) return v;
-    for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-      View found = find(((ViewGroup) v).getChildAt(i), type);
-      if (found != null) return found;
-    }
-    return null;
-  }
-
-  static View findText(View v, String text) {
-    if (v instanceof TextView && ((TextView) v).getText().toString().equalsIgnoreCase(text)) return v;
-    for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-      View found = findText(((ViewGroup) v).getChildAt(i), text);
-      if (found != null) return found;
-    }
-    return null;
   }
 }

@@ -40,7 +40,7 @@ final class RouteCallback implements javax.jmdns.ServiceListener {
     public final void serviceRemoved(javax.jmdns.ServiceEvent event) {
         if(dialog.attached && dialog.activity instanceof MainActivity) {
             Collection<javax.jmdns.ServiceInfo> server_collection =
-                    CastManager.getInstance(dialog.activity).getServices();
+                    CastManager.getInstance(dialog.activity).services.values();
 
             if (server_collection != null) {
                 dialog.airplayServices.clear();

@@ -1,0 +1,158 @@
+package com.selrania.focalcast.airplay;
+
+import static com.selrania.focalcast.PresentScreen.await;
+import static com.selrania.focalcast.PresentScreen.idle;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.net.wifi.WifiManager;
+import android.preference.PreferenceManager;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import airplay.receiver.AirPlayReceiver;
+
+import com.amazonaws.util.IOUtils;
+import com.selrania.focalcast.PresentScreen;
+import com.selrania.focalcast.R;
+import com.selrania.focalcast.airplay.dialog.RouteChooserDialog;
+import com.selrania.focalcast.dialog.AirPlayWarningDialog;
+
+import java.net.InetAddress;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * AirPlay from the present screen to the receiver stand-in, found over mDNS on this machine's
+ * focalcast.mdns.address: the chooser lists it, a tap connects and keeps it showing the current slide,
+ * a tap on the connected row stops it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {PresentScreen.RealTabHost.class, PresentScreen.RealTabSpec.class})
+public class AirPlayTest {
+  InetAddress host;
+  PresentScreen screen;
+  AirPlayReceiver receiver;
+  CastManager manager;
+  ListView list;
+
+  @Before
+  public void startReceiver() throws Exception {
+    // A manager left by an earlier test in this JVM holds that test's activity.
+    manager = CastManager.instance;
+    stopAll();
+    host = InetAddress.getByName(System.getProperty("focalcast.mdns.address"));
+    receiver = new AirPlayReceiver("Living Room", host);
+    receiver.begin();
+  }
+
+  @After
+  public void stopAll() throws Exception {
+    if (manager != null) {
+      manager.connectedServiceName = null;
+      manager.stop();
+      if (manager.mdns != null) manager.mdns.close();
+    }
+    if (receiver != null) receiver.end();
+    receiver = null;
+  }
+
+  /** Opens the chooser from the cast button and waits until the receiver is listed and resolved. */
+  void choose() throws Exception {
+    screen.castButton().performClick();
+    idle();
+    Dialog chooser = ShadowDialog.getLatestDialog();
+    assertTrue(chooser instanceof RouteChooserDialog);
+    list = chooser.findViewById(R.id.airplay_list);
+    manager = CastManager.instance;
+    await(() -> list.getAdapter().getCount() == 1 && ((javax.jmdns.ServiceInfo) list.getAdapter().getItem(0)).getURLs().length > 0, 20);
+  }
+
+  String row(int id) {
+    return ((TextView) list.getAdapter().getView(0, null, list).findViewById(id)).getText().toString();
+  }
+
+  /** Connects with the warning already turned off, and waits for the first slide on the receiver. */
+  void connect(int slides) throws Exception {
+    PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication()).edit()
+        .putBoolean("show_airplay_warning", true).commit();
+    screen = new PresentScreen(slides);
+    choose();
+    list.performItemClick(null, 0, 0);
+    idle();
+    assertFalse(ShadowDialog.getLatestDialog() instanceof AirPlayWarningDialog);
+    await(() -> Arrays.equals(screen.slide(0), receiver.shown));
+  }
+
+  @Test
+  public void receiverIsListedWhileAnnouncedAndItsConnectionEndsWhenItGoes() throws Exception {
+    connect(2);
+    WifiManager wifi = (WifiManager) screen.activity.getSystemService(Context.WIFI_SERVICE);
+    assertEquals(1, shadowOf(wifi).getActiveLockCount());
+    assertEquals(host, manager.mdns.getInetAddress());
+    choose();
+    assertEquals("Living Room", row(android.R.id.text1));
+    assertEquals("Disconnect", row(android.R.id.text2));
+
+    receiver.end();
+    receiver = null;
+    await(() -> list.getAdapter().getCount() == 0, 20);
+    assertFalse(manager.isConnected());
+    manager.stop();
+    assertEquals(0, shadowOf(wifi).getActiveLockCount());
+  }
+
+  @Test
+  public void connectShowsPlaceholderThenCurrentSlideAndCachesTheNext() throws Exception {
+    screen = new PresentScreen(3);
+    choose();
+    assertEquals("AirPlay", row(android.R.id.text2));
+    list.performItemClick(null, 0, 0);
+    idle();
+    // The warning comes up; ticked, it stays away next time.
+    Dialog warning = ShadowDialog.getLatestDialog();
+    assertTrue(warning instanceof AirPlayWarningDialog);
+    ((CheckBox) warning.findViewById(R.id.checkBox)).setChecked(true);
+    warning.findViewById(R.id.button).performClick();
+    assertTrue(PreferenceManager.getDefaultSharedPreferences(screen.activity).getBoolean("show_airplay_warning", false));
+
+    String placeholder = "images/airplay_no_presentation_image.jpg";
+    await(() -> Arrays.equals(screen.slide(0), receiver.shown));
+    assertArrayEquals(IOUtils.toByteArray(screen.activity.getAssets().open(placeholder)),
+        receiver.cached.get(String.valueOf(placeholder.hashCode())));
+    // The slide was unknown to the receiver (412), so it was uploaded with cacheOnly and shown.
+    assertArrayEquals(screen.slide(0), receiver.cached.get(screen.deck.buildTag(0)));
+
+    screen.present.viewPager.setCurrentItem(1);
+    await(() -> Arrays.equals(screen.slide(1), receiver.shown));
+    await(() -> Arrays.equals(screen.slide(2), receiver.cached.get(screen.deck.buildTag(2))));
+    assertEquals(screen.deck.buildTag(1), receiver.shownKey);
+    screen.present.viewPager.setCurrentItem(2);
+    await(() -> Arrays.equals(screen.slide(2), receiver.shown));
+  }
+
+  @Test
+  public void tappingTheConnectedReceiverStopsItAndResetsTheSession() throws Exception {
+    connect(2);
+    choose();
+    list.performItemClick(null, 0, 0);
+    await(() -> receiver.stops == 1);
+    assertNull(receiver.shown);
+    assertFalse(manager.isConnected());
+    assertTrue(manager.cacheSender.cachedKeys.isEmpty());
+  }
+}
