@@ -33,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -51,13 +52,11 @@ public class AirPlayTest {
   ListView list;
 
   @Before
-  public void startReceiver() throws Exception {
+  public void stopEarlierManager() throws Exception {
     // A manager left by an earlier test in this JVM holds that test's activity.
     manager = CastManager.instance;
     stopAll();
-    host = InetAddress.getByName(System.getProperty("focalcast.mdns.address"));
-    receiver = new AirPlayReceiver("Living Room", host);
-    receiver.begin();
+    manager = null;
   }
 
   @After
@@ -71,7 +70,7 @@ public class AirPlayTest {
     receiver = null;
   }
 
-  /** Opens the chooser from the cast button and waits until the receiver is listed and resolved. */
+  /** Opens the chooser from the cast button (the first time, the receiver appears then) and waits until it lists the receiver, resolved. */
   void choose() throws Exception {
     screen.castButton().performClick();
     idle();
@@ -79,6 +78,11 @@ public class AirPlayTest {
     assertTrue(chooser instanceof RouteChooserDialog);
     list = chooser.findViewById(R.id.airplay_list);
     manager = CastManager.instance;
+    if (receiver == null) {
+      host = InetAddress.getByName(System.getProperty("focalcast.mdns.address"));
+      receiver = new AirPlayReceiver("Living Room", host);
+      receiver.begin();
+    }
     await(() -> list.getAdapter().getCount() == 1 && ((javax.jmdns.ServiceInfo) list.getAdapter().getItem(0)).getURLs().length > 0, 20);
   }
 
@@ -88,7 +92,7 @@ public class AirPlayTest {
 
   /** Connects with the warning already turned off, and waits for the first slide on the receiver. */
   void connect(int slides) throws Exception {
-    PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication()).edit()
+    PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
         .putBoolean("show_airplay_warning", true).commit();
     screen = new PresentScreen(slides);
     choose();
