@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
+import android.hardware.display.DisplayManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -645,9 +646,9 @@ public class MainActivity extends BaseSignInActivity {
 		} catch (NullPointerException e) {
 			e.printStackTrace();
 		}
-		// The connect item is always hidden from the action bar; the wireless display prompt is
-		// reached in other ways.
-		menu.findItem(R.id.main_actionbar_connect).setVisible(false);
+		// The connect item is hidden while a second display is connected, as on the present
+		// screen.
+		menu.findItem(R.id.main_actionbar_connect).setVisible(((DisplayManager) getSystemService(DISPLAY_SERVICE)).getDisplays().length < 2);
 		
 		return super.onCreateOptionsMenu(menu);		
 	}
@@ -771,6 +772,8 @@ public class MainActivity extends BaseSignInActivity {
 	@Override
 	public void onDestroy() {
 		CastManager.getInstance(this).stop();
+		// a destroyed activity no longer shows windows on displays that come and go
+		((DisplayManager) getSystemService(DISPLAY_SERVICE)).unregisterDisplayListener(presentationHelper.displayListener);
 		super.onDestroy();
 	}
 	@Override

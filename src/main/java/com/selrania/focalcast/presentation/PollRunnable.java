@@ -69,7 +69,7 @@ final class PollRunnable implements Runnable {
             try {
                 Thread.sleep(1000); //poll once a second
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                return; // the window stopped
             }
         }
 

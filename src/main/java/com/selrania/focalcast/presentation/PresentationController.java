@@ -27,7 +27,7 @@ public final class PresentationController {
 
 	public SparseArray<PresentationContents> presentationContents;
 	
-	private DisplayManager.DisplayListener displayListener;
+	public DisplayManager.DisplayListener displayListener;
 	
 	/**
 	 * 

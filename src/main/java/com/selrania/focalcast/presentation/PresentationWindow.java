@@ -129,7 +129,7 @@ public final class PresentationWindow extends Presentation {
 	protected final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getContext());
-		sharedPref.registerOnSharedPreferenceChangeListener(new PreferenceChangeListener(this));
+		sharedPref.registerOnSharedPreferenceChangeListener(prefListener = new PreferenceChangeListener(this));
 		// A preference that is not a number throws NumberFormatException and stops onCreate.
 		transitionLength = Integer.parseInt(sharedPref.getString("transition_length", "250"));
 
@@ -177,12 +177,29 @@ public final class PresentationWindow extends Presentation {
 		}
 
 		setContentView(container);
-		// The executor is never shut down, and the poller loops forever, so it outlives a
-		// dismissed window.
+	}
+
+	/** Preferences hold their listeners weakly; this keeps it while the window lives. */
+	private PreferenceChangeListener prefListener;
+
+	private ExecutorService exec;
+
+	/**
+	 * Polls the app's slide while the window is shown; onStop ends the poller and its thread.
+	 */
+	@Override
+	protected final void onStart() {
+		super.onStart();
 		PollRunnable runner = new PollRunnable(this);
 
-		ExecutorService exec = Executors.newSingleThreadExecutor();
+		exec = Executors.newSingleThreadExecutor();
 		exec.submit(runner);
     }
+
+	@Override
+	protected final void onStop() {
+		exec.shutdownNow();
+		super.onStop();
+	}
 
 }
