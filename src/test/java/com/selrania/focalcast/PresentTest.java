@@ -5,53 +5,35 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.selrania.focalcast.AppRun.idle;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
-import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TabWidget;
 
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nhaarman.supertooltips.f;
 import com.selrania.focalcast.actionviews.ColorButton;
 import com.selrania.focalcast.chalkboard.ChalkboardView;
 import com.selrania.focalcast.chalkboard.FadingPaint;
-import com.selrania.focalcast.database.Presentation2;
-import com.selrania.focalcast.database.PresentationStore;
 import com.selrania.focalcast.fragments.GivePresentationFragment;
 import com.selrania.focalcast.fragments.LocalStorageFragment;
 import com.selrania.focalcast.gallery.CheckableImageView;
-import com.selrania.focalcast.presentation.PresentationLoader;
-import com.selrania.focalcast.presentation.PresentationManager;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -63,63 +45,41 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PresentTest {
     private static final int SLIDES = 6;
-    private ActivityController<MainActivity> controller;
+    private AppRun run;
     private MainActivity activity;
 
     @Before
     public void start() throws Exception {
-        new PresentationManager().select(null); // the current presentation is static
-        Application app = RuntimeEnvironment.getApplication();
-        File deck = new File(FocalCastApplication.getPresDir(), "Deck.pptx");
-        Files.write(deck.toPath(), new byte[] {'P', 'K'});
-        PresentationStore store = new PresentationStore(app);
-        store.open();
-        Presentation2 row = store.insert(deck.getPath(), true, false);
-        row.numSlides = SLIDES;
-        row.presLoaded = true;
-        store.update(row);
-        PresentationLoader loader = new PresentationLoader(row, app);
-        for (int i = 0; i < SLIDES; i++) { // cached as WelcomeCopyTask caches slides
-            Bitmap slide = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
-            slide.eraseColor(Color.rgb(200, 200 - 20 * i, 200));
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            slide.compress(Bitmap.CompressFormat.PNG, 100, png);
-            ImageLoader.getInstance().loadImageSync("local://" + loader.buildTag(i), new DisplayImageOptions.Builder()
-                    .extraForDownloader(new ByteArrayInputStream(png.toByteArray())).cacheOnDisk(true).build());
-        }
-        controller = Robolectric.buildActivity(MainActivity.class,
-                new Intent("activity", null, app, MainActivity.class).putExtra("intropresentation", false)).setup();
-        activity = controller.get();
-        idle(2000);
+        run = new AppRun(SLIDES);
+        activity = run.activity;
     }
 
     @After
     public void stop() {
-        controller.pause().stop().destroy();
-        ImageLoader.getInstance().destroy(); // the next test's app sets it up again
+        run.stop();
     }
 
     @Test
     public void presentShowsTheGivenPresentationFromGiveAndFromTheDrawer() throws Exception {
-        drawer(1);
+        run.drawer(1);
         View none = activity.findViewById(R.id.nopresentationsloaded);
         assertTrue(none.isShown());
         none.performClick();
         idle(1000);
         assertTrue(shown() instanceof LocalStorageFragment);
 
-        GivePresentationFragment present = give();
+        GivePresentationFragment present = run.give();
         assertSame(present, shown());
         assertPresents(present);
-        drawer(0);
-        drawer(1);
+        run.drawer(0);
+        run.drawer(1);
         assertSame(present, shown());
         assertPresents(present);
     }
 
     @Test
     public void slideGalleryMovesThePagerAndFollowsIt() throws Exception {
-        GivePresentationFragment present = give();
+        GivePresentationFragment present = run.give();
         ViewGroup gallery = (ViewGroup) present.getView().findViewById(R.id.slidegallery);
         assertEquals(SLIDES, gallery.getChildCount());
         CheckableImageView second = icon(gallery, 1);
@@ -140,8 +100,8 @@ public class PresentTest {
 
     @Test
     public void drawWithThePenThenUndoAndClear() throws Exception {
-        GivePresentationFragment present = give();
-        tab(present, 1);
+        GivePresentationFragment present = run.give();
+        run.tab(present, 1);
         ViewGroup pen = (ViewGroup) ((ViewGroup) present.getView().findViewById(R.id.penColorSelectorView)).getChildAt(0);
         ColorButton blue = (ColorButton) ((ViewGroup) ((ViewGroup) pen.getChildAt(1)).getChildAt(0)).getChildAt(4);
         blue.performClick();
@@ -170,16 +130,16 @@ public class PresentTest {
 
     @Test
     public void highlighterIsWideAndSeeThroughAndTheLaserFadesAndGoesOnLift() throws Exception {
-        GivePresentationFragment present = give();
+        GivePresentationFragment present = run.give();
         ChalkboardView board = present.drawingOptions.getCurrentView().board;
-        tab(present, 2);
+        run.tab(present, 2);
         stroke(board, 20, 100, 250, 100, true);
         Paint highlight = board.getPathPaint().get(0);
         assertEquals(0xFF4081, highlight.getColor() & 0xFFFFFF);
         assertEquals(100, highlight.getAlpha());
         assertEquals(30f, highlight.getStrokeWidth(), 0f);
 
-        tab(present, 3);
+        run.tab(present, 3);
         stroke(board, 20, 20, 250, 150, false);
         Paint laser = board.getPathPaint().get(1);
         assertTrue(laser instanceof FadingPaint);
@@ -194,9 +154,9 @@ public class PresentTest {
 
     @Test
     public void swipingToAnotherSlideLocksTheBoardAndResetsTheTabs() throws Exception {
-        GivePresentationFragment present = give();
+        GivePresentationFragment present = run.give();
         ChalkboardView first = present.drawingOptions.getCurrentView().board;
-        tab(present, 1);
+        run.tab(present, 1);
         present.viewPager.setCurrentItem(1);
         idle(500);
         assertEquals("hiddenTab", present.tabHost.getCurrentTabTag());
@@ -208,20 +168,20 @@ public class PresentTest {
 
     @Test
     public void tappingTheCurrentTabReturnsToTheFirstAndEachTipShowsOnce() throws Exception {
-        GivePresentationFragment present = give();
+        GivePresentationFragment present = run.give();
         ViewGroup tips = (ViewGroup) activity.findViewById(R.id.activity_tooltip_layout);
         ChalkboardView board = present.drawingOptions.getCurrentView().board;
-        tab(present, 1);
+        run.tab(present, 1);
         assertEquals("penColorSelectorTab", present.tabHost.getCurrentTabTag());
         assertEquals("Draw and annotate anywhere on your slide", ((f) tips.getChildAt(0)).a.getText().toString());
-        tab(present, 1);
+        run.tab(present, 1);
         assertEquals("hiddenTab", present.tabHost.getCurrentTabTag());
         stroke(board, 20, 20, 220, 150, true);
         assertEquals(0, board.getPathArray().size());
         idle(9000); // the tip goes after 8 s
-        tab(present, 1);
+        run.tab(present, 1);
         assertEquals(0, tips.getChildCount());
-        tab(present, 2);
+        run.tab(present, 2);
         assertEquals("Highlight important bullet points", ((f) tips.getChildAt(0)).a.getText().toString());
     }
 
@@ -235,26 +195,6 @@ public class PresentTest {
             View board = ((ViewGroup) page.findViewById(R.id.pres_chalkboard_layout)).getChildAt(0);
             assertSame(present.drawingOptions.visibleViews.get((Integer) page.getTag()), board);
         }
-    }
-
-    /** From the saved list: tap the presentation, then give on its details. */
-    private GivePresentationFragment give() throws Exception {
-        ((RecyclerView) activity.findViewById(R.id.localstorage_gridView)).getChildAt(0).performClick();
-        idle(1000);
-        activity.findViewById(R.id.details_give_button).performClick();
-        idle(2000);
-        return (GivePresentationFragment) activity.presentationFragment;
-    }
-
-    private void drawer(int item) throws Exception {
-        ListView list = (ListView) activity.findViewById(R.id.left_drawer);
-        list.performItemClick(list.getChildAt(item), item, item);
-        idle(2000);
-    }
-
-    private void tab(GivePresentationFragment present, int index) throws Exception {
-        present.tabHost.getTabWidget().getChildTabViewAt(index).performClick();
-        idle(300); // the board unlocks after 250 ms
     }
 
     private android.support.v4.app.Fragment shown() {
@@ -280,13 +220,6 @@ public class PresentTest {
         }
         if (lift) {
             touch(board, MotionEvent.ACTION_UP, x1, y1);
-        }
-    }
-
-    private static void idle(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 100) { // background loaders run for real meanwhile
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
         }
     }
 

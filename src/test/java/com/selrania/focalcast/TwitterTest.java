@@ -1,0 +1,234 @@
+package com.selrania.focalcast;
+
+import static com.selrania.focalcast.AppRun.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.selrania.focalcast.fragments.GivePresentationFragment;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import twitterapi.TwitterApiStandIn;
+
+/**
+ * Signing in to Twitter, tweeting the current slide and signing out, from MainActivity started as
+ * SplashThread starts it, against the Twitter API stand-in on this machine (twitter4j's own properties
+ * point it there; the consumer key and secret are the code's placeholders).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TwitterTest {
+    /** One for the JVM: twitter4j reads its default configuration (the authorize page's URL) once. */
+    private static TwitterApiStandIn server;
+    private AppRun run;
+
+    @Before
+    public void start() throws Exception {
+        if (server == null) {
+            server = TwitterApiStandIn.startLocal(4242, "Ada Lovelace", "ada");
+        }
+        server.pointTwitter4jHere();
+        server.posted.clear();
+        server.accessTokens.clear();
+    }
+
+    @After
+    public void stop() {
+        run.stop();
+    }
+
+    @Test
+    public void logInFromSettingsStoresTheTokensAndShowsTheUser() throws Exception {
+        run = new AppRun(1);
+        run.drawer(4);
+        run.activity.findViewById(R.id.button_log_in).performClick();
+        authorize();
+        SharedPreferences prefs = run.activity.getPreferences(0);
+        assertTrue(prefs.getBoolean("isTwitterLogedIn", false));
+        assertEquals(server.accessTokens.get(prefs.getString("ACCESS_TOKEN", "")), prefs.getString("ACCESS_TOKEN_SECRET", ""));
+        assertEquals("Ada Lovelace", text(R.id.twitter_pref_username));
+        assertEquals("@ada", text(R.id.twitter_pref_screenname));
+        assertEquals("Log Out", text(R.id.button_log_in));
+    }
+
+    @Test
+    public void tweetWhileLoggedOutLogsInThenPostsTheTextAndTheCurrentSlide() throws Exception {
+        run = new AppRun(3);
+        GivePresentationFragment present = run.give();
+        present.viewPager.setCurrentItem(2);
+        idle(1000);
+        run.tab(present, 4);
+        EditText field = (EditText) present.getView().findViewById(R.id.editText);
+        field.setText("Fourteen chars");
+        idle(100);
+        assertEquals(Color.rgb(198, 22, 3), field.getCurrentTextColor()); // a tenth of 140: mostly red
+        field.setText(new String(new char[140]).replace('\0', 'x'));
+        idle(100);
+        assertEquals(Color.rgb(0, 220, 37), field.getCurrentTextColor());
+        field.setText("The third slide");
+        present.getView().findViewById(R.id.tweet_button).performClick();
+        authorize();
+        for (int i = 0; i < 50 && !shows("Tweet Posted!"); i++) {
+            idle(100);
+        }
+        assertTrue(shows("Tweet Posted!"));
+        assertEquals(1, server.posted.size());
+        assertEquals("The third slide", server.posted.get(0).text);
+        byte[] media = server.posted.get(0).media;
+        assertEquals(Color.rgb(200, 160, 200), BitmapFactory.decodeByteArray(media, 0, media.length).getPixel(10, 10));
+        assertEquals("", field.getText().toString());
+        assertEquals(0, present.tabHost.getCurrentTab());
+
+        present.viewPager.setCurrentItem(0); // logged in now: posted at once
+        idle(1000);
+        run.tab(present, 4);
+        field.setText("The first slide");
+        present.getView().findViewById(R.id.tweet_button).performClick();
+        for (int i = 0; i < 50 && server.posted.size() < 2; i++) {
+            idle(100);
+        }
+        media = server.posted.get(1).media;
+        assertEquals("The first slide", server.posted.get(1).text);
+        assertEquals(Color.rgb(200, 200, 200), BitmapFactory.decodeByteArray(media, 0, media.length).getPixel(10, 10));
+    }
+
+    @Test
+    public void logOutFromSettingsAsksThenClearsTheTokensAndTheProfile() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("MainActivity", 0).edit() // as a login left them
+                .putBoolean("isTwitterLogedIn", true).putString("ACCESS_TOKEN", "4242-a").putString("ACCESS_TOKEN_SECRET", "b")
+                .putString("twitter_username", "Ada Lovelace").putString("twitter_screenname", "ada").commit();
+        run = new AppRun(1);
+        run.drawer(4);
+        assertEquals("Ada Lovelace", text(R.id.twitter_pref_username));
+        assertEquals("Log Out", text(R.id.button_log_in));
+        run.activity.findViewById(R.id.button_log_in).performClick();
+        idle(500);
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        TextView message = (TextView) ask.findViewById(android.R.id.message);
+        assertTrue(message.getText().toString().endsWith("ada?"));
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(500);
+        assertTrue(run.activity.getPreferences(0).getBoolean("isTwitterLogedIn", false));
+
+        run.activity.findViewById(R.id.button_log_in).performClick();
+        idle(500);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(500);
+        SharedPreferences prefs = run.activity.getPreferences(0);
+        assertFalse(prefs.getBoolean("isTwitterLogedIn", true));
+        for (String key : new String[] {"ACCESS_TOKEN", "ACCESS_TOKEN_SECRET", "twitter_username", "twitter_screenname", "IMAGE_URL"}) {
+            assertEquals("", prefs.getString(key, null));
+        }
+        assertEquals("Log In", text(R.id.button_log_in));
+        assertEquals("", text(R.id.twitter_pref_screenname));
+    }
+
+    @Test
+    public void aLoginTheServiceRefusesLeavesTheUserLoggedOut() throws Exception {
+        run = new AppRun(1);
+        run.drawer(4);
+        System.setProperty("twitter4j.oauth.requestTokenURL", "http://127.0.0.1:1/oauth/request_token"); // unreachable
+        run.activity.findViewById(R.id.button_log_in).performClick();
+        for (int i = 0; i < 50 && ShadowToast.getLatestToast() == null; i++) {
+            idle(100);
+        }
+        assertEquals("Sorry !, Network Error or Invalid Credentials", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, ShadowDialog.getLatestDialog());
+
+        server.pointTwitter4jHere();
+        run.activity.findViewById(R.id.button_log_in).performClick();
+        WebView web = authDialog();
+        String callback = callback(web).replaceFirst("oauth_verifier=[^&]*", "oauth_verifier=forged");
+        shadowOf(web).getWebViewClient().onPageFinished(web, callback);
+        idle(2000);
+        SharedPreferences prefs = run.activity.getPreferences(0);
+        assertFalse(prefs.getBoolean("isTwitterLogedIn", false));
+        assertFalse(prefs.contains("ACCESS_TOKEN"));
+        assertTrue(server.accessTokens.isEmpty());
+        assertEquals("Log In", text(R.id.button_log_in));
+    }
+
+    /**
+     * Drives the auth dialog's WebView as the host would: the page it was told to load (the authorize
+     * page) is fetched over HTTP as a browser would, and its client is told of the callback page that
+     * the authorize page redirects to.
+     */
+    private void authorize() throws Exception {
+        WebView web = authDialog();
+        String callback = callback(web);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(web, callback));
+        client.onPageStarted(web, callback, null);
+        client.onPageFinished(web, callback);
+        for (int i = 0; i < 50 && !run.activity.getPreferences(0).contains("twitter_screenname"); i++) {
+            idle(100);
+        }
+        idle(500);
+    }
+
+    private static WebView authDialog() throws Exception {
+        for (int i = 0; i < 100; i++) {
+            idle(100);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.findViewById(R.id.webv) != null) {
+                return (WebView) dialog.findViewById(R.id.webv);
+            }
+        }
+        throw new AssertionError("no auth dialog");
+    }
+
+    /** Fetches the page the WebView was told to load, as a browser would: where it redirects. */
+    private static String callback(WebView web) throws Exception {
+        HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+        page.setInstanceFollowRedirects(false);
+        assertEquals(303, page.getResponseCode());
+        return page.getHeaderField("Location");
+    }
+
+    /** Whether a shown view of the window (such as the snackbar) has this text. */
+    private boolean shows(String text) {
+        return shows(run.activity.getWindow().getDecorView(), text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private String text(int id) {
+        return ((TextView) run.activity.findViewById(id)).getText().toString();
+    }
+}
