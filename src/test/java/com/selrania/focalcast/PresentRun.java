@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -77,6 +78,17 @@ public final class PresentRun {
         activity.findViewById(R.id.details_give_button).performClick();
         idle(2000);
         return (GivePresentationFragment) activity.presentationFragment;
+    }
+
+    public static void drawer(MainActivity activity, int item) throws Exception {
+        ListView list = (ListView) activity.findViewById(R.id.left_drawer);
+        list.performItemClick(list.getChildAt(item), item, item);
+        idle(2000);
+    }
+
+    public static void tab(GivePresentationFragment present, int index) throws Exception {
+        present.tabHost.getTabWidget().getChildTabViewAt(index).performClick();
+        idle(300); // the board unlocks after 250 ms
     }
 
     public static void idle(long millis) throws InterruptedException {

@@ -3,6 +3,7 @@ package com.selrania.focalcast;
 import static com.selrania.focalcast.PresentRun.give;
 import static com.selrania.focalcast.PresentRun.idle;
 import static com.selrania.focalcast.PresentRun.stroke;
+import static com.selrania.focalcast.PresentRun.tab;
 import static com.selrania.focalcast.PresentRun.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,7 +19,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import com.nhaarman.supertooltips.f;
 import com.selrania.focalcast.actionviews.ColorButton;
@@ -201,14 +201,7 @@ public class PresentTest {
     }
 
     private void drawer(int item) throws Exception {
-        ListView list = (ListView) activity.findViewById(R.id.left_drawer);
-        list.performItemClick(list.getChildAt(item), item, item);
-        idle(2000);
-    }
-
-    private void tab(GivePresentationFragment present, int index) throws Exception {
-        present.tabHost.getTabWidget().getChildTabViewAt(index).performClick();
-        idle(300); // the board unlocks after 250 ms
+        PresentRun.drawer(activity, item);
     }
 
     private android.support.v4.app.Fragment shown() {
