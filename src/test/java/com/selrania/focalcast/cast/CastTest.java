@@ -51,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -58,6 +59,7 @@ import org.robolectric.shadows.ShadowDialog;
  * server (HTTP 10374, websocket 10375) and the receiver's messages.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {PresentScreen.RealTabHost.class, PresentScreen.RealTabSpec.class})
 public class CastTest {
   static final String NS = "urn:x-cast:com.ls.cast.focalcast";
