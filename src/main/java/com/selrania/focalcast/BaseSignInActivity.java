@@ -398,8 +398,8 @@ public abstract class BaseSignInActivity extends AppCompatActivity implements On
 
                     }
 
-                    resolutionPending = false;
                 }
+                resolutionPending = false;
                 break;
             case 5637:
                 if (resultCode == RESULT_OK) {

@@ -26,6 +26,7 @@ import java.time.Duration;
 import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Test helper: starts MainActivity with the extras SplashThread passes, the billing stand-in bound
@@ -35,6 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 final class MainScreen {
   static InAppBillingServiceStandIn billing;
   private static HttpServer probe;
+  /** The last started main screen's lifecycle (pause it while another activity is on top). */
+  static ActivityController<MainActivity> controller;
 
   static MainActivity start(String account) throws Exception {
     Application app = RuntimeEnvironment.getApplication();
@@ -65,7 +68,8 @@ final class MainScreen {
       shadowOf(AccountManager.get(app)).addAccount(new Account(account, "com.google"));
     }
     Intent intent = new Intent("activity", null, app, MainActivity.class).putExtra("intropresentation", false);
-    MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+    MainActivity main = controller.get();
     settle();
     return main;
   }

@@ -1,0 +1,211 @@
+package com.selrania.focalcast;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+import com.c.a.a.l;
+import com.google.android.gms.drive.OpenFileActivity;
+import com.nispok.snackbar.SnackbarManager;
+import com.selrania.focalcast.cloud.DownloadProgressDialog;
+import com.sun.net.httpserver.HttpServer;
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Importing presentations: from Google Drive, from a Dropbox direct link and from a file on the device. */
+@RunWith(RobolectricTestRunner.class)
+public class ImportPresentationsTest {
+  private HttpServer server;
+
+  @After
+  public void tearDown() throws Exception {
+    if (server != null) server.stop(0);
+    System.clearProperty("focalcast.drive.dir");
+    System.clearProperty("focalcast.picker.dir");
+    AppRun.reset();
+  }
+
+  private static File pdf(String dir, String name) throws Exception {
+    File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), dir + "/" + name);
+    file.getParentFile().mkdirs();
+    try (PDDocument pdf = new PDDocument()) {
+      pdf.addPage(new PDPage());
+      pdf.save(file);
+    }
+    return file;
+  }
+
+  private static String listed(MainActivity main) {
+    return AppRun.texts((RecyclerView) main.findViewById(R.id.localstorage_gridView), R.id.popup_presname);
+  }
+
+  private static void tapDrawer(MainActivity main, int item) {
+    ((ListView) main.findViewById(R.id.left_drawer)).performItemClick(null, item, item);
+  }
+
+  private static void tapAddRow(MainActivity main, int row) throws Exception {
+    main.findViewById(R.id.fab_add).performClick();
+    MainScreen.settle();
+    ListView rows = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+    rows.performItemClick(rows.getChildAt(row), row, row);
+    MainScreen.settle();
+  }
+
+  /** Runs the started activity (this manifest's) over the stopped main screen, tapping its row if row >= 0. */
+  private static void pick(MainActivity main, IntentForResult started, int row) throws Exception {
+    MainScreen.controller.pause().stop();
+    Class<?> type = Class.forName(main.getPackageManager().resolveActivity(started.intent, 0).activityInfo.name);
+    Activity open = Robolectric.buildActivity(type.asSubclass(Activity.class), new Intent(started.intent)).setup().get();
+    if (row >= 0) ((ListView) open.findViewById(android.R.id.list)).performItemClick(null, row, row);
+    comeBack(main, started, shadowOf(open).getResultCode(), shadowOf(open).getResultIntent());
+  }
+
+  /** The main screen comes back with the started activity's result. */
+  private static void comeBack(MainActivity main, IntentForResult started, int code, Intent data) throws Exception {
+    MainScreen.controller.restart();
+    shadowOf(main).receiveResult(started.intent, code, data);
+    MainScreen.controller.resume();
+    MainScreen.settle();
+  }
+
+  private static void awaitDialog(Class<? extends Dialog> type) throws Exception {
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    assertTrue(type.isInstance(dialog));
+    assertTrue(Start.until(() -> !dialog.isShowing()));
+    MainScreen.settle();
+  }
+
+  @Test
+  public void driveFileFromTheDrawerIsCopiedIntoTheFolderAndListed() throws Exception {
+    File drive = pdf("drive", "Drive deck.pdf").getParentFile();
+    System.setProperty("focalcast.drive.dir", drive.getPath());
+    MainActivity main = MainScreen.start("ann@gmail.com");
+    tapDrawer(main, 2);
+    assertEquals(1, shadowOf(main).getLastIntentSenderRequest().requestCode);
+    IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
+    assertArrayEquals(main.getResources().getStringArray(R.array.supported_mime_types),
+        picker.intent.getStringArrayExtra("mime_types"));
+    pick(main, picker, -1);
+    awaitDialog(android.app.ProgressDialog.class);
+    assertEquals("File contents: File Downloaded Successfully", SnackbarManager.getCurrentSnackbar().getText().toString());
+    File copy = new File(FocalCastApplication.getPresDir(), "Drive deck.pdf");
+    assertArrayEquals(Files.readAllBytes(new File(drive, "Drive deck.pdf").toPath()), Files.readAllBytes(copy.toPath()));
+    assertEquals("[Drive deck.pdf]", listed(main));
+  }
+
+  /**
+   * Without an account the sign-in resolution (the account chooser) answers on request 1 too: cancelled, it
+   * must not reopen on every return; with an account chosen it starts no download, and the picker follows.
+   */
+  @Test
+  public void withoutAnAccountTheResolutionOnRequestOneLeadsToThePicker() throws Exception {
+    File drive = pdf("drive2", "Picked.pdf").getParentFile();
+    System.setProperty("focalcast.drive.dir", drive.getPath());
+    MainActivity main = MainScreen.start(null);
+    tapAddRow(main, 1);
+    IntentForResult chooser = shadowOf(main).getNextStartedActivityForResult();
+    assertEquals(1, chooser.requestCode);
+    MainScreen.controller.pause().stop();
+    comeBack(main, chooser, Activity.RESULT_CANCELED, null);
+    assertNull(shadowOf(main).getNextStartedActivityForResult());
+
+    tapAddRow(main, 1);
+    chooser = shadowOf(main).getNextStartedActivityForResult();
+    MainScreen.controller.pause().stop();
+    shadowOf(AccountManager.get(main)).addAccount(new Account("ann@gmail.com", "com.google"));
+    comeBack(main, chooser, Activity.RESULT_OK, new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "ann@gmail.com"));
+    IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
+    assertEquals(OpenFileActivity.class.getName(), picker.intent.getComponent().getClassName());
+    assertEquals(1, picker.requestCode);
+    pick(main, picker, -1);
+    awaitDialog(android.app.ProgressDialog.class);
+    assertEquals("[Picked.pdf]", listed(main));
+  }
+
+  /** A local server for the direct links: /fixed.pdf with its length, /streamed.pdf without one. */
+  private String serve(File file) throws Exception {
+    byte[] body = Files.readAllBytes(file.toPath());
+    server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    server.createContext("/", x -> {
+      x.sendResponseHeaders(200, x.getRequestURI().getPath().equals("/fixed.pdf") ? body.length : 0);
+      x.getResponseBody().write(body);
+      x.close();
+    });
+    server.start();
+    return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+  }
+
+  private static void answerDropbox(MainActivity main, String link, String name) throws Exception {
+    IntentForResult chooser = shadowOf(main).getNextStartedActivityForResult();
+    assertEquals("com.dropbox.android.intent.action.GET_DIRECT", chooser.intent.getAction());
+    shadowOf(main).receiveResult(chooser.intent, Activity.RESULT_OK,
+        new Intent().putExtra(l.EXTRA_LINK, Uri.parse(link)).putExtra(l.EXTRA_NAME, name));
+    awaitDialog(DownloadProgressDialog.class);
+  }
+
+  @Test
+  public void dropboxLinkFromTheDrawerIsDownloadedUnderItsNameAndListed() throws Exception {
+    File source = pdf("web", "source.pdf");
+    String url = serve(source);
+    MainActivity main = MainScreen.start(null);
+    tapDrawer(main, 3);
+    answerDropbox(main, url + "fixed.pdf", "Sales deck.pdf");
+    assertArrayEquals(Files.readAllBytes(source.toPath()),
+        Files.readAllBytes(new File(FocalCastApplication.getPresDir(), "Sales deck.pdf").toPath()));
+    assertEquals("[Sales deck.pdf]", listed(main));
+  }
+
+  /** From the add dialog: a taken name gets -1, -2; a name leaving the folder is refused; an unknown length is fine. */
+  @Test
+  public void dropboxDownloadsRenameOnCollisionRefuseEscapingNamesAndTakeUnknownLengths() throws Exception {
+    File source = pdf("web", "source.pdf");
+    String url = serve(source);
+    MainActivity main = MainScreen.start(null);
+    for (int i = 0; i < 3; i++) {
+      tapAddRow(main, 2);
+      answerDropbox(main, url + "fixed.pdf", "deck.pdf");
+    }
+    tapAddRow(main, 2);
+    answerDropbox(main, url + "fixed.pdf", "../escaped.pdf");
+    assertFalse(new File(new File(FocalCastApplication.getPresDir()).getParentFile(), "escaped.pdf").exists());
+    tapAddRow(main, 2);
+    answerDropbox(main, url + "streamed.pdf", "streamed.pdf");
+    assertEquals(source.length(), new File(FocalCastApplication.getPresDir(), "streamed.pdf").length());
+    assertEquals("[deck-1.pdf, deck-2.pdf, deck.pdf, streamed.pdf]", listed(main));
+  }
+
+  @Test
+  public void localFileFromTheAddDialogIsOpenedAndListed() throws Exception {
+    File handout = pdf("downloads", "Handout.pdf");
+    System.setProperty("focalcast.picker.dir", handout.getParent());
+    MainActivity main = MainScreen.start(null);
+    tapAddRow(main, 0);
+    IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
+    assertEquals(102, picker.requestCode & 0xffff);
+    pick(main, picker, 0);
+    assertEquals("[Handout.pdf]", listed(main));
+    assertTrue(main.getPresentationCache().getTitles().contains(handout.getPath()));
+  }
+}
