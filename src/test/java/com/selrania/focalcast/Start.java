@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
  * The start: runs the app as Android would, under Robolectric. Sends the manifest's launcher intent,
  * follows the activities that the app starts (handing back results), prints each screen's visible texts
  * and saves each screen as a PNG under target/screens/. Options (start.account, start.open, start.drop,
- * start.click, start.seconds, start.twice): see the README.
+ * start.click (resource ids, or shown texts), start.seconds, start.twice): see the README.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -153,9 +153,11 @@ public class Start {
         int id = current.getResources().getIdentifier(clicks.get(0), "id", current.getPackageName());
         View v = id == 0 ? null : current.findViewById(id);
         if (v == null && dialog != null && dialog.isShowing() && id != 0) v = dialog.findViewById(id);
+        if (id == 0) v = withText(dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
+            : current.getWindow().getDecorView(), clicks.get(0));
         if (v != null && v.isShown()) {
           String tapped = clicks.remove(0);
-          v.performClick();
+          tap(v);
           extend();
           shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
           showDialog(current);
@@ -170,6 +172,30 @@ public class Start {
       Activity last = stack.peek().get();
       show(last.getClass().getSimpleName() + " (last)", last.getWindow().getDecorView());
     }
+  }
+
+  /** The shown view whose text is this, or null. */
+  private static View withText(View v, String text) {
+    if (!v.isShown()) return null;
+    if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) return v;
+    for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+      View found = withText(((ViewGroup) v).getChildAt(i), text);
+      if (found != null) return found;
+    }
+    return null;
+  }
+
+  /** Taps the view; in a list (an AdapterView), taps its row as the list does. */
+  private static void tap(View v) {
+    for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
+      if (row.getParent() instanceof android.widget.AdapterView) {
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        return;
+      }
+    }
+    v.performClick();
   }
 
   /** Saves the latest dialog if it is new and showing; returns it. */
