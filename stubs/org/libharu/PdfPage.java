@@ -4,6 +4,7 @@ import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.graphics.image.JPEGFactory;
+import org.apache.pdfbox.pdmodel.graphics.state.PDExtendedGraphicsState;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -12,7 +13,8 @@ import java.io.UncheckedIOException;
 
 /**
  * Stand-in for libharu's PDF page: its size and the drawing calls the code makes (stroke colour,
- * line width, moveTo, lineTo, stroke, and a JPEG image from a file for the presentation export),
+ * line width, moveTo, lineTo, stroke; for the presentation export a JPEG image from a file, the
+ * line cap and the stroke's opacity),
  * in PDF points with the origin at the bottom left, written through PDFBox.
  */
 public class PdfPage {
@@ -49,6 +51,20 @@ public class PdfPage {
 
     public void setLineWidth(float width) {
         draw(contents -> contents.setLineWidth(width));
+    }
+
+    /** libharu's HPDF_Page_SetLineCap: 0 butt, 1 round, 2 square. */
+    public void setLineCap(int cap) {
+        draw(contents -> contents.setLineCapStyle(cap));
+    }
+
+    /** The stroke's opacity, 0 to 1 (libharu: an ExtGState with HPDF_ExtGState_SetAlphaStroke). */
+    public void setAlphaStroke(float alpha) {
+        draw(contents -> {
+            PDExtendedGraphicsState state = new PDExtendedGraphicsState();
+            state.setStrokingAlphaConstant(alpha);
+            contents.setGraphicsStateParameters(state);
+        });
     }
 
     public void moveTo(float x, float y) {

@@ -1,14 +1,20 @@
 package com.selrania.focalcast.utilities;
 
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.RectF;
 import android.os.AsyncTask;
 
 import com.nispok.snackbar.Snackbar;
 import com.nispok.snackbar.SnackbarManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selrania.focalcast.FocalCastApplication;
+import com.selrania.focalcast.chalkboard.ChalkboardView;
 import com.selrania.focalcast.dialog.ExportDialog;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.libharu.PdfDocument;
 import org.libharu.PdfPage;
 
@@ -20,12 +26,16 @@ import java.io.InputStream;
 
 /**
  * Writes the shown presentation as a PDF into the presentation folder: one page per slide, each
- * page the size of its cached slide image and filled with it. The export dialog shows the
- * progress; the file is named after the presentation, with "-1", "-2"... when the name is taken.
+ * page the size of its cached slide image and filled with it, with the strokes drawn on that
+ * slide's board in the present screen over it. The export dialog shows the progress; the file is
+ * named after the presentation, with "-1", "-2"... when the name is taken.
  */
 public final class PresentationExportTask extends AsyncTask<Void, Integer, File> {
     final PresentationState state;
     ExportDialog dialog;
+    /** Per slide, its board's strokes (ChalkboardView.pathsToJson) and the rect they were drawn in. */
+    JSONObject[] drawings;
+    RectF[] boardRects;
 
     public PresentationExportTask(PresentationState state) {
         this.state = state;
@@ -37,6 +47,18 @@ public final class PresentationExportTask extends AsyncTask<Void, Integer, File>
         dialog = new ExportDialog(state.context);
         dialog.show();
         dialog.progressBar.setMax(state.slideCount);
+        drawings = new JSONObject[state.slideCount];
+        boardRects = new RectF[state.slideCount];
+        for (int i = 0; i < state.slideCount; i++) {
+            // A board exists for each slide shown so far; one not yet laid out has no strokes.
+            if (state.fragment.drawingOptions.visibleViews.containsKey(i)) {
+                ChalkboardView board = state.fragment.drawingOptions.visibleViews.get(i).board;
+                if (board.getOriginalRect() != null) {
+                    drawings[i] = board.pathsToJson();
+                    boardRects[i] = new RectF(board.getOriginalRect());
+                }
+            }
+        }
     }
 
     @Override
@@ -62,6 +84,10 @@ public final class PresentationExportTask extends AsyncTask<Void, Integer, File>
                     page.setWidth(bounds.outWidth);
                     page.setHeight(bounds.outHeight);
                     page.drawJpegImageFromFile(slide.getPath(), 0, 0, bounds.outWidth, bounds.outHeight);
+                    if (drawings[i] != null) {
+                        drawStrokes(page, drawings[i].getJSONArray("paths"),
+                                bounds.outWidth / boardRects[i].width(), bounds.outHeight / boardRects[i].height());
+                    }
                 }
                 publishProgress(i + 1);
             }
@@ -69,9 +95,37 @@ public final class PresentationExportTask extends AsyncTask<Void, Integer, File>
             document.saveToFile(file.getAbsolutePath());
             document.b();
             return file;
-        } catch (IOException e) {
+        } catch (IOException | JSONException e) {
             e.printStackTrace();
             return null;
+        }
+    }
+
+    /**
+     * Replays the board's strokes on the page, scaled from the board to the image; the board's y
+     * runs down from the top, the page's up from the bottom.
+     */
+    private static void drawStrokes(PdfPage page, JSONArray paths, float scaleX, float scaleY) throws JSONException {
+        for (int j = 0; j < paths.length(); j++) {
+            JSONObject step = paths.getJSONObject(j);
+            String action = step.getString("action");
+            if (action.equals("start")) {
+                int color = Color.parseColor(step.getString("color"));
+                page.setRGBStroke(Color.red(color) / 255f, Color.green(color) / 255f, Color.blue(color) / 255f);
+                page.setAlphaStroke(Integer.parseInt(step.getString("alpha")) / 255f);
+                page.setLineWidth(Float.parseFloat(step.getString("stroke")) * scaleX);
+                page.setLineCap(1); // round, as the board's paints
+            } else if (action.equals("end")) {
+                page.stroke();
+            } else {
+                float x = (float) step.getDouble("x") * scaleX;
+                float y = page.getHeight() - (float) step.getDouble("y") * scaleY;
+                if (action.equals("move")) {
+                    page.moveTo(x, y);
+                } else {
+                    page.lineTo(x, y);
+                }
+            }
         }
     }
 
