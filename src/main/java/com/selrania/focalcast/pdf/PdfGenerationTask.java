@@ -50,7 +50,6 @@ public final class PdfGenerationTask extends AsyncTask
           localPdfPage.lineTo(localRandom.nextFloat() * localPdfPage.getHeight(), localRandom.nextFloat() * localPdfPage.getWidth());
           localPdfPage.stroke();
         }
-        publishProgress(new Integer[] { i + 1, this.owner.slideCount });
       }
       File localFile = new File(FocalCastApplication.getPresDir() + "/" + SlideShowDialog.generateRandomName() + ".pdf");
       try
@@ -97,7 +96,8 @@ public final class PdfGenerationTask extends AsyncTask
   protected final void onProgressUpdate(Object[] paramArrayOfProgress)
   {
     Integer[] arrayOfInteger = (Integer[])paramArrayOfProgress;
-    // Turns done and total into a percent, e.g. 3 of 12 gives 25; published after each page.
+    // Turns done and total into a percent, e.g. 3 of 12 gives 25; nothing here calls
+    // publishProgress.
     this.progressDialog.setProgress((int)((float)arrayOfInteger[0].intValue() / arrayOfInteger[1].intValue() * 100.0F));
     super.onProgressUpdate(arrayOfInteger);
   }
