@@ -1,5 +1,11 @@
 package com.selrania.focalcast;
 
+import static com.selrania.focalcast.MainScreen.drawer;
+import static com.selrania.focalcast.MainScreen.give;
+import static com.selrania.focalcast.MainScreen.idle;
+import static com.selrania.focalcast.MainScreen.stroke;
+import static com.selrania.focalcast.MainScreen.tab;
+import static com.selrania.focalcast.MainScreen.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,19 +14,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TabWidget;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -35,20 +36,17 @@ import com.selrania.focalcast.fragments.GivePresentationFragment;
 import com.selrania.focalcast.fragments.LocalStorageFragment;
 import com.selrania.focalcast.gallery.CheckableImageView;
 import com.selrania.focalcast.presentation.PresentationLoader;
-import com.selrania.focalcast.presentation.PresentationManager;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -68,7 +66,6 @@ public class PresentTest {
 
     @Before
     public void start() throws Exception {
-        new PresentationManager().select(null); // the current presentation is static
         Application app = RuntimeEnvironment.getApplication();
         File deck = new File(FocalCastApplication.getPresDir(), "Deck.pptx");
         Files.write(deck.toPath(), new byte[] {'P', 'K'});
@@ -87,39 +84,36 @@ public class PresentTest {
             ImageLoader.getInstance().loadImageSync("local://" + loader.buildTag(i), new DisplayImageOptions.Builder()
                     .extraForDownloader(new ByteArrayInputStream(png.toByteArray())).cacheOnDisk(true).build());
         }
-        controller = Robolectric.buildActivity(MainActivity.class,
-                new Intent("activity", null, app, MainActivity.class).putExtra("intropresentation", false)).setup();
+        controller = MainScreen.start();
         activity = controller.get();
-        idle(2000);
     }
 
     @After
     public void stop() {
-        controller.pause().stop().destroy();
-        ImageLoader.getInstance().destroy(); // the next test's app sets it up again
+        MainScreen.stop(controller);
     }
 
     @Test
     public void presentShowsTheGivenPresentationFromGiveAndFromTheDrawer() throws Exception {
-        drawer(1);
+        drawer(activity, 1);
         View none = activity.findViewById(R.id.nopresentationsloaded);
         assertTrue(none.isShown());
         none.performClick();
         idle(1000);
         assertTrue(shown() instanceof LocalStorageFragment);
 
-        GivePresentationFragment present = give();
+        GivePresentationFragment present = give(activity);
         assertSame(present, shown());
         assertPresents(present);
-        drawer(0);
-        drawer(1);
+        drawer(activity, 0);
+        drawer(activity, 1);
         assertSame(present, shown());
         assertPresents(present);
     }
 
     @Test
     public void slideGalleryMovesThePagerAndFollowsIt() throws Exception {
-        GivePresentationFragment present = give();
+        GivePresentationFragment present = give(activity);
         ViewGroup gallery = (ViewGroup) present.getView().findViewById(R.id.slidegallery);
         assertEquals(SLIDES, gallery.getChildCount());
         CheckableImageView second = icon(gallery, 1);
@@ -140,7 +134,7 @@ public class PresentTest {
 
     @Test
     public void drawWithThePenThenUndoAndClear() throws Exception {
-        GivePresentationFragment present = give();
+        GivePresentationFragment present = give(activity);
         tab(present, 1);
         ViewGroup pen = (ViewGroup) ((ViewGroup) present.getView().findViewById(R.id.penColorSelectorView)).getChildAt(0);
         ColorButton blue = (ColorButton) ((ViewGroup) ((ViewGroup) pen.getChildAt(1)).getChildAt(0)).getChildAt(4);
@@ -170,7 +164,7 @@ public class PresentTest {
 
     @Test
     public void highlighterIsWideAndSeeThroughAndTheLaserFadesAndGoesOnLift() throws Exception {
-        GivePresentationFragment present = give();
+        GivePresentationFragment present = give(activity);
         ChalkboardView board = present.drawingOptions.getCurrentView().board;
         tab(present, 2);
         stroke(board, 20, 100, 250, 100, true);
@@ -194,7 +188,7 @@ public class PresentTest {
 
     @Test
     public void swipingToAnotherSlideLocksTheBoardAndResetsTheTabs() throws Exception {
-        GivePresentationFragment present = give();
+        GivePresentationFragment present = give(activity);
         ChalkboardView first = present.drawingOptions.getCurrentView().board;
         tab(present, 1);
         present.viewPager.setCurrentItem(1);
@@ -208,7 +202,7 @@ public class PresentTest {
 
     @Test
     public void tappingTheCurrentTabReturnsToTheFirstAndEachTipShowsOnce() throws Exception {
-        GivePresentationFragment present = give();
+        GivePresentationFragment present = give(activity);
         ViewGroup tips = (ViewGroup) activity.findViewById(R.id.activity_tooltip_layout);
         ChalkboardView board = present.drawingOptions.getCurrentView().board;
         tab(present, 1);
@@ -237,57 +231,12 @@ public class PresentTest {
         }
     }
 
-    /** From the saved list: tap the presentation, then give on its details. */
-    private GivePresentationFragment give() throws Exception {
-        ((RecyclerView) activity.findViewById(R.id.localstorage_gridView)).getChildAt(0).performClick();
-        idle(1000);
-        activity.findViewById(R.id.details_give_button).performClick();
-        idle(2000);
-        return (GivePresentationFragment) activity.presentationFragment;
-    }
-
-    private void drawer(int item) throws Exception {
-        ListView list = (ListView) activity.findViewById(R.id.left_drawer);
-        list.performItemClick(list.getChildAt(item), item, item);
-        idle(2000);
-    }
-
-    private void tab(GivePresentationFragment present, int index) throws Exception {
-        present.tabHost.getTabWidget().getChildTabViewAt(index).performClick();
-        idle(300); // the board unlocks after 250 ms
-    }
-
     private android.support.v4.app.Fragment shown() {
         return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
     private static CheckableImageView icon(ViewGroup gallery, int i) {
         return (CheckableImageView) gallery.getChildAt(i).findViewById(R.id.btn_slideicon);
-    }
-
-    /** A touch at (x, y) on the view, dispatched to the window as a finger's would be. */
-    private static void touch(View view, int action, float x, float y) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + x, at[1] + y, 0));
-    }
-
-    private static void stroke(View board, float x0, float y0, float x1, float y1, boolean lift) {
-        touch(board, MotionEvent.ACTION_DOWN, x0, y0);
-        for (int k = 1; k <= 8; k++) {
-            touch(board, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * k / 8, y0 + (y1 - y0) * k / 8);
-        }
-        if (lift) {
-            touch(board, MotionEvent.ACTION_UP, x1, y1);
-        }
-    }
-
-    private static void idle(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 100) { // background loaders run for real meanwhile
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
     }
 
     private Bitmap screen(String name) throws Exception {
