@@ -20,6 +20,7 @@ import com.selrania.focalcast.database.PresentationStore;
 import com.selrania.focalcast.fragments.GivePresentationFragment;
 import com.selrania.focalcast.presentation.PresentationLoader;
 import com.selrania.focalcast.presentation.PresentationManager;
+import com.selrania.focalcast.utilities.SlideImageDownloaderManager;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -40,9 +41,21 @@ public final class PresentRun {
     private PresentRun() {
     }
 
+    /** MainActivity with a converted deck of this many slides (none: only what the folder holds). */
     public static ActivityController<MainActivity> start(int slides) throws Exception {
         new PresentationManager().select(null); // the current presentation is static
+        SlideImageDownloaderManager.getInstance().downloaders.clear(); // and so are the downloaders
         Application app = RuntimeEnvironment.getApplication();
+        if (slides > 0) {
+            seed(app, slides);
+        }
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent("activity", null, app, MainActivity.class).putExtra("intropresentation", false)).setup();
+        idle(2000);
+        return controller;
+    }
+
+    private static void seed(Application app, int slides) throws Exception {
         File deck = new File(FocalCastApplication.getPresDir(), "Deck.pptx");
         Files.write(deck.toPath(), new byte[] {'P', 'K'});
         PresentationStore store = new PresentationStore(app);
@@ -60,10 +73,6 @@ public final class PresentRun {
             ImageLoader.getInstance().loadImageSync("local://" + loader.buildTag(i), new DisplayImageOptions.Builder()
                     .extraForDownloader(new ByteArrayInputStream(png.toByteArray())).cacheOnDisk(true).build());
         }
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
-                new Intent("activity", null, app, MainActivity.class).putExtra("intropresentation", false)).setup();
-        idle(2000);
-        return controller;
     }
 
     public static void stop(ActivityController<MainActivity> controller) {
