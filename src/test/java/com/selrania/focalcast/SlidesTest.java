@@ -69,6 +69,7 @@ public class SlidesTest {
 
   @Before
   public void setUp() throws Exception {
+    SlideImageDownloaderManager.getInstance().downloaders.clear(); // static: other test classes leave theirs
     probe = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
     probe.createContext("/", x -> {
       try {
