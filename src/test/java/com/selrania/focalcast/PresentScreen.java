@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.support.v7.app.MediaRouteButton;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -25,21 +24,11 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowViewGroup;
 
 /**
- * The main screen started as SplashThread starts it, presenting a deck whose slides are in the image cache;
- * tests that use it run with {@code @Config(shadows = {PresentScreen.RealTabHost.class, PresentScreen.RealTabSpec.class})}.
+ * The main screen started as SplashThread starts it, presenting a deck whose slides are in the image cache.
  */
 public class PresentScreen {
-  /** Robolectric's TabHost shadow keeps tab indicators out of the TabWidget; the present screen needs the real one. */
-  @Implements(TabHost.class)
-  public static class RealTabHost extends ShadowViewGroup {}
-
-  @Implements(TabHost.TabSpec.class)
-  public static class RealTabSpec {}
-
   public final ActivityController<MainActivity> controller;
   public final MainActivity activity;
   public final GivePresentationFragment present;

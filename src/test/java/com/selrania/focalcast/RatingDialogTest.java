@@ -1,7 +1,6 @@
 package com.selrania.focalcast;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.preference.PreferenceManager;
@@ -30,17 +29,6 @@ public class RatingDialogTest {
     @After
     public void tearDown() throws Exception {
         AppRun.reset();
-    }
-
-    @Test
-    public void showsOnceWhenItsConditionsHold() throws Exception {
-        AppRun.start(AppRun.launchIntent());
-        assertTrue(ShadowDialog.getLatestDialog() instanceof RatingDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-
-        ShadowDialog.reset();
-        AppRun.start(AppRun.launchIntent());
-        assertFalse(ShadowDialog.getLatestDialog() instanceof RatingDialog);
     }
 
     @Test

@@ -34,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -43,7 +42,6 @@ import org.robolectric.shadows.ShadowDialog;
  * a tap on the connected row stops it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {PresentScreen.RealTabHost.class, PresentScreen.RealTabSpec.class})
 public class AirPlayTest {
   InetAddress host;
   PresentScreen screen;
