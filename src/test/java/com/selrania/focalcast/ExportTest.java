@@ -167,9 +167,7 @@ public class ExportTest {
         controller = PresentRun.start(0);
         activity = controller.get();
         waitForSlides(3, 0);
-        // The list read while the deck was converting keeps its old slide count: open it again.
-        drawer(activity, 1);
-        drawer(activity, 0);
+        // The list was read again while the deck was converting; details take the rendered deck.
         return give(activity);
     }
 

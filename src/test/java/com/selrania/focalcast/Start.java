@@ -80,6 +80,12 @@ public class Start {
     registerBilling();
     com.zamzar.ConversionServiceStandIn conversion = com.zamzar.ConversionServiceStandIn.startLocal();
     System.setProperty("focalcast.zamzar.url", conversion.getUrl());
+    String display = System.getProperty("start.display", "");
+    if (!display.isEmpty()) org.robolectric.shadows.ShadowDisplayManager.addDisplay(display, android.view.Display.TYPE_WIFI);
+    String airplay = System.getProperty("start.airplay", "");
+    airplay.receiver.AirPlayReceiver receiver = airplay.isEmpty() ? null : new airplay.receiver.AirPlayReceiver(airplay,
+        java.net.InetAddress.getByName(System.getProperty("focalcast.mdns.address", "127.0.0.1")));
+    if (receiver != null) receiver.begin();
     for (String d : System.getProperty("start.drop", "").split(",")) {
       if (d.isEmpty()) continue;
       File f = new File(d), pres = RuntimeEnvironment.getApplication().getExternalFilesDir("pres");
@@ -110,6 +116,11 @@ public class Start {
     }
     probe.stop(0);
     conversion.stop();
+    if (receiver != null) {
+      System.out.println("== AirPlay receiver " + airplay + ": shows " + receiver.shownKey + ", cached "
+          + receiver.cached.keySet() + ", stops " + receiver.stops);
+      receiver.end();
+    }
   }
 
   private void follow(Intent intent, List<String> clicks) throws Exception {
@@ -149,12 +160,27 @@ public class Start {
         continue;
       }
       Dialog dialog = showDialog(current);
+      if (!clicks.isEmpty() && clicks.get(0).startsWith("wait:")) {
+        long until = System.currentTimeMillis() + 1000L * Integer.parseInt(clicks.remove(0).substring(5));
+        while (System.currentTimeMillis() < until) settle();
+        extend();
+        continue;
+      }
+      if (!clicks.isEmpty() && clicks.get(0).startsWith("menu:")) {
+        String item = clicks.remove(0);
+        System.out.println("== menu " + item.substring(5));
+        shadowOf(current).clickMenuItem(current.getResources().getIdentifier(item.substring(5), "id", current.getPackageName()));
+        extend();
+        settle();
+        showDialog(current);
+        continue;
+      }
       if (!clicks.isEmpty()) {
         int id = current.getResources().getIdentifier(clicks.get(0), "id", current.getPackageName());
         View v = id == 0 ? null : current.findViewById(id);
         if (v == null && dialog != null && dialog.isShowing() && id != 0) v = dialog.findViewById(id);
-        if (id == 0) v = withText(dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
-            : current.getWindow().getDecorView(), clicks.get(0));
+        if (id == 0 && dialog != null && dialog.isShowing()) v = withText(dialog.getWindow().getDecorView(), clicks.get(0));
+        if (id == 0 && v == null) v = withText(current.getWindow().getDecorView(), clicks.get(0));
         if (v != null && v.isShown()) {
           String tapped = clicks.remove(0);
           tap(v);
@@ -185,7 +211,7 @@ public class Start {
     return null;
   }
 
-  /** Taps the view; in a list (an AdapterView), taps its row as the list does. */
+  /** Taps the view, or its nearest clickable parent; in a list (an AdapterView), taps its row as the list does. */
   private static void tap(View v) {
     for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
       if (row.getParent() instanceof android.widget.AdapterView) {
@@ -195,6 +221,7 @@ public class Start {
         return;
       }
     }
+    while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
     v.performClick();
   }
 
