@@ -49,6 +49,8 @@ public class Start {
   private int shot;
   private long end;
   private Dialog lastDialog;
+  /** start.cast: a message the Cast receiver app sends once the app listens on its namespace. */
+  private String castMessage = System.getProperty("start.cast", "");
 
   /** A local server answering the connectivity probe with 204, as the real probe URL does. */
   public static HttpServer probeServer() throws Exception {
@@ -116,6 +118,7 @@ public class Start {
     }
     probe.stop(0);
     conversion.stop();
+    for (String sent : com.google.android.gms.cast.CastDevice.device.sent) System.out.println("== sent to the Cast receiver: " + sent);
     if (receiver != null) {
       System.out.println("== AirPlay receiver " + airplay + ": shows " + receiver.shownKey + ", cached "
           + receiver.cached.keySet() + ", stops " + receiver.stops);
@@ -160,6 +163,11 @@ public class Start {
         continue;
       }
       Dialog dialog = showDialog(current);
+      if (!castMessage.isEmpty()
+          && com.google.android.gms.cast.CastDevice.receive("urn:x-cast:com.ls.cast.focalcast", castMessage)) {
+        System.out.println("== the Cast receiver sends " + castMessage);
+        castMessage = "";
+      }
       if (!clicks.isEmpty() && clicks.get(0).startsWith("wait:")) {
         long until = System.currentTimeMillis() + 1000L * Integer.parseInt(clicks.remove(0).substring(5));
         while (System.currentTimeMillis() < until) settle();
