@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.selrania.focalcast.database.PresentationStore;
+import com.selrania.focalcast.utilities.FileUtils;
+import com.selrania.focalcast.utilities.SupportedFileChecker;
 import com.selrania.focalcast.dialog.CloudServiceDialog;
 import com.selrania.focalcast.dialog.PurchaseDialog;
 
@@ -52,6 +54,15 @@ public class SavedPresentationsTest {
         assertFalse(text.exists());
         assertEquals(4, activity.getPresentationCache().getAll().size());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.no_presentations_found).getVisibility());
+    }
+
+    /** The sync keeps a file when the type found for its name is in the supported list. */
+    @Test
+    public void everyExtensionTheCheckerNamesIsKeptByItsMimeType() {
+        for (String ext : new String[] {"pptx", "ppt", "pdf", "odp", "ppsx", "potx", "html", "pptm", "xps", "ppsm", "pot", "pps"}) {
+            assertTrue(ext, SupportedFileChecker.isSupportedFileType(FileUtils.getMimeType("/sdcard/deck." + ext)));
+        }
+        assertFalse(SupportedFileChecker.isSupportedFileType(FileUtils.getMimeType("/sdcard/notes.txt")));
     }
 
     @Test
