@@ -114,7 +114,7 @@ public final class FileDownloadThread extends Thread {
 			while ((count = input.read(data)) != -1) {
 				total += count;
 				// publishing the progress....
-				if (length > 0) progressDialog.setProgress((int) (total * 100 / length));
+				progressDialog.setProgress((int) (total * 100 / length));
 				output.write(data, 0, count);
 			}
 
