@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Properties;
 
 /**
@@ -60,10 +61,6 @@ public class AmazonDynamoDBClient {
         if (!credentials.hasCredentials()) {
             throw new NotAuthorizedException("Credentials were not refreshed");
         }
-        try {
-            return new File(new File(dir, table), URLEncoder.encode(hashKey, "UTF-8") + ".properties");
-        } catch (IOException e) {
-            throw new AmazonClientException("Bad hash key " + hashKey, e);
-        }
+        return new File(new File(dir, table), URLEncoder.encode(hashKey, StandardCharsets.UTF_8) + ".properties");
     }
 }
