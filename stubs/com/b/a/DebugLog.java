@@ -1,20 +1,11 @@
 package com.b.a;
 
-import android.util.Log;
-
 /**
  * Stand-in for the Crashlytics log under another of its names (log(String) and
- * log(priority, tag, message)). It writes to the Android log.
+ * log(priority, tag, message)): the kit's own static calls ({@link a_2}), which write to the
+ * Android log.
  */
-public final class DebugLog {
+public final class DebugLog extends a_2 {
     private DebugLog() {
-    }
-
-    public static void a(String message) {
-        Log.i(a_2.TAG, message);
-    }
-
-    public static void a(int priority, String tag, String message) {
-        Log.println(priority, tag, String.valueOf(message));
     }
 }

@@ -7,8 +7,8 @@ import android.util.Log;
  * static log, logException, setUserEmail, setInt and setString). It writes what it is given to
  * the Android log.
  */
-public final class a_2 {
-    static final String TAG = "Crashlytics";
+public class a_2 {
+    private static final String TAG = "Crashlytics";
 
     public static void a(String message) {
         Log.i(TAG, message);
