@@ -3,20 +3,15 @@ package twitterapi;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
-import java.util.TimeZone;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
@@ -29,7 +24,7 @@ import fi.iki.elonen.NanoHTTPD;
  * sign in, show the user and tweet. It holds one account, the one signed in to the site.
  * POST /oauth/request_token gives a new request token; GET /oauth/authorize?oauth_token= is the
  * authorize page: it redirects to the app's callback (the oauth_callback given, else the one the app
- * registered, {@link #callback}) with the token and a new verifier; POST /oauth/access_token trades a
+ * registered, its /callback) with the token and a new verifier; POST /oauth/access_token trades a
  * request token and the verifier issued for it for an access token (with user_id and screen_name).
  * GET /1.1/users/show.json and POST /1.1/statuses/update.json and update_with_media.json need an access
  * token it issued; posted tweets are kept in {@link #posted} (text and media bytes). A request counts as
@@ -59,8 +54,6 @@ public final class TwitterApiStandIn extends NanoHTTPD {
     public final long userId;
     public final String name;
     public final String screenName;
-    /** The callback URL the app registered; by default a page of this server. */
-    public String callback;
     /** Request token to {secret, callback, verifier (null until authorized)}. */
     private final Map<String, String[]> requestTokens = new ConcurrentHashMap<String, String[]>();
     /** Access token to its secret. */
@@ -78,8 +71,7 @@ public final class TwitterApiStandIn extends NanoHTTPD {
     /** Starts a new server on a free local port, signed in as the given account. */
     public static TwitterApiStandIn startLocal(long userId, String name, String screenName) throws IOException {
         TwitterApiStandIn server = new TwitterApiStandIn(userId, name, screenName);
-        server.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
-        server.callback = server.getUrl() + "/callback";
+        server.start();
         return server;
     }
 
@@ -127,7 +119,8 @@ public final class TwitterApiStandIn extends NanoHTTPD {
                 String requestToken = token();
                 String secret = token();
                 String back = params.containsKey("oauth_callback") ? params.get("oauth_callback") : oauth.get("oauth_callback");
-                requestTokens.put(requestToken, new String[] {secret, back == null || back.equals("oob") ? callback : back, null});
+                requestTokens.put(requestToken, new String[] {secret,
+                        back == null || back.equals("oob") ? getUrl() + "/callback" : back, null});
                 return form("oauth_token=" + requestToken + "&oauth_token_secret=" + secret + "&oauth_callback_confirmed=true");
             }
             if (session.getMethod() == Method.POST && path.equals("/oauth/access_token")) {
@@ -150,22 +143,23 @@ public final class TwitterApiStandIn extends NanoHTTPD {
                 if (!String.valueOf(userId).equals(params.get("user_id")) && !screenName.equals(params.get("screen_name"))) {
                     return error(Response.Status.NOT_FOUND, 50, "User not found.");
                 }
-                return json(user());
+                JsonObject user = new JsonObject();
+                user.addProperty("id", userId);
+                user.addProperty("name", name);
+                user.addProperty("screen_name", screenName);
+                return json(user);
             }
             if (session.getMethod() == Method.POST && (path.equals("/1.1/statuses/update.json")
                     || path.equals("/1.1/statuses/update_with_media.json"))) {
                 String media = uploads.get("media[]");
                 String text = uploads.get("status"); // a multipart text part, typed text/plain, is kept as a file
                 Tweet tweet = new Tweet(ids.incrementAndGet(), text == null ? params.get("status")
-                        : new String(Files.readAllBytes(Paths.get(text)), StandardCharsets.UTF_8),
+                        : Files.readString(Paths.get(text)),
                         media == null ? null : Files.readAllBytes(Paths.get(media)));
                 posted.add(tweet);
                 JsonObject status = new JsonObject();
                 status.addProperty("id", tweet.id);
-                status.addProperty("id_str", String.valueOf(tweet.id));
                 status.addProperty("text", tweet.text);
-                status.addProperty("created_at", date());
-                status.add("user", user());
                 return json(status);
             }
             return error(Response.Status.NOT_FOUND, 34, "Sorry, that page does not exist.");
@@ -175,7 +169,7 @@ public final class TwitterApiStandIn extends NanoHTTPD {
     }
 
     /** The OAuth parameters of a signed request's Authorization header, or null when it is not signed. */
-    private static Map<String, String> signature(String header) throws UnsupportedEncodingException {
+    private static Map<String, String> signature(String header) {
         if (header == null || !header.startsWith("OAuth ")) {
             return null;
         }
@@ -183,7 +177,7 @@ public final class TwitterApiStandIn extends NanoHTTPD {
         for (String pair : header.substring(6).split(",")) {
             String[] kv = pair.trim().split("=", 2);
             if (kv.length == 2) {
-                oauth.put(kv[0], URLDecoder.decode(kv[1].replace("\"", ""), "UTF-8"));
+                oauth.put(kv[0], URLDecoder.decode(kv[1].replace("\"", ""), StandardCharsets.UTF_8));
             }
         }
         for (String key : new String[] {"oauth_consumer_key", "oauth_nonce", "oauth_timestamp", "oauth_signature"}) {
@@ -194,24 +188,8 @@ public final class TwitterApiStandIn extends NanoHTTPD {
         return "HMAC-SHA1".equals(oauth.get("oauth_signature_method")) ? oauth : null;
     }
 
-    private JsonObject user() {
-        JsonObject user = new JsonObject();
-        user.addProperty("id", userId);
-        user.addProperty("id_str", String.valueOf(userId));
-        user.addProperty("name", name);
-        user.addProperty("screen_name", screenName);
-        user.addProperty("created_at", date());
-        return user;
-    }
-
     private String token() {
         return new BigInteger(160, random).toString(36);
-    }
-
-    private static String date() {
-        SimpleDateFormat format = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.ENGLISH);
-        format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return format.format(new Date());
     }
 
     private Response form(String body) {

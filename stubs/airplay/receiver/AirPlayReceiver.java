@@ -39,7 +39,7 @@ public final class AirPlayReceiver extends NanoHTTPD {
 
     /** Starts the server and announces it on the address's mDNS. */
     public void begin() throws IOException {
-        start(SOCKET_READ_TIMEOUT, true);
+        start();
         mdns = JmDNS.create(address, "receiver");
         mdns.registerService(ServiceInfo.create("_airplay._tcp.local.", name, getListeningPort(), ""));
     }

@@ -36,7 +36,7 @@ import fi.iki.elonen.NanoHTTPD;
  * Stand-in for the Zamzar file conversion service (a remote service that can't be had here): a
  * small HTTP server on this machine answering the REST calls that utilities.zamzar.ZamZarConverter
  * makes. POST /jobs (multipart: source_file, target_format) starts a job; GET /jobs/{id} tells its
- * status ("converting", then "successful" with target_files [{id, name, size}], or "failed" with
+ * status ("converting", then "successful" with target_files [{id, name}], or "failed" with
  * failure {message}); GET /files/{id}/content serves a result file. It converts what served
  * packages can into one JPEG per page or slide, 1920 px wide: PDF with PDFBox, PPTX with Apache
  * POI. Any other source, or a target format other than jpg, fails its job as the service does.
@@ -64,7 +64,6 @@ public class ConversionServiceStandIn extends NanoHTTPD {
     static final class TargetFile {
         long id;
         String name;
-        long size;
     }
 
     static final class Failure {
@@ -78,7 +77,7 @@ public class ConversionServiceStandIn extends NanoHTTPD {
     /** Starts a new server on a free local port. */
     public static ConversionServiceStandIn startLocal() throws IOException {
         ConversionServiceStandIn server = new ConversionServiceStandIn();
-        server.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
+        server.start();
         return server;
     }
 
@@ -153,7 +152,6 @@ public class ConversionServiceStandIn extends NanoHTTPD {
                 TargetFile file = new TargetFile();
                 file.id = ids.incrementAndGet();
                 file.name = base + "-" + (i + 1) + ".jpg";
-                file.size = jpeg.size();
                 files.put(file.id, jpeg.toByteArray());
                 job.target_files.add(file);
             }
