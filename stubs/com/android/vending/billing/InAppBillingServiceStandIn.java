@@ -90,9 +90,7 @@ public class InAppBillingServiceStandIn extends IInAppBillingService.Stub {
             answer.putInt("RESPONSE_CODE", 7);
         } else {
             String token = UUID.randomUUID().toString();
-            JSONObject purchase = json("orderId", "standin." + token, "packageName", packageName, "productId", sku,
-                    "purchaseTime", System.currentTimeMillis(), "purchaseState", 0,
-                    "developerPayload", developerPayload, "purchaseToken", token);
+            JSONObject purchase = json("productId", sku, "developerPayload", developerPayload, "purchaseToken", token);
             owned.put(token, purchase);
             Intent result = new Intent().putExtra("RESPONSE_CODE", 0)
                     .putExtra("INAPP_PURCHASE_DATA", purchase.toString()).putExtra("INAPP_DATA_SIGNATURE", "");
@@ -105,20 +103,17 @@ public class InAppBillingServiceStandIn extends IInAppBillingService.Stub {
 
     @Override
     public synchronized Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken) {
-        ArrayList<String> items = new ArrayList<>();
         ArrayList<String> data = new ArrayList<>();
         ArrayList<String> signatures = new ArrayList<>();
         for (JSONObject purchase : owned.values()) {
             String sku = purchase.optString("productId");
             if (product(sku)[1].equals(type)) {
-                items.add(sku);
                 data.add(purchase.toString());
                 signatures.add("");
             }
         }
         Bundle answer = new Bundle();
         answer.putInt("RESPONSE_CODE", 0);
-        answer.putStringArrayList("INAPP_PURCHASE_ITEM_LIST", items);
         answer.putStringArrayList("INAPP_PURCHASE_DATA_LIST", data);
         answer.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", signatures);
         return answer;
