@@ -34,7 +34,6 @@ public final class FileChooserActivity extends ListActivity {
             names[i] = files[i].getName();
         }
         setListAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
-        setResult(RESULT_CANCELED);
     }
 
     @Override
