@@ -9,7 +9,6 @@ import android.view.View;
 public class MediaRouteActionProvider extends ActionProvider {
     private l selector = l.c;
     private MediaRouteDialogFactory dialogFactory = new MediaRouteDialogFactory();
-    private MediaRouteButton button;
 
     public MediaRouteActionProvider(Context context) {
         super(context);
@@ -17,21 +16,15 @@ public class MediaRouteActionProvider extends ActionProvider {
 
     public void setRouteSelector(l selector) {
         this.selector = selector;
-        if (button != null) {
-            button.setRouteSelector(selector);
-        }
     }
 
     public void setDialogFactory(MediaRouteDialogFactory factory) {
         this.dialogFactory = factory;
-        if (button != null) {
-            button.setDialogFactory(factory);
-        }
     }
 
     @Override
     public View onCreateActionView() {
-        button = new MediaRouteButton(getContext());
+        MediaRouteButton button = new MediaRouteButton(getContext());
         button.setRouteSelector(selector);
         button.setDialogFactory(dialogFactory);
         return button;

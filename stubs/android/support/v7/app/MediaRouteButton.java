@@ -6,7 +6,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.c.l;
 import android.support.v7.c.n;
 import android.support.v7.c.y;
-import android.util.AttributeSet;
 import android.widget.Button;
 
 /**
@@ -19,11 +18,7 @@ public class MediaRouteButton extends Button {
     private MediaRouteDialogFactory dialogFactory = new MediaRouteDialogFactory();
 
     public MediaRouteButton(Context context) {
-        this(context, null);
-    }
-
-    public MediaRouteButton(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         setText("Cast");
     }
 

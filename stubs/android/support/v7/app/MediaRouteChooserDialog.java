@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Stand-in for MediaRouteChooserDialog (mediarouter-v7, not served): the base of a route chooser, which
- * keeps its selector and filters routes by it; the app's own dialog lists them.
+ * keeps its selector and lists no routes; the app's own dialog overrides these to list and filter them.
  */
 public class MediaRouteChooserDialog extends Dialog {
     private l selector = l.c;
@@ -39,14 +39,9 @@ public class MediaRouteChooserDialog extends Dialog {
     }
 
     public void onFilterRoutes(List<y> routes) {
-        for (int i = routes.size(); --i >= 0; ) {
-            if (!onFilterRoute(routes.get(i))) {
-                routes.remove(i);
-            }
-        }
     }
 
     public boolean onFilterRoute(y route) {
-        return !route.b() && route.f && route.a(selector);
+        return false;
     }
 }

@@ -55,9 +55,6 @@ public final class n {
 
     /** addCallback */
     public void a(l selector, o callback, int flags) {
-        if (selector == null) {
-            throw new IllegalArgumentException("selector must not be null");
-        }
         callbacks.put(callback, selector);
         if (!routes.contains(castRoute) && castRoute.a(selector)) {
             routes.add(castRoute);

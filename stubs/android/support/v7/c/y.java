@@ -64,9 +64,4 @@ public final class y {
     public void d() {
         n.a(this);
     }
-
-    @Override
-    public String toString() {
-        return "RouteInfo{ id=" + c + ", name=" + d + " }";
-    }
 }
