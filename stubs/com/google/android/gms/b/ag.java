@@ -11,11 +11,6 @@ public final class ag {
     }
 
     public static String[] a(Set<Scope> scopes) {
-        String[] strings = new String[scopes.size()];
-        int i = 0;
-        for (Scope scope : scopes) {
-            strings[i++] = scope.toString();
-        }
-        return strings;
+        return scopes.stream().map(Scope::toString).toArray(String[]::new);
     }
 }

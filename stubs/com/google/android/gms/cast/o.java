@@ -9,9 +9,6 @@ public final class o {
 
     /** categoryForCast: the media route control category of a receiver app */
     public static String a(String applicationId) {
-        if (applicationId == null) {
-            throw new IllegalArgumentException("applicationId cannot be null");
-        }
         return CATEGORY_CAST + "/" + applicationId;
     }
 }

@@ -28,9 +28,4 @@ public final class ConnectionResult {
             activity.startIntentSenderForResult(d.getIntentSender(), requestCode, null, 0, 0, 0);
         }
     }
-
-    @Override
-    public String toString() {
-        return "ConnectionResult{statusCode=" + c + ", resolution=" + d + "}";
-    }
 }

@@ -7,19 +7,11 @@ import android.widget.Button;
 
 /** Stand-in for SignInButton (Google Play services): a plain button with its sign-in word. */
 public final class SignInButton extends Button {
-    public static final int SIZE_STANDARD = 0;
     public static final int SIZE_WIDE = 1;
-    public static final int COLOR_DARK = 0;
     public static final int COLOR_LIGHT = 1;
-
-    public SignInButton(Context context) {
-        this(context, null);
-    }
 
     public SignInButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setSize(SIZE_STANDARD);
-        setColorScheme(COLOR_DARK);
     }
 
     public void setSize(int size) {

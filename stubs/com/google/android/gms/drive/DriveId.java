@@ -31,9 +31,4 @@ public final class DriveId implements Parcelable {
     public void writeToParcel(Parcel out, int flags) {
         out.writeString(name);
     }
-
-    @Override
-    public String toString() {
-        return "DriveId:" + name;
-    }
 }

@@ -75,7 +75,6 @@ public final class a_2 {
 
         /** build: the picker, to start for a result */
         public IntentSender a(com.google.android.gms.common.api.n client) {
-            client.getClient(f);
             Context context = client.getContext();
             intent.setClass(context, OpenFileActivity.class);
             return PendingIntent.getActivity(context, 0, intent,

@@ -21,9 +21,4 @@ public final class Status implements w {
     public Status e() {
         return this;
     }
-
-    @Override
-    public String toString() {
-        return "Status{statusCode=" + g + ", statusMessage=" + h + "}";
-    }
 }

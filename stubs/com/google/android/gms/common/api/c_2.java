@@ -5,19 +5,18 @@ import android.os.Looper;
 
 import com.google.android.gms.common.internal.l;
 
-import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BiFunction;
 
 /** Stand-in for Api (Google Play services): an API a client can be built with. */
 public final class c_2 {
     final j builder;
-    /** The scopes the API brings along when it is added to a builder. */
-    public final List<Scope> c;
+    /** The scopes the API brings along when it is added to a builder: none for the stand-in's APIs. */
+    public final List<Scope> c = Collections.emptyList();
 
-    public c_2(j builder, Scope... impliedScopes) {
+    public c_2(j builder) {
         this.builder = builder;
-        this.c = Arrays.asList(impliedScopes);
     }
 
     /** An API whose client is made from the context and the options alone. */

@@ -34,7 +34,6 @@ public final class n {
     private final Map<c_2, h> clients = new HashMap<>();
     private final Handler main = new Handler(Looper.getMainLooper());
     private volatile int state = DISCONNECTED;
-    private Account account;
     private boolean cleared;
 
     n(Context context, Map<c_2, g> apis, Set<Scope> scopes, List<p> callbacks, List<r> failedListeners) {
@@ -61,6 +60,7 @@ public final class n {
         if (state != CONNECTING) {
             return;
         }
+        Account account = null;
         if (!scopes.isEmpty()) {
             Account[] accounts = AccountManager.get(context).getAccountsByType("com.google");
             if (accounts.length == 0 || cleared) {
@@ -129,14 +129,8 @@ public final class n {
         return context;
     }
 
-    /** The signed-in account, or null. */
-    public Account getAccount() {
-        return account;
-    }
-
     /** Forgets the signed-in account; this client's next connects ask for an account again. */
     public void clearAccount() {
-        account = null;
         cleared = true;
     }
 

@@ -32,7 +32,6 @@ public final class o {
     /** addApi */
     public o a(c_2 api) {
         b.put(api, null);
-        a.addAll(api.c);
         return this;
     }
 

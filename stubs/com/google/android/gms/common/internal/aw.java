@@ -1,5 +1,7 @@
 package com.google.android.gms.common.internal;
 
+import java.util.Objects;
+
 /** Stand-in for Preconditions (Google Play services). */
 public final class aw {
 
@@ -8,9 +10,6 @@ public final class aw {
 
     /** checkNotNull */
     public static <T> T a(T reference, Object message) {
-        if (reference == null) {
-            throw new NullPointerException(String.valueOf(message));
-        }
-        return reference;
+        return Objects.requireNonNull(reference, String.valueOf(message));
     }
 }
