@@ -2,12 +2,11 @@ package com.selrania.focalcast;
 
 import static com.selrania.focalcast.MainScreen.billing;
 import static com.selrania.focalcast.MainScreen.prefs;
-import static com.selrania.focalcast.MainScreen.settle;
 import static com.selrania.focalcast.MainScreen.text;
+import static com.selrania.focalcast.Start.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,10 +43,7 @@ public class AccountPurchaseTest {
     assertEquals("ann@gmail.com", text(account.findViewById(R.id.user_name)));
     assertEquals(prefs().getInt("pref_conversion_credits", 0) + " document credits remaining",
         text(account.findViewById(R.id.trial_or_premium)));
-    for (int i = 0; i < 50 && ((ImageView) account.findViewById(R.id.profile_image)).getDrawable() == null; i++) {
-      settle();
-    }
-    assertNotNull(((ImageView) account.findViewById(R.id.profile_image)).getDrawable());
+    Start.await(() -> ((ImageView) account.findViewById(R.id.profile_image)).getDrawable() != null);
 
     account.findViewById(R.id.log_out_button).performClick();
     AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -101,10 +97,7 @@ public class AccountPurchaseTest {
     MainActivity main = MainScreen.start("ann@gmail.com");
     int credits = prefs().getInt("pref_conversion_credits", 0);
     int userCredits = main.getSignedInUser().getCredits();
-    main.findViewById(R.id.fab_add).performClick();
-    settle();
-    ListView sources = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
-    sources.performItemClick(sources.getAdapter().getView(3, null, sources), 3, 3); // Purchase credits
+    MainScreen.chooseFrom(main, R.id.fab_add, 3); // Purchase credits
     billing.setPaid(true);
     shownPrices().findViewById(R.id.five_credit_button).performClick();
     settle();
@@ -132,10 +125,10 @@ public class AccountPurchaseTest {
   }
 
   /** The purchase dialog once the stand-in's prices are in. */
-  private static Dialog shownPrices() throws InterruptedException {
+  private static Dialog shownPrices() throws Exception {
     Dialog dialog = ShadowDialog.getLatestDialog();
     assertTrue(dialog instanceof PurchaseDialog);
-    for (int i = 0; i < 50 && dialog.findViewById(R.id.priceText) == null; i++) settle();
+    Start.await(() -> dialog.findViewById(R.id.priceText) != null);
     return dialog;
   }
 

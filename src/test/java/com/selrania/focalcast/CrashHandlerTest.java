@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.PendingIntent;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import org.junit.Test;
@@ -28,8 +27,7 @@ public class CrashHandlerTest {
     assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
     assertFalse(app.crashed);
 
-    Intent launch = new Intent("activity").setClass(app, MainActivity.class).putExtra("intropresentation", false);
-    Robolectric.buildActivity(MainActivity.class, launch).setup();
+    Robolectric.buildActivity(MainActivity.class, MainScreen.launchIntent()).setup();
     assertEquals(MainActivity.class.getName(),
         shadowOf(MainActivity.restartIntent).getSavedIntent().getComponent().getClassName());
     assertTrue((shadowOf(MainActivity.restartIntent).getFlags() & PendingIntent.FLAG_ONE_SHOT) != 0);

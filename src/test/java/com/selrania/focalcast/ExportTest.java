@@ -20,9 +20,7 @@ import android.graphics.RectF;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.nispok.snackbar.Snackbar;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -33,8 +31,6 @@ import com.selrania.focalcast.presentation.PresentationManager;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -64,8 +60,8 @@ public class ExportTest {
     private MainActivity activity;
 
     @After
-    public void stop() {
-        PresentRun.stop(controller);
+    public void stop() throws Exception {
+        MainScreen.stop();
         FocalCastApplication.debugMode = false;
     }
 
@@ -100,7 +96,7 @@ public class ExportTest {
         }
 
         drawer(activity, 0);
-        assertEquals(List.of("Deck-1.pdf", "Deck.pdf"), listed());
+        assertEquals("[Deck-1.pdf, Deck.pdf]", MainScreen.texts((RecyclerView) activity.findViewById(R.id.localstorage_gridView), R.id.popup_presname));
         waitForSlides(3, 1); // the app turns the export into slides too
     }
 
@@ -137,9 +133,7 @@ public class ExportTest {
         count.setValue(4);
         ok.performClick();
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
-        for (int t = 0; t < 100 && progress.isShowing(); t++) {
-            idle(200);
-        }
+        Start.await(() -> !progress.isShowing());
         assertFalse(picker.isShowing());
         File[] made = new File(FocalCastApplication.getPresDir()).listFiles();
         assertEquals(1, made.length);
@@ -171,11 +165,8 @@ public class ExportTest {
         return give(activity);
     }
 
-    private void waitForSlides(int slides, int row) throws InterruptedException {
-        for (int t = 0; t < 100 && activity.getPresentationCache().getAll().get(row).numSlides != slides; t++) {
-            idle(200);
-        }
-        assertEquals(slides, activity.getPresentationCache().getAll().get(row).numSlides);
+    private void waitForSlides(int slides, int row) throws Exception {
+        Start.await(() -> activity.getPresentationCache().getAll().get(row).numSlides == slides);
     }
 
     /** Taps export, answers the question, and waits for the export dialog to go. */
@@ -189,37 +180,12 @@ public class ExportTest {
             return null;
         }
         ExportDialog progress = (ExportDialog) ShadowDialog.getLatestDialog();
-        for (int t = 0; t < 100 && progress.isShowing(); t++) {
-            idle(200);
-        }
-        assertFalse(progress.isShowing());
+        Start.await(() -> !progress.isShowing());
         return progress;
     }
 
     private String snackbar() {
-        return snackbar(activity.getWindow().getDecorView());
-    }
-
-    private static String snackbar(View view) {
-        if (view instanceof Snackbar) {
-            return ((Snackbar) view).getText().toString();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            String text = snackbar(((ViewGroup) view).getChildAt(i));
-            if (text != null) {
-                return text;
-            }
-        }
-        return null;
-    }
-
-    private List<String> listed() {
-        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.localstorage_gridView);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            titles.add(((TextView) grid.getChildAt(i).findViewById(R.id.popup_presname)).getText().toString());
-        }
-        return titles;
+        return Start.find(activity.getWindow().getDecorView(), Snackbar.class).getText().toString();
     }
 
     private static File file(String name) {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Dialog;
@@ -23,8 +22,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.pdmodel.PDPage;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,33 +41,17 @@ public class ImportPresentationsTest {
     if (server != null) server.stop(0);
     System.clearProperty("focalcast.drive.dir");
     System.clearProperty("focalcast.picker.dir");
-    AppRun.reset();
+    MainScreen.stop();
   }
 
   private static File pdf(String dir, String name) throws Exception {
     File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), dir + "/" + name);
     file.getParentFile().mkdirs();
-    try (PDDocument pdf = new PDDocument()) {
-      pdf.addPage(new PDPage());
-      pdf.save(file);
-    }
-    return file;
+    return MainScreen.pdf(file, 1);
   }
 
   private static String listed(MainActivity main) {
-    return AppRun.texts((RecyclerView) main.findViewById(R.id.localstorage_gridView), R.id.popup_presname);
-  }
-
-  private static void tapDrawer(MainActivity main, int item) {
-    ((ListView) main.findViewById(R.id.left_drawer)).performItemClick(null, item, item);
-  }
-
-  private static void tapAddRow(MainActivity main, int row) throws Exception {
-    main.findViewById(R.id.fab_add).performClick();
-    MainScreen.settle();
-    ListView rows = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
-    rows.performItemClick(rows.getChildAt(row), row, row);
-    MainScreen.settle();
+    return MainScreen.texts((RecyclerView) main.findViewById(R.id.localstorage_gridView), R.id.popup_presname);
   }
 
   /** Runs the started activity (this manifest's) over the stopped main screen, tapping its row if row >= 0. */
@@ -87,14 +68,14 @@ public class ImportPresentationsTest {
     MainScreen.controller.restart();
     shadowOf(main).receiveResult(started.intent, code, data);
     MainScreen.controller.resume();
-    MainScreen.settle();
+    Start.settle();
   }
 
   private static void awaitDialog(Class<? extends Dialog> type) throws Exception {
     Dialog dialog = ShadowDialog.getLatestDialog();
     assertTrue(type.isInstance(dialog));
-    assertTrue(Start.until(() -> !dialog.isShowing()));
-    MainScreen.settle();
+    Start.await(() -> !dialog.isShowing());
+    Start.settle();
   }
 
   @Test
@@ -102,7 +83,7 @@ public class ImportPresentationsTest {
     File drive = pdf("drive", "Drive deck.pdf").getParentFile();
     System.setProperty("focalcast.drive.dir", drive.getPath());
     MainActivity main = MainScreen.start("ann@gmail.com");
-    tapDrawer(main, 2);
+    MainScreen.drawer(main, 2);
     assertEquals(1, shadowOf(main).getLastIntentSenderRequest().requestCode);
     IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
     assertArrayEquals(main.getResources().getStringArray(R.array.supported_mime_types),
@@ -124,17 +105,17 @@ public class ImportPresentationsTest {
     File drive = pdf("drive2", "Picked.pdf").getParentFile();
     System.setProperty("focalcast.drive.dir", drive.getPath());
     MainActivity main = MainScreen.start(null);
-    tapAddRow(main, 1);
+    MainScreen.chooseFrom(main, R.id.fab_add, 1);
     IntentForResult chooser = shadowOf(main).getNextStartedActivityForResult();
     assertEquals(1, chooser.requestCode);
     MainScreen.controller.pause().stop();
     comeBack(main, chooser, Activity.RESULT_CANCELED, null);
     assertNull(shadowOf(main).getNextStartedActivityForResult());
 
-    tapAddRow(main, 1);
+    MainScreen.chooseFrom(main, R.id.fab_add, 1);
     chooser = shadowOf(main).getNextStartedActivityForResult();
     MainScreen.controller.pause().stop();
-    shadowOf(AccountManager.get(main)).addAccount(new Account("ann@gmail.com", "com.google"));
+    MainScreen.account("ann@gmail.com");
     comeBack(main, chooser, Activity.RESULT_OK, new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "ann@gmail.com"));
     IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
     assertEquals(OpenFileActivity.class.getName(), picker.intent.getComponent().getClassName());
@@ -170,7 +151,7 @@ public class ImportPresentationsTest {
     File source = pdf("web", "source.pdf");
     String url = serve(source);
     MainActivity main = MainScreen.start(null);
-    tapDrawer(main, 3);
+    MainScreen.drawer(main, 3);
     answerDropbox(main, url + "fixed.pdf", "Sales deck.pdf");
     assertArrayEquals(Files.readAllBytes(source.toPath()),
         Files.readAllBytes(new File(FocalCastApplication.getPresDir(), "Sales deck.pdf").toPath()));
@@ -184,13 +165,13 @@ public class ImportPresentationsTest {
     String url = serve(source);
     MainActivity main = MainScreen.start(null);
     for (int i = 0; i < 3; i++) {
-      tapAddRow(main, 2);
+      MainScreen.chooseFrom(main, R.id.fab_add, 2);
       answerDropbox(main, url + "fixed.pdf", "deck.pdf");
     }
-    tapAddRow(main, 2);
+    MainScreen.chooseFrom(main, R.id.fab_add, 2);
     answerDropbox(main, url + "fixed.pdf", "../escaped.pdf");
     assertFalse(new File(new File(FocalCastApplication.getPresDir()).getParentFile(), "escaped.pdf").exists());
-    tapAddRow(main, 2);
+    MainScreen.chooseFrom(main, R.id.fab_add, 2);
     answerDropbox(main, url + "streamed.pdf", "streamed.pdf");
     assertEquals(source.length(), new File(FocalCastApplication.getPresDir(), "streamed.pdf").length());
     assertEquals("[deck-1.pdf, deck-2.pdf, deck.pdf, streamed.pdf]", listed(main));
@@ -201,7 +182,7 @@ public class ImportPresentationsTest {
     File handout = pdf("downloads", "Handout.pdf");
     System.setProperty("focalcast.picker.dir", handout.getParent());
     MainActivity main = MainScreen.start(null);
-    tapAddRow(main, 0);
+    MainScreen.chooseFrom(main, R.id.fab_add, 0);
     IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
     assertEquals(102, picker.requestCode & 0xffff);
     pick(main, picker, 0);

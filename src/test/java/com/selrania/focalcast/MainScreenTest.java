@@ -28,14 +28,14 @@ import org.robolectric.shadows.ShadowDialog;
 public class MainScreenTest {
     @After
     public void tearDown() throws Exception {
-        AppRun.reset();
+        MainScreen.stop();
     }
 
     @Test
     public void toolbarButtonOpensTheNavLockedDrawer() throws Exception {
-        MainActivity activity = AppRun.start(AppRun.launchIntent());
+        MainActivity activity = MainScreen.start(null);
         assertEquals("[Saved, Present, Google Drive, Dropbox, Settings]",
-                AppRun.texts((ListView) activity.findViewById(R.id.left_drawer), R.id.drawer_text));
+                MainScreen.texts((ListView) activity.findViewById(R.id.left_drawer), R.id.drawer_text));
         DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(GravityCompat.START));
 
@@ -55,13 +55,13 @@ public class MainScreenTest {
 
     @Test
     public void backAsksBeforeLeaving() throws Exception {
-        MainActivity activity = AppRun.start(AppRun.launchIntent());
+        MainActivity activity = MainScreen.start(null);
         activity.onBackPressed();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Quit FocalCast?", ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRun.settle();
+        Start.settle();
         assertTrue(activity.isFinishing());
     }
 }

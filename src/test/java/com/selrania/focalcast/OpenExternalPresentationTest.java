@@ -16,8 +16,6 @@ import android.support.v7.widget.RecyclerView;
 import java.io.File;
 import java.io.FileNotFoundException;
 
-import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.pdmodel.PDPage;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,21 +48,19 @@ public class OpenExternalPresentationTest {
 
     @After
     public void tearDown() throws Exception {
-        AppRun.reset();
+        MainScreen.stop();
     }
 
     private static String open(Uri uri) throws Exception {
-        MainActivity activity = AppRun.start(new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/pdf"));
-        return AppRun.texts((RecyclerView) activity.findViewById(R.id.localstorage_gridView), R.id.popup_presname);
+        MainActivity activity = MainScreen.launch(new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/pdf"));
+        Start.settle();
+        return MainScreen.texts((RecyclerView) activity.findViewById(R.id.localstorage_gridView), R.id.popup_presname);
     }
 
     @Test
     public void viewIntentStoresAndListsTheFileCopyingContentIntoTheFolder() throws Exception {
         for (String name : new String[] {"Local.pdf", "Mail.pdf"}) {
-            try (PDDocument pdf = new PDDocument()) {
-                pdf.addPage(new PDPage());
-                pdf.save(outside(name));
-            }
+            MainScreen.pdf(outside(name), 1);
         }
         assertEquals("[Local.pdf]", open(Uri.fromFile(outside("Local.pdf"))));
 

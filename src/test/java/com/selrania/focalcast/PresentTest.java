@@ -13,7 +13,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,9 +26,6 @@ import com.selrania.focalcast.chalkboard.FadingPaint;
 import com.selrania.focalcast.fragments.GivePresentationFragment;
 import com.selrania.focalcast.fragments.LocalStorageFragment;
 import com.selrania.focalcast.gallery.CheckableImageView;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,8 +54,8 @@ public class PresentTest {
     }
 
     @After
-    public void stop() {
-        PresentRun.stop(controller);
+    public void stop() throws Exception {
+        MainScreen.stop();
     }
 
     @Test
@@ -213,13 +209,6 @@ public class PresentTest {
     }
 
     private Bitmap screen(String name) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(screen));
-        new File("target/screens").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("target/screens/present-" + name + ".png")) {
-            screen.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return screen;
+        return Start.screen(activity.getWindow().getDecorView(), "present-" + name);
     }
 }

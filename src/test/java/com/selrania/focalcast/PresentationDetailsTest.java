@@ -38,13 +38,13 @@ import org.robolectric.shadows.ShadowDialog;
 public class PresentationDetailsTest {
     @After
     public void tearDown() throws Exception {
-        AppRun.reset();
+        MainScreen.stop();
     }
 
     private static PresentationDetailsFragment open(MainActivity activity, int position) throws Exception {
         RecyclerView grid = (RecyclerView) activity.findViewById(R.id.localstorage_gridView);
         grid.getChildAt(position).performClick();
-        AppRun.settle();
+        Start.settle();
         return (PresentationDetailsFragment) content(activity);
     }
 
@@ -54,8 +54,8 @@ public class PresentationDetailsTest {
 
     @Test
     public void detailsShowFirstSlideCountAndDateBackReturnsGivePresents() throws Exception {
-        Presentation2 item = AppRun.add("Deck.pdf", false, 3);
-        MainActivity activity = AppRun.start(AppRun.launchIntent());
+        Presentation2 item = MainScreen.add("Deck.pdf", false, 3);
+        MainActivity activity = MainScreen.start(null);
         open(activity, 0);
         assertNotNull(((ImageView) activity.findViewById(R.id.details_photo)).getDrawable());
         assertEquals("Total Slides : 3", ((TextView) activity.findViewById(R.id.details_slide_count)).getText().toString());
@@ -63,7 +63,7 @@ public class PresentationDetailsTest {
         assertEquals("Modified : " + date, ((TextView) activity.findViewById(R.id.details_date)).getText().toString());
 
         activity.onBackPressed();
-        AppRun.settle();
+        Start.settle();
         assertTrue(content(activity) instanceof LocalStorageFragment);
         assertNull(ShadowDialog.getLatestDialog());
 
@@ -75,10 +75,10 @@ public class PresentationDetailsTest {
 
     @Test
     public void deleteAsksThenRemovesFileSlidesDownloaderAndRow() throws Exception {
-        Presentation2 keep = AppRun.add("Keep.pdf", false, 1);
-        Presentation2 old = AppRun.add("Old.pdf", false, 2);
+        Presentation2 keep = MainScreen.add("Keep.pdf", false, 1);
+        Presentation2 old = MainScreen.add("Old.pdf", false, 2);
         String slide = "local://" + new PresentationLoader(old, RuntimeEnvironment.getApplication()).buildTag(1);
-        MainActivity activity = AppRun.start(AppRun.launchIntent());
+        MainActivity activity = MainScreen.start(null);
         open(activity, 1);
         assertTrue(SlideImageDownloaderManager.getInstance().downloaders.containsKey(old.getId()));
 
@@ -86,10 +86,9 @@ public class PresentationDetailsTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Remove this presentation?", ((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 50 && new File(old.title).exists(); i++) AppRun.settle();
-        AppRun.settle();
+        Start.await(() -> !new File(old.title).exists());
+        Start.settle();
 
-        assertFalse(new File(old.title).exists());
         assertFalse(ImageLoader.getInstance().getDiskCache().get(slide).exists());
         assertFalse(SlideImageDownloaderManager.getInstance().downloaders.containsKey(old.getId()));
         assertEquals("[" + keep.title + "]", activity.getPresentationCache().getTitles().toString());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,7 +14,6 @@ import android.widget.ListView;
 import com.selrania.focalcast.database.PresentationStore;
 import com.selrania.focalcast.utilities.FileUtils;
 import com.selrania.focalcast.utilities.SupportedFileChecker;
-import com.selrania.focalcast.dialog.CloudServiceDialog;
 import com.selrania.focalcast.dialog.PurchaseDialog;
 
 import java.io.File;
@@ -31,23 +29,23 @@ import org.robolectric.shadows.ShadowDialog;
 public class SavedPresentationsTest {
     @After
     public void tearDown() throws Exception {
-        AppRun.reset();
+        MainScreen.stop();
     }
 
     @Test
     public void gridListsSupportedPresentationsFavouritesFirstWithThumbnails() throws Exception {
-        AppRun.add("Zeta.pdf", true, 1);
-        AppRun.add("deck.pptx", false, 1);
-        AppRun.add("Deck.ppt", false, 1);
-        AppRun.add("alpha.pdf", false, 2);
-        File text = AppRun.write("notes.txt");
+        MainScreen.add("Zeta.pdf", true, 1);
+        MainScreen.add("deck.pptx", false, 1);
+        MainScreen.add("Deck.ppt", false, 1);
+        MainScreen.add("alpha.pdf", false, 2);
+        File text = MainScreen.write("notes.txt");
         PresentationStore store = new PresentationStore(RuntimeEnvironment.getApplication());
         store.open();
         store.insert(new File(FocalCastApplication.getPresDir(), "gone.pdf").getPath(), true, false);
 
-        MainActivity activity = AppRun.start(AppRun.launchIntent());
+        MainActivity activity = MainScreen.start(null);
         RecyclerView grid = (RecyclerView) activity.findViewById(R.id.localstorage_gridView);
-        assertEquals("[Zeta.pdf, alpha.pdf, Deck.ppt, deck.pptx]", AppRun.texts(grid, R.id.popup_presname));
+        assertEquals("[Zeta.pdf, alpha.pdf, Deck.ppt, deck.pptx]", MainScreen.texts(grid, R.id.popup_presname));
         for (int i = 0; i < grid.getChildCount(); i++) {
             assertNotNull(((ImageView) grid.getChildAt(i).findViewById(R.id.grid_imageview)).getDrawable());
         }
@@ -67,35 +65,23 @@ public class SavedPresentationsTest {
 
     @Test
     public void emptyStateAndAddButtonOfferTheSourcesEachLeadingToItsFlow() throws Exception {
-        MainActivity activity = AppRun.start(AppRun.launchIntent());
+        MainActivity activity = MainScreen.start(null);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no_presentations_found).getVisibility());
-        ListView rows = chooseFrom(activity, R.id.no_presentations_found, 0);
-        assertEquals("[This device, Google Drive, Dropbox, Buy credits]", AppRun.texts(rows, R.id.textView));
+        ListView rows = MainScreen.chooseFrom(activity, R.id.no_presentations_found, 0);
+        assertEquals("[This device, Google Drive, Dropbox, Buy credits]", MainScreen.texts(rows, R.id.textView));
         assertEquals("android.intent.action.GET_CONTENT",
                 shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
 
-        chooseFrom(activity, R.id.fab_add, 1);
+        MainScreen.chooseFrom(activity, R.id.fab_add, 1);
         assertEquals("android.accounts.ChooseTypeAndAccountActivity",
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        chooseFrom(activity, R.id.fab_add, 2);
+        MainScreen.chooseFrom(activity, R.id.fab_add, 2);
         assertEquals("com.dropbox.android.intent.action.GET_DIRECT",
                 shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
 
-        chooseFrom(activity, R.id.fab_add, 3);
+        MainScreen.chooseFrom(activity, R.id.fab_add, 3);
         assertTrue(ShadowDialog.getLatestDialog() instanceof PurchaseDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    private static ListView chooseFrom(MainActivity activity, int opener, int row) throws Exception {
-        activity.findViewById(opener).performClick();
-        AppRun.settle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof CloudServiceDialog);
-        ListView rows = (ListView) dialog.findViewById(R.id.listView);
-        rows.performItemClick(rows.getChildAt(row), row, row);
-        AppRun.settle();
-        assertFalse(dialog.isShowing());
-        return rows;
     }
 }

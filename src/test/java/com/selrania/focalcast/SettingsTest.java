@@ -2,10 +2,10 @@ package com.selrania.focalcast;
 
 import static com.selrania.focalcast.MainScreen.lastHit;
 import static com.selrania.focalcast.MainScreen.prefs;
-import static com.selrania.focalcast.MainScreen.settle;
 import static com.selrania.focalcast.MainScreen.text;
 import static com.selrania.focalcast.MainScreen.summary;
 import static com.selrania.focalcast.MainScreen.tap;
+import static com.selrania.focalcast.Start.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -6,18 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
-import com.amazonaws.auth.CognitoCachingCredentialsProvider;
-import com.amazonaws.mobileconnectors.dynamodbv2.dynamodbmapper.DynamoDBMapper;
-import com.amazonaws.regions.Regions;
-import com.amazonaws.services.dynamodbv2.AmazonDynamoDBClient;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selrania.focalcast.cloud.User;
 import com.selrania.focalcast.database.Presentation2;
@@ -26,7 +20,6 @@ import com.selrania.focalcast.presentation.PresentationLoader;
 import com.selrania.focalcast.utilities.BillingManager;
 import com.sun.net.httpserver.HttpServer;
 import java.io.File;
-import java.util.Collections;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -67,29 +60,21 @@ public class SignInTest {
   }
 
   private Intent awaitMain(LaunchPager pager) throws Exception {
-    assertTrue(Start.until(() -> shadowOf(pager).peekNextStartedActivity() != null));
+    Start.await(() -> shadowOf(pager).peekNextStartedActivity() != null);
     Intent main = shadowOf(pager).getNextStartedActivity();
     assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
     assertFalse(pager.progressDialog.isShowing());
     return main;
   }
 
-  private static DynamoDBMapper users() {
-    CognitoCachingCredentialsProvider credentials =
-        new CognitoCachingCredentialsProvider(RuntimeEnvironment.getApplication(), "pool", Regions.US_EAST_1);
-    credentials.withLogins(Collections.singletonMap("accounts.google.com", "token"));
-    credentials.refresh();
-    return new DynamoDBMapper(new AmazonDynamoDBClient(credentials));
-  }
-
   @Test
   public void signInCreatesTheUserCopiesTheWelcomeDeckAndOpensMain() throws Exception {
-    shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account(EMAIL, "com.google"));
+    MainScreen.account(EMAIL);
     LaunchPager pager = signIn();
     assertFalse(awaitMain(pager).getBooleanExtra("intropresentation", true));
 
     assertTrue(prefs.getBoolean(pager.getString(R.string.google_plus_logged_in), false));
-    User saved = users().load(User.class, EMAIL);
+    User saved = MainScreen.users().load(User.class, EMAIL);
     assertTrue(saved.getCredits() >= 3 && saved.getCredits() <= 5);
     assertEquals(saved.getCredits(), saved.getCreditsGiven());
 
@@ -108,19 +93,19 @@ public class SignInTest {
 
   @Test
   public void signInMergesTheStoredUserWithPrefsAndAppliesAnEnteredKeyOnce() throws Exception {
-    shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account(EMAIL, "com.google"));
+    MainScreen.account(EMAIL);
     User stored = new User();
     stored.setEmail(EMAIL);
     stored.setPremium(true);
     stored.setTrialProgress(2);
     stored.setPresentationsOpened(1);
-    users().save(stored);
+    MainScreen.users().save(stored);
     // The key screen's result (that check is ActivationKeyTest's): a key was entered on this device.
     prefs.edit().putBoolean("activation_key_entered", true).putInt("presentations_loaded", 4).apply();
 
     awaitMain(signIn());
 
-    User user = users().load(User.class, EMAIL);
+    User user = MainScreen.users().load(User.class, EMAIL);
     assertEquals(1, user.getCredits()); // a user never given credits gets one
     assertEquals(1, user.getCreditsGiven());
     assertEquals(1, prefs.getInt("pref_conversion_credits", 0));
@@ -151,9 +136,9 @@ public class SignInTest {
   @Test
   public void withoutInternetSignInFailsWithAMessage() throws Exception {
     probe.stop(0);
-    shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account(EMAIL, "com.google"));
+    MainScreen.account(EMAIL);
     LaunchPager pager = signIn();
-    assertTrue(Start.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
+    Start.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
     assertTrue(message().startsWith("Sign in Failed"));
     assertFalse(prefs.getBoolean("logged_in", false));
     assertEquals(null, shadowOf(pager).peekNextStartedActivity());

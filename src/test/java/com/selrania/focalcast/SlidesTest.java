@@ -6,22 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
-import com.amazonaws.auth.CognitoCachingCredentialsProvider;
-import com.amazonaws.mobileconnectors.dynamodbv2.dynamodbmapper.DynamoDBMapper;
-import com.amazonaws.regions.Regions;
-import com.amazonaws.services.dynamodbv2.AmazonDynamoDBClient;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selrania.focalcast.cloud.User;
 import com.selrania.focalcast.database.Presentation2;
@@ -36,17 +26,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.InetSocketAddress;
 import java.time.Duration;
-import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
-import java.util.function.BooleanSupplier;
-import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.poi.xslf.usermodel.XMLSlideShow;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -69,7 +54,6 @@ public class SlidesTest {
 
   @Before
   public void setUp() throws Exception {
-    SlideImageDownloaderManager.getInstance().downloaders.clear(); // static: other test classes leave theirs
     probe = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
     probe.createContext("/", x -> {
       try {
@@ -85,30 +69,29 @@ public class SlidesTest {
     System.setProperty("focalcast.connectivity.url", "http://127.0.0.1:" + probe.getAddress().getPort() + "/generate_204");
     service = ConversionServiceStandIn.startLocal();
     System.setProperty("focalcast.zamzar.url", service.getUrl());
-    shadowOf(AccountManager.get(app)).addAccount(new Account(ACCOUNT, "com.google"));
+    MainScreen.account(ACCOUNT);
   }
 
   @After
-  public void tearDown() {
+  public void tearDown() throws Exception {
     signIn.countDown();
+    MainScreen.stop();
     probe.stop(0);
     service.stop();
-    SlideImageDownloaderManager.getInstance().downloaders.clear();
-    ImageLoader.getInstance().destroy();
     ReflectionHelpers.setStaticField(PurchaseDialog.class, "instance", null);
     BillingManager.instance = null;
   }
 
   @Test
   public void pdfPagesAreRenderedIntoTheCacheAndWaitingSlidesServed() throws Exception {
-    pdf("three.pdf", 3);
+    MainScreen.pdf(new File(folder, "three.pdf"), 3);
     launch();
-    waitFor(() -> SlideImageDownloaderManager.getInstance().downloaders.containsKey("1"));
+    Start.await(() -> SlideImageDownloaderManager.getInstance().downloaders.containsKey("1"));
     boolean[] shown = new boolean[2];
     ImageView early = new ImageView(activity);
     // Asked for while the pages are still rendering: it waits in the queue.
     SlideImageDownloaderManager.getInstance().loadSlideImage(early, 1, loader(), done(shown, 0));
-    waitFor(() -> shown[0]);
+    Start.await(() -> shown[0]);
     Presentation2 row = row();
     assertEquals(3, row.numSlides);
     assertTrue(row.presLoaded);
@@ -116,21 +99,22 @@ public class SlidesTest {
     assertNotNull(early.getDrawable());
     // Asked for once the slides exist: served at once.
     SlideImageDownloaderManager.getInstance().loadSlideImage(new ImageView(activity), 2, loader(), done(shown, 1));
-    waitFor(() -> shown[1]);
+    Start.await(() -> shown[1]);
     assertTrue(shown[1]);
   }
 
   @Test
   public void deletingAPresentationClearsItsSlidesFromTheCache() throws Exception {
-    pdf("two.pdf", 2);
+    MainScreen.pdf(new File(folder, "two.pdf"), 2);
     launch();
-    waitFor(() -> row().presLoaded);
+    Start.await(() -> row().presLoaded);
+    PresentRun.idle(1000); // the list's reload, a second after the screen resumes, comes before the delete thread
     Presentation2 row = row();
     assertEquals(2, cachedSlides(row));
-    RecyclerView grid = find(activity.getWindow().getDecorView(), RecyclerView.class);
+    RecyclerView grid = Start.find(activity.getWindow().getDecorView(), RecyclerView.class);
     grid.getChildAt(0).performLongClick();
     ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    waitFor(() -> cachedSlides(row) == 0);
+    Start.await(() -> cachedSlides(row) == 0);
     assertEquals(0, cachedSlides(row));
   }
 
@@ -142,7 +126,7 @@ public class SlidesTest {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list shows the new file
     assertEquals(0, row().numSlides);
     signIn.countDown(); // the conversion waits for the sign-in to end
-    waitFor(() -> row().numSlides == 2);
+    Start.await(() -> row().numSlides == 2);
     assertEquals(2, cachedSlides(row()));
     User user = activity.getSignedInUser();
     assertEquals(user.getCreditsGiven() - 1, user.getCredits());
@@ -157,7 +141,7 @@ public class SlidesTest {
     pptx("b.pptx", 3);
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     signIn.countDown();
-    waitFor(() -> slideCount() == 5);
+    Start.await(() -> slideCount() == 5);
     controller.pause().resume(); // the client reconnects
     for (int i = 0; i < 2; i++) {
       Thread.sleep(1000);
@@ -174,7 +158,7 @@ public class SlidesTest {
     storeUser(0, 3, false);
     pptx("two.pptx", 2);
     launch();
-    waitFor(() -> ShadowDialog.getLatestDialog() instanceof PurchaseDialog);
+    Start.await(() -> ShadowDialog.getLatestDialog() instanceof PurchaseDialog);
     assertTrue(ShadowDialog.getLatestDialog().isShowing());
     assertEquals(0, row().numSlides);
     assertEquals(0, cachedSlides(row()));
@@ -186,7 +170,7 @@ public class SlidesTest {
     storeUser(0, 2, false);
     pptx("trial.pptx", 1);
     launch();
-    waitFor(() -> row().numSlides == 1);
+    Start.await(() -> row().numSlides == 1);
     assertEquals(1, cachedSlides(row()));
     assertEquals(3, activity.getSignedInUser().getTrialProgress());
     assertEquals(0, activity.getSignedInUser().getCredits());
@@ -197,7 +181,7 @@ public class SlidesTest {
     storeUser(0, 3, true);
     pptx("premium.pptx", 1);
     launch();
-    waitFor(() -> row().numSlides == 1);
+    Start.await(() -> row().numSlides == 1);
     assertEquals(1, cachedSlides(row()));
     assertEquals(0, activity.getSignedInUser().getCredits());
   }
@@ -209,8 +193,7 @@ public class SlidesTest {
       out.write("not a slide show".getBytes());
     }
     launch();
-    waitFor(() -> shows(activity.getWindow().getDecorView(), "Presentation Conversion Failed"));
-    assertTrue(shows(activity.getWindow().getDecorView(), "Presentation Conversion Failed"));
+    Start.await(() -> Start.withText(activity.getWindow().getDecorView(), "Presentation Conversion Failed") != null);
     assertEquals(2, activity.getSignedInUser().getCredits());
     assertEquals(0, row().numSlides);
   }
@@ -220,23 +203,14 @@ public class SlidesTest {
     shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     pptx("two.pptx", 2);
     launch();
-    waitFor(() -> shows(activity.getWindow().getDecorView(), "No network detected"));
-    assertTrue(shows(activity.getWindow().getDecorView(), "No network detected"));
+    Start.await(() -> Start.withText(activity.getWindow().getDecorView(), "Presentation Conversion Failed : No network detected") != null);
     assertEquals(0, cachedSlides(row()));
     assertFalse(row().presLoaded);
   }
 
   private void launch() throws Exception {
-    Intent intent = new Intent("activity", null, app, MainActivity.class).putExtra("intropresentation", false);
-    controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
-    activity = controller.get();
-  }
-
-  private void pdf(String name, int pages) throws Exception {
-    try (PDDocument document = new PDDocument()) {
-      for (int i = 0; i < pages; i++) document.addPage(new PDPage());
-      document.save(new File(folder, name));
-    }
+    activity = MainScreen.launch(MainScreen.launchIntent());
+    controller = MainScreen.controller;
   }
 
   private void pptx(String name, int slides) throws Exception {
@@ -254,10 +228,7 @@ public class SlidesTest {
     user.setCreditsGiven(3);
     user.setTrialProgress(trialProgress);
     user.setPremium(premium);
-    CognitoCachingCredentialsProvider credentials = new CognitoCachingCredentialsProvider(app, "pool", Regions.US_EAST_1);
-    credentials.withLogins(Collections.singletonMap("accounts.google.com", "token"));
-    credentials.refresh();
-    new DynamoDBMapper(new AmazonDynamoDBClient(credentials)).save(user);
+    MainScreen.users().save(user);
   }
 
   private Presentation2 row() {
@@ -290,29 +261,4 @@ public class SlidesTest {
     };
   }
 
-  private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-    for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end && !condition.getAsBoolean(); ) {
-      shadowOf(Looper.getMainLooper()).idle();
-      Thread.sleep(50);
-    }
-  }
-
-  private static boolean shows(View view, String text) {
-    if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return view.isShown();
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-    }
-    return false;
-  }
-
-  private static <T extends View> T find(View view, Class<T> type) {
-    if (type.isInstance(view)) return type.cast(view);
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        T found = find(((ViewGroup) view).getChildAt(i), type);
-        if (found != null) return found;
-      }
-    }
-    return null;
-  }
 }

@@ -29,7 +29,7 @@ public class SplashTest {
     assertEquals(SplashActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
         .resolveActivity(launcher, 0).activityInfo.name);
     SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-    assertTrue(Start.until(() -> shadowOf(splash).peekNextStartedActivity() != null && splash.isFinishing()));
+    Start.await(() -> shadowOf(splash).peekNextStartedActivity() != null && splash.isFinishing());
     Intent next = shadowOf(splash).getNextStartedActivity();
     assertEquals(expected.getName(), next.getComponent().getClassName());
     return next;

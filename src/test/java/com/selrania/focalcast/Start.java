@@ -66,12 +66,13 @@ public class Start {
     return server;
   }
 
-  /** Lets the app's billing setup bind the billing stand-in, as the Play Store's service. */
-  public static void registerBilling() {
+  /** Lets the app's billing setup bind the billing stand-in, as the Play Store's service; returns it. */
+  public static InAppBillingServiceStandIn registerBilling() {
     Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+    InAppBillingServiceStandIn billing = new InAppBillingServiceStandIn(RuntimeEnvironment.getApplication());
     shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
-        new ComponentName("com.android.vending", InAppBillingServiceStandIn.class.getName()),
-        new InAppBillingServiceStandIn(RuntimeEnvironment.getApplication()));
+        new ComponentName("com.android.vending", InAppBillingServiceStandIn.class.getName()), billing);
+    return billing;
   }
 
   @Test
@@ -209,11 +210,21 @@ public class Start {
   }
 
   /** The shown view whose text is this, or null. */
-  private static View withText(View v, String text) {
+  public static View withText(View v, String text) {
     if (!v.isShown()) return null;
     if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) return v;
     for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
       View found = withText(((ViewGroup) v).getChildAt(i), text);
+      if (found != null) return found;
+    }
+    return null;
+  }
+
+  /** The first view of this type in the tree, or null. */
+  public static <T extends View> T find(View v, Class<T> type) {
+    if (type.isInstance(v)) return type.cast(v);
+    for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+      T found = find(((ViewGroup) v).getChildAt(i), type);
       if (found != null) return found;
     }
     return null;
@@ -272,19 +283,20 @@ public class Start {
     end = System.currentTimeMillis() + 1000L * Integer.getInteger("start.seconds", 20);
   }
 
-  /** Lets the main looper and the app's background threads run until done holds (at most 30 s). */
-  static boolean until(java.util.function.BooleanSupplier done) throws InterruptedException {
-    for (long stop = System.currentTimeMillis() + 30000; !done.getAsBoolean(); settle()) {
-      if (System.currentTimeMillis() > stop) return false;
+  /** Lets the main looper and the app's background threads run until done holds; fails after 30 s. */
+  public static void await(java.util.concurrent.Callable<Boolean> done) throws Exception {
+    for (long stop = System.currentTimeMillis() + 30000; !done.call(); step()) {
+      if (System.currentTimeMillis() > stop) throw new AssertionError("still not done after 30 s");
     }
-    return true;
   }
 
-  static void settle() throws InterruptedException {
-    for (int i = 0; i < 10; i++) {
-      shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); // the clock moves as time does
-      Thread.sleep(50);
-    }
+  public static void settle() throws InterruptedException {
+    for (int i = 0; i < 10; i++) step();
+  }
+
+  private static void step() throws InterruptedException {
+    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); // the clock moves as time does
+    Thread.sleep(50);
   }
 
   private void show(String name, View root) throws Exception {
@@ -293,14 +305,18 @@ public class Start {
     collect(root, texts);
     for (String t : texts) System.out.println("   " + t);
     if (root.getWidth() == 0 || root.getHeight() == 0) return;
+    screen(root, String.format("%02d-%s", shot, name.replaceAll("[^A-Za-z0-9]+", "_")));
+  }
+
+  /** Draws the view into a bitmap, saved as target/screens/NAME.png. */
+  public static Bitmap screen(View root, String name) throws Exception {
     Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
     root.draw(new Canvas(b));
-    File dir = new File("target/screens");
-    dir.mkdirs();
-    try (FileOutputStream o = new FileOutputStream(new File(dir,
-        String.format("%02d-%s.png", shot, name.replaceAll("[^A-Za-z0-9]+", "_"))))) {
+    new File("target/screens").mkdirs();
+    try (FileOutputStream o = new FileOutputStream("target/screens/" + name + ".png")) {
       b.compress(Bitmap.CompressFormat.PNG, 100, o);
     }
+    return b;
   }
 
   private static void collect(View v, List<String> out) {

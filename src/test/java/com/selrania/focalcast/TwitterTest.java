@@ -12,8 +12,6 @@ import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
@@ -46,7 +44,6 @@ import twitterapi.TwitterApiStandIn;
 public class TwitterTest {
     /** One for the JVM: twitter4j reads its default configuration (the authorize page's URL) once. */
     private static TwitterApiStandIn server;
-    private org.robolectric.android.controller.ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
@@ -60,15 +57,19 @@ public class TwitterTest {
     }
 
     @After
-    public void stop() {
-        PresentRun.stop(controller);
+    public void stop() throws Exception {
+        MainScreen.stop();
+    }
+
+    /** The settings (drawer item 4) of MainActivity with a one-slide deck. */
+    private void openSettings() throws Exception {
+        activity = PresentRun.start(1).get();
+        PresentRun.drawer(activity, 4);
     }
 
     @Test
     public void logInFromSettingsStoresTheTokensAndShowsTheUser() throws Exception {
-        controller = PresentRun.start(1);
-        activity = controller.get();
-        PresentRun.drawer(activity, 4);
+        openSettings();
         activity.findViewById(R.id.button_log_in).performClick();
         authorize();
         SharedPreferences prefs = activity.getPreferences(0);
@@ -81,8 +82,7 @@ public class TwitterTest {
 
     @Test
     public void tweetWhileLoggedOutLogsInThenPostsTheTextAndTheCurrentSlide() throws Exception {
-        controller = PresentRun.start(3);
-        activity = controller.get();
+        activity = PresentRun.start(3).get();
         GivePresentationFragment present = PresentRun.give(activity);
         present.viewPager.setCurrentItem(2);
         idle(1000);
@@ -97,10 +97,7 @@ public class TwitterTest {
         field.setText("The third slide");
         present.getView().findViewById(R.id.tweet_button).performClick();
         authorize();
-        for (int i = 0; i < 50 && !shows("Tweet Posted!"); i++) {
-            idle(100);
-        }
-        assertTrue(shows("Tweet Posted!"));
+        Start.await(() -> shows("Tweet Posted!"));
         assertEquals(1, server.posted.size());
         assertEquals("The third slide", server.posted.get(0).text);
         byte[] media = server.posted.get(0).media;
@@ -113,9 +110,7 @@ public class TwitterTest {
         PresentRun.tab(present, 4);
         field.setText("The first slide");
         present.getView().findViewById(R.id.tweet_button).performClick();
-        for (int i = 0; i < 50 && server.posted.size() < 2; i++) {
-            idle(100);
-        }
+        Start.await(() -> server.posted.size() == 2);
         media = server.posted.get(1).media;
         assertEquals("The first slide", server.posted.get(1).text);
         assertEquals(Color.rgb(200, 200, 200), BitmapFactory.decodeByteArray(media, 0, media.length).getPixel(10, 10));
@@ -126,9 +121,7 @@ public class TwitterTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("MainActivity", 0).edit() // as a login left them
                 .putBoolean("isTwitterLogedIn", true).putString("ACCESS_TOKEN", "4242-a").putString("ACCESS_TOKEN_SECRET", "b")
                 .putString("twitter_username", "Ada Lovelace").putString("twitter_screenname", "ada").commit();
-        controller = PresentRun.start(1);
-        activity = controller.get();
-        PresentRun.drawer(activity, 4);
+        openSettings();
         assertEquals("Ada Lovelace", text(R.id.twitter_pref_username));
         assertEquals("Log Out", text(R.id.button_log_in));
         activity.findViewById(R.id.button_log_in).performClick();
@@ -155,14 +148,10 @@ public class TwitterTest {
 
     @Test
     public void aLoginTheServiceRefusesLeavesTheUserLoggedOut() throws Exception {
-        controller = PresentRun.start(1);
-        activity = controller.get();
-        PresentRun.drawer(activity, 4);
+        openSettings();
         System.setProperty("twitter4j.oauth.requestTokenURL", "http://127.0.0.1:1/oauth/request_token"); // unreachable
         activity.findViewById(R.id.button_log_in).performClick();
-        for (int i = 0; i < 50 && ShadowToast.getLatestToast() == null; i++) {
-            idle(100);
-        }
+        Start.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Sorry !, Network Error or Invalid Credentials", ShadowToast.getTextOfLatestToast());
         assertEquals(null, ShadowDialog.getLatestDialog());
 
@@ -191,9 +180,7 @@ public class TwitterTest {
         assertFalse(client.shouldOverrideUrlLoading(web, callback));
         client.onPageStarted(web, callback, null);
         client.onPageFinished(web, callback);
-        for (int i = 0; i < 50 && !activity.getPreferences(0).contains("twitter_screenname"); i++) {
-            idle(100);
-        }
+        Start.await(() -> activity.getPreferences(0).contains("twitter_screenname"));
         idle(500);
     }
 
@@ -218,22 +205,10 @@ public class TwitterTest {
 
     /** Whether a shown view of the window (such as the snackbar) has this text. */
     private boolean shows(String text) {
-        return shows(activity.getWindow().getDecorView(), text);
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
+        return Start.withText(activity.getWindow().getDecorView(), text) != null;
     }
 
     private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return MainScreen.text(activity.findViewById(id));
     }
 }

@@ -1,7 +1,7 @@
 package com.selrania.focalcast.airplay;
 
-import static com.selrania.focalcast.PresentScreen.await;
-import static com.selrania.focalcast.PresentScreen.idle;
+import static com.selrania.focalcast.Start.await;
+import static com.selrania.focalcast.Start.settle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.preference.PreferenceManager;
+import android.support.v7.app.MediaRouteButton;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,10 +21,15 @@ import android.widget.TextView;
 import airplay.receiver.AirPlayReceiver;
 
 import com.amazonaws.util.IOUtils;
-import com.selrania.focalcast.PresentScreen;
+import com.selrania.focalcast.MainActivity;
+import com.selrania.focalcast.MainScreen;
+import com.selrania.focalcast.PresentRun;
 import com.selrania.focalcast.R;
+import com.selrania.focalcast.Start;
 import com.selrania.focalcast.airplay.dialog.RouteChooserDialog;
 import com.selrania.focalcast.dialog.AirPlayWarningDialog;
+import com.selrania.focalcast.fragments.GivePresentationFragment;
+import com.selrania.focalcast.presentation.PresentationManager;
 
 import java.net.InetAddress;
 import java.util.Arrays;
@@ -44,7 +50,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AirPlayTest {
   InetAddress host;
-  PresentScreen screen;
+  MainActivity activity;
+  GivePresentationFragment present;
   AirPlayReceiver receiver;
   CastManager manager;
   ListView list;
@@ -66,12 +73,19 @@ public class AirPlayTest {
     }
     if (receiver != null) receiver.end();
     receiver = null;
+    if (activity != null) MainScreen.stop();
+  }
+
+  /** Starts the main screen as SplashThread does and presents a deck of this many slides from the image cache. */
+  void present(int slides) throws Exception {
+    activity = PresentRun.start(slides).get();
+    present = PresentRun.give(activity);
   }
 
   /** Opens the chooser from the cast button (the first time, the receiver appears then) and waits until it lists the receiver, resolved. */
   void choose() throws Exception {
-    screen.castButton().performClick();
-    idle();
+    Start.find(activity.getWindow().getDecorView(), MediaRouteButton.class).performClick();
+    settle();
     Dialog chooser = ShadowDialog.getLatestDialog();
     assertTrue(chooser instanceof RouteChooserDialog);
     list = chooser.findViewById(R.id.airplay_list);
@@ -81,7 +95,7 @@ public class AirPlayTest {
       receiver = new AirPlayReceiver("Living Room", host);
       receiver.begin();
     }
-    await(() -> list.getAdapter().getCount() == 1 && ((javax.jmdns.ServiceInfo) list.getAdapter().getItem(0)).getURLs().length > 0, 20);
+    await(() -> list.getAdapter().getCount() == 1 && ((javax.jmdns.ServiceInfo) list.getAdapter().getItem(0)).getURLs().length > 0);
   }
 
   String row(int id) {
@@ -92,18 +106,18 @@ public class AirPlayTest {
   void connect(int slides) throws Exception {
     PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
         .putBoolean("show_airplay_warning", true).commit();
-    screen = new PresentScreen(slides);
+    present(slides);
     choose();
     list.performItemClick(null, 0, 0);
-    idle();
+    settle();
     assertFalse(ShadowDialog.getLatestDialog() instanceof AirPlayWarningDialog);
-    await(() -> Arrays.equals(screen.slide(0), receiver.shown));
+    await(() -> Arrays.equals(PresentRun.slide(0), receiver.shown));
   }
 
   @Test
   public void receiverIsListedWhileAnnouncedAndItsConnectionEndsWhenItGoes() throws Exception {
     connect(2);
-    WifiManager wifi = (WifiManager) screen.activity.getSystemService(Context.WIFI_SERVICE);
+    WifiManager wifi = (WifiManager) activity.getSystemService(Context.WIFI_SERVICE);
     assertEquals(1, shadowOf(wifi).getActiveLockCount());
     assertEquals(host, manager.mdns.getInetAddress());
     choose();
@@ -112,7 +126,7 @@ public class AirPlayTest {
 
     receiver.end();
     receiver = null;
-    await(() -> list.getAdapter().getCount() == 0, 20);
+    await(() -> list.getAdapter().getCount() == 0);
     assertFalse(manager.isConnected());
     manager.stop();
     assertEquals(0, shadowOf(wifi).getActiveLockCount());
@@ -120,31 +134,31 @@ public class AirPlayTest {
 
   @Test
   public void connectShowsPlaceholderThenCurrentSlideAndCachesTheNext() throws Exception {
-    screen = new PresentScreen(3);
+    present(3);
     choose();
     assertEquals("AirPlay", row(android.R.id.text2));
     list.performItemClick(null, 0, 0);
-    idle();
+    settle();
     // The warning comes up; ticked, it stays away next time.
     Dialog warning = ShadowDialog.getLatestDialog();
     assertTrue(warning instanceof AirPlayWarningDialog);
     ((CheckBox) warning.findViewById(R.id.checkBox)).setChecked(true);
     warning.findViewById(R.id.button).performClick();
-    assertTrue(PreferenceManager.getDefaultSharedPreferences(screen.activity).getBoolean("show_airplay_warning", false));
+    assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("show_airplay_warning", false));
 
     String placeholder = "images/airplay_no_presentation_image.jpg";
-    await(() -> Arrays.equals(screen.slide(0), receiver.shown));
-    assertArrayEquals(IOUtils.toByteArray(screen.activity.getAssets().open(placeholder)),
+    await(() -> Arrays.equals(PresentRun.slide(0), receiver.shown));
+    assertArrayEquals(IOUtils.toByteArray(activity.getAssets().open(placeholder)),
         receiver.cached.get(String.valueOf(placeholder.hashCode())));
     // The slide was unknown to the receiver (412), so it was uploaded with cacheOnly and shown.
-    assertArrayEquals(screen.slide(0), receiver.cached.get(screen.deck.buildTag(0)));
+    assertArrayEquals(PresentRun.slide(0), receiver.cached.get(PresentationManager.getCurrent().buildTag(0)));
 
-    screen.present.viewPager.setCurrentItem(1);
-    await(() -> Arrays.equals(screen.slide(1), receiver.shown));
-    await(() -> Arrays.equals(screen.slide(2), receiver.cached.get(screen.deck.buildTag(2))));
-    assertEquals(screen.deck.buildTag(1), receiver.shownKey);
-    screen.present.viewPager.setCurrentItem(2);
-    await(() -> Arrays.equals(screen.slide(2), receiver.shown));
+    present.viewPager.setCurrentItem(1);
+    await(() -> Arrays.equals(PresentRun.slide(1), receiver.shown));
+    await(() -> Arrays.equals(PresentRun.slide(2), receiver.cached.get(PresentationManager.getCurrent().buildTag(2))));
+    assertEquals(PresentationManager.getCurrent().buildTag(1), receiver.shownKey);
+    present.viewPager.setCurrentItem(2);
+    await(() -> Arrays.equals(PresentRun.slide(2), receiver.shown));
   }
 
   @Test

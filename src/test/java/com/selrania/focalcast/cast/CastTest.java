@@ -1,9 +1,8 @@
 package com.selrania.focalcast.cast;
 
-import static com.selrania.focalcast.PresentScreen.await;
-import static com.selrania.focalcast.PresentScreen.findText;
-import static com.selrania.focalcast.PresentScreen.idle;
-import static com.selrania.focalcast.PresentScreen.j;
+import static com.selrania.focalcast.Start.await;
+import static com.selrania.focalcast.Start.settle;
+import static com.selrania.focalcast.Start.withText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,19 +15,21 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.support.v7.app.MediaRouteButton;
 import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.cast.CastDevice;
 import com.selrania.focalcast.MainActivity;
-import com.selrania.focalcast.PresentScreen;
+import com.selrania.focalcast.MainScreen;
+import com.selrania.focalcast.PresentRun;
 import com.selrania.focalcast.R;
+import com.selrania.focalcast.Start;
 import com.selrania.focalcast.airplay.CastManager;
 import com.selrania.focalcast.airplay.dialog.RouteChooserDialog;
 import com.selrania.focalcast.chalkboard.ChalkboardView;
 import com.selrania.focalcast.fragments.GivePresentationFragment;
-import com.selrania.focalcast.presentation.PresentationLoader;
 
 import java.net.ServerSocket;
 import java.net.URI;
@@ -61,11 +62,9 @@ import org.robolectric.shadows.ShadowDialog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CastTest {
   static final String NS = "urn:x-cast:com.ls.cast.focalcast";
-  PresentScreen screen;
   ActivityController<MainActivity> controller;
   MainActivity activity;
   GivePresentationFragment present;
-  PresentationLoader deck;
   CastSender sender;
   WebSocket ws;
 
@@ -79,25 +78,27 @@ public class CastTest {
     if (ws != null) ws.abort();
     if (sender != null) sender.disconnect();
     Thread.sleep(100);
-    if (controller != null) controller.pause();
+    if (controller != null) MainScreen.stop();
   }
 
   /** Starts the main screen as SplashThread does and presents a two-slide deck from the image cache. */
   void start() throws Exception {
-    screen = new PresentScreen(2);
-    controller = screen.controller;
-    activity = screen.activity;
-    present = screen.present;
-    deck = screen.deck;
+    controller = PresentRun.start(2);
+    activity = controller.get();
+    present = PresentRun.give(activity);
     java.lang.reflect.Field f = MainActivity.class.getDeclaredField("castManager");
     f.setAccessible(true);
     sender = (CastSender) f.get(activity);
   }
 
+  MediaRouteButton castButton() {
+    return Start.find(activity.getWindow().getDecorView(), MediaRouteButton.class);
+  }
+
   /** Taps the cast button and picks the Cast device in the chooser. */
   void connect() throws Exception {
-    screen.castButton().performClick();
-    idle();
+    castButton().performClick();
+    settle();
     Dialog chooser = ShadowDialog.getLatestDialog();
     assertTrue(chooser instanceof RouteChooserDialog);
     ListView routes = chooser.findViewById(R.id.media_route_list);
@@ -125,8 +126,8 @@ public class CastTest {
     assertEquals("text", new JSONObject(CastDevice.device.sent.get(0)).getString("type"));
     assertTrue(sender.server.isAlive());
 
-    screen.castButton().performClick();
-    idle();
+    castButton().performClick();
+    settle();
     assertEquals("", prefs.getString("M_ROUTE_ID", null));
     assertEquals("", prefs.getString("M_SESSION_ID", null));
     assertFalse(CastDevice.receive(NS, "HelloAndroid"));
@@ -158,9 +159,9 @@ public class CastTest {
     assertEquals("ws://" + host + ":10375", new JSONObject(sent("socket")).getString("data"));
     assertEquals("http://" + host + ":10374", new JSONObject(sent("url")).getString("data"));
     JSONObject changed = new JSONObject(sent("presentation_changed")).getJSONObject("attributes");
-    assertEquals("deck.pdf", changed.getString("presentation_name"));
+    assertEquals("Deck.pptx", changed.getString("presentation_name"));
     assertEquals(2, changed.getInt("slide_count"));
-    assertArrayEquals(screen.slide(0), fetch());
+    assertArrayEquals(PresentRun.slide(0), fetch());
 
     BlockingQueue<String> received = new LinkedBlockingQueue<>();
     ws = HttpClient.newHttpClient().newWebSocketBuilder().buildAsync(URI.create("ws://127.0.0.1:10375/"),
@@ -195,6 +196,9 @@ public class CastTest {
     await(() -> board.paths.size() == 2);
     ws.sendText("send_old_paths", true).get();
     String paths = received.poll(5, TimeUnit.SECONDS);
+    while (paths != null && "action".equals(new JSONObject(paths).optString("type"))) {
+      paths = received.poll(5, TimeUnit.SECONDS); // the poller sends the board's log as it finds it, a stroke maybe in parts
+    }
     assertEquals("paths", new JSONObject(paths).getString("type"));
     assertEquals(2, paths.split("\"start\"").length - 1);
     ws.sendText(j("{'actions':[{'action':'undo'}],'width':'40','height':'30'}"), true).get();
@@ -207,35 +211,35 @@ public class CastTest {
     present.viewPager.setCurrentItem(1);
     await(() -> sent("change_slide") != null);
     assertEquals(1, new JSONObject(sent("change_slide")).getJSONObject("attributes").getInt("slide_number"));
-    assertArrayEquals(screen.slide(1), fetch());
+    assertArrayEquals(PresentRun.slide(1), fetch());
   }
 
   @Test
   public void receiverMessagesMovePagerStoreParticipantsAndAskForAnswers() throws Exception {
     session();
     CastDevice.receive(NS, j("{'type':'change_slide','attributes':{'presentation_name':'other.pdf','slide_number':1}}"));
-    idle();
+    settle();
     assertEquals(0, present.viewPager.getCurrentItem());
-    CastDevice.receive(NS, j("{'type':'change_slide','attributes':{'presentation_name':'deck.pdf','slide_number':1}}"));
-    idle();
+    CastDevice.receive(NS, j("{'type':'change_slide','attributes':{'presentation_name':'Deck.pptx','slide_number':1}}"));
+    settle();
     assertEquals(1, present.viewPager.getCurrentItem());
 
     CastDevice.receive(NS, j("{'type':'participant_list','participants':[{'senderId':'s2','name':'Bob'},"
         + "{'senderId':'s1','name':'Ann','email':'a@x'}]}"));
-    idle();
+    settle();
     assertEquals(2, sender.participants.size());
     assertEquals("Ann", sender.localParticipant.name);
 
     CastDevice.receive(NS, j("{'type':'request','request_type':'observer','senderId':'s2','request_contents':"
         + "{'requester':{'senderId':'s2','name':'Bob'},'request_type':'observer'}}"));
-    idle();
-    assertNull(findText(activity.getWindow().getDecorView(), "Accept"));
+    settle();
+    assertNull(withText(activity.getWindow().getDecorView(), "Accept"));
     CastDevice.receive(NS, j("{'type':'request','request_type':'collaboration','senderId':'s2','request_contents':"
         + "{'requester':{'senderId':'s2','name':'','email':'b@x'},'request_type':'collaboration','accepted':false}}"));
-    idle();
-    assertTrue(findText(activity.getWindow().getDecorView(), "b@x has requested to collaborate.") != null);
+    settle();
+    assertTrue(withText(activity.getWindow().getDecorView(), "b@x has requested to collaborate.") != null);
     CastDevice.device.sent.clear();
-    findText(activity.getWindow().getDecorView(), "Accept").performClick();
+    withText(activity.getWindow().getDecorView(), "Accept").performClick();
     JSONObject answer = new JSONObject(sent("request"));
     assertEquals("response", answer.getString("request_type"));
     assertTrue(answer.getJSONObject("request_contents").getBoolean("accepted"));
@@ -248,6 +252,10 @@ public class CastTest {
     assertEquals(200, r.statusCode());
     assertEquals("image/png", r.headers().firstValue("content-type").orElse(""));
     return r.body();
+  }
+
+  static String j(String s) {
+    return s.replace('\'', '"');
   }
 
   /** The last message of this type sent to the receiver, or null. */

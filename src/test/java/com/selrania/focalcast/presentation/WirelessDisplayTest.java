@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +14,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.preference.PreferenceManager;
 import android.view.Display;
@@ -24,13 +22,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.selrania.focalcast.MainActivity;
+import com.selrania.focalcast.MainScreen;
 import com.selrania.focalcast.PresentRun;
 import com.selrania.focalcast.R;
+import com.selrania.focalcast.Start;
 import com.selrania.focalcast.chalkboard.ChalkboardView;
 import com.selrania.focalcast.fragments.GivePresentationFragment;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.After;
 import org.junit.Test;
@@ -54,8 +51,8 @@ public class WirelessDisplayTest {
     private MainActivity activity;
 
     @After
-    public void stop() {
-        PresentRun.stop(controller);
+    public void stop() throws Exception {
+        MainScreen.stop();
         ShadowDisplayManager.reset();
     }
 
@@ -85,13 +82,7 @@ public class WirelessDisplayTest {
         stroke(board, 40, 120, 280, 120, true);
         idle(500);
         int pen = board.getPathPaint().get(0).getColor() | 0xFF000000;
-        View root = window.getWindow().getDecorView();
-        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(screen));
-        new File("target/screens").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("target/screens/display-drawn.png")) {
-            screen.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        Bitmap screen = Start.screen(window.getWindow().getDecorView(), "display-drawn");
         // the 320x240 board over the slide, fitted to 480x360 at x 80 on the 640x360 display
         assertEquals(pen, screen.getPixel(80 + 200 * 3 / 2, 120 * 3 / 2) | 0xFF000000);
         assertNotEquals(pen, screen.getPixel(80 + 200, 120) | 0xFF000000);
