@@ -211,6 +211,7 @@ public class MainActivity extends BaseSignInActivity {
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		supportRequestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 		super.onCreate(savedInstanceState);
 		f.a(this, new com.b.a.a_2());
 		System.setProperty("org.apache.poi.com.selrania.focalcast.util.POILogger",
@@ -245,8 +246,6 @@ public class MainActivity extends BaseSignInActivity {
 		presentationCache = new PresentationStore(this);
 		presentationCache.open();
 
-		supportRequestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
-
 		setContentView(R.layout.focalcast_layout);
 		castManager = new CastSender(this);
 		new SelectorBuilder(castManager)
@@ -255,6 +254,10 @@ public class MainActivity extends BaseSignInActivity {
         .addCategory("android.media.intent.category.LIVE_VIDEO").build();
 		getApplication().registerActivityLifecycleCallbacks(castManager);
 		presentationController = new PresentationManager();
+		// A turn restores the retained presentation screen; the screens and tabs reach it through this field.
+		if (getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof GivePresentationFragment) {
+			presentationFragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame);
+		}
 		context2 = this;
 		//Set up Wifi display
 	      if (Build.VERSION.SDK_INT >= 17) {

@@ -32,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -182,6 +183,27 @@ public class PresentTest {
         assertEquals(0, tips.getChildCount());
         tab(present, 2);
         assertEquals("Highlight important bullet points", ((f) tips.getChildAt(0)).a.getText().toString());
+    }
+
+    @Test
+    public void turningTheDeviceShowsTheListAgainThenThePresentationBeingGiven() throws Exception {
+        turn("land");
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.localstorage_gridView)).getChildCount());
+        GivePresentationFragment present = give(activity);
+        present.viewPager.setCurrentItem(2);
+        idle(500);
+        turn("port");
+        assertTrue(shown() instanceof GivePresentationFragment);
+        present = (GivePresentationFragment) shown();
+        assertPresents(present);
+        assertEquals(2, present.viewPager.getCurrentItem());
+    }
+
+    private void turn(String orientation) throws Exception {
+        RuntimeEnvironment.setQualifiers(orientation);
+        controller.recreate();
+        activity = controller.get();
+        idle(2000);
     }
 
     private void assertPresents(GivePresentationFragment present) {
