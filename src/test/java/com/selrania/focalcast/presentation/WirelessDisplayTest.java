@@ -14,11 +14,14 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.preference.PreferenceManager;
 import android.view.Display;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selrania.focalcast.MainActivity;
@@ -79,13 +82,19 @@ public class WirelessDisplayTest {
         present.tabHost.getTabWidget().getChildTabViewAt(1).performClick(); // the pen
         idle(300);
         ChalkboardView board = present.drawingOptions.getCurrentView().board;
-        stroke(board, 40, 120, 280, 120, true);
+        RectF slide = shown(present.getCurrentImageView()); // the 320x240 slide as the phone shows it
+        Rect covered = new Rect();
+        slide.round(covered);
+        int[] at = new int[2];
+        board.getLocationInWindow(at);
+        assertEquals(covered, new Rect(at[0], at[1], at[0] + board.getWidth(), at[1] + board.getHeight()));
+        stroke(board, slide.width() / 8, slide.height() * 0.48f, slide.width() * 7 / 8, slide.height() * 0.48f, true);
         idle(500);
         int pen = board.getPathPaint().get(0).getColor() | 0xFF000000;
         Bitmap screen = Start.screen(window.getWindow().getDecorView(), "display-drawn");
-        // the 320x240 board over the slide, fitted to 480x360 at x 80 on the 640x360 display
-        assertEquals(pen, screen.getPixel(80 + 200 * 3 / 2, 120 * 3 / 2) | 0xFF000000);
-        assertNotEquals(pen, screen.getPixel(80 + 200, 120) | 0xFF000000);
+        RectF there = shown(window.currentImage); // the slide on the display
+        assertEquals(pen, screen.getPixel((int) there.centerX(), (int) (there.top + there.height() * 0.48f)) | 0xFF000000);
+        assertNotEquals(pen, screen.getPixel((int) there.centerX(), (int) (there.top + there.height() * 0.33f)) | 0xFF000000);
 
         present.viewPager.setCurrentItem(2);
         shows(window, 2);
@@ -217,6 +226,16 @@ public class WirelessDisplayTest {
             idle(100);
         }
         assertEquals(slide(i), centre(window));
+    }
+
+    /** Where the image view draws its 320x240 slide, in its window. */
+    private static RectF shown(ImageView image) {
+        RectF rect = new RectF(0, 0, 320, 240);
+        image.getImageMatrix().mapRect(rect);
+        int[] at = new int[2];
+        image.getLocationInWindow(at);
+        rect.offset(at[0], at[1]);
+        return rect;
     }
 
     private static int centre(PresentationWindow window) {
