@@ -128,7 +128,7 @@ public final class MainScreen {
     return file;
   }
 
-  /** A converted presentation in the folder and the store, slide i in the image cache (grey-violet, its green 200 - 20 * i). */
+  /** A converted presentation in the folder and the store, 16:9 slide i in the image cache (grey-violet, its green 200 - 20 * i). */
   static Presentation2 add(String name, boolean favourite, int slides) throws IOException {
     File file = write(name);
     PresentationStore store = new PresentationStore(RuntimeEnvironment.getApplication());
@@ -139,7 +139,7 @@ public final class MainScreen {
     store.update(item);
     PresentationLoader loader = new PresentationLoader(item, RuntimeEnvironment.getApplication());
     for (int i = 0; i < slides; i++) {
-      Bitmap slide = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+      Bitmap slide = Bitmap.createBitmap(320, 180, Bitmap.Config.ARGB_8888);
       slide.eraseColor(Color.rgb(200, 200 - 20 * i, 200));
       ImageLoader.getInstance().getDiskCache().save("local://" + loader.buildTag(i), slide);
     }

@@ -1,5 +1,7 @@
 package com.selrania.focalcast;
 
+import static org.robolectric.util.reflector.Reflector.reflector;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -10,14 +12,16 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowView;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 /**
  * Host part: a TextureView draws through a hardware layer, which Robolectric lacks ("TextureView is
  * not supported"). This shadow, registered in robolectric.properties, gives each TextureView a
- * software surface instead: once the view is laid out with a size, its listener hears
- * onSurfaceTextureAvailable (a device does so on the next frame), lockCanvas hands out a Canvas on a
- * Bitmap of the view's size, unlockCanvasAndPost shows that Bitmap, draw paints it, and detaching the
- * view destroys the surface.
+ * software surface instead: once the view is laid out with a size, or attached again with one, its
+ * listener hears onSurfaceTextureAvailable (a device does so on the next frame), lockCanvas hands out
+ * a Canvas on a Bitmap of the view's size, unlockCanvasAndPost shows that Bitmap, draw paints it, and
+ * detaching the view destroys the surface.
  */
 @Implements(TextureView.class)
 public class ShadowSoftwareTextureView extends ShadowView {
@@ -31,7 +35,20 @@ public class ShadowSoftwareTextureView extends ShadowView {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         if (texture != null) {
             view.getSurfaceTextureListener().onSurfaceTextureSizeChanged(texture, w, h);
-        } else if (w > 0 && h > 0 && view.getSurfaceTextureListener() != null) {
+        } else {
+            makeAvailable();
+        }
+    }
+
+    /** Attached again with its size (a dismissed window shown again): a device makes a new surface on the next frame. */
+    @Implementation
+    protected void onAttachedToWindow() {
+        reflector(TextureViewReflector.class, view).onAttachedToWindow();
+        makeAvailable();
+    }
+
+    private void makeAvailable() {
+        if (view.getWidth() > 0 && view.getHeight() > 0 && view.getSurfaceTextureListener() != null) {
             view.post(() -> {
                 if (texture == null && view.isAttachedToWindow()) {
                     texture = new SurfaceTexture(false);
@@ -83,5 +100,11 @@ public class ShadowSoftwareTextureView extends ShadowView {
                 canvas.drawBitmap(shown, 0, 0, null);
             }
         }
+    }
+
+    @ForType(TextureView.class)
+    interface TextureViewReflector {
+        @Direct
+        void onAttachedToWindow();
     }
 }

@@ -79,29 +79,14 @@ public class WirelessDisplayTest {
         assertEquals(id, window.getDisplay().getDisplayId());
         shows(window, 0);
 
-        present.tabHost.getTabWidget().getChildTabViewAt(1).performClick(); // the pen
-        idle(300);
-        ChalkboardView board = present.drawingOptions.getCurrentView().board;
-        RectF slide = shown(present.getCurrentImageView()); // the 320x240 slide as the phone shows it
-        Rect covered = new Rect();
-        slide.round(covered);
-        int[] at = new int[2];
-        board.getLocationInWindow(at);
-        assertEquals(covered, new Rect(at[0], at[1], at[0] + board.getWidth(), at[1] + board.getHeight()));
-        stroke(board, slide.width() / 8, slide.height() * 0.48f, slide.width() * 7 / 8, slide.height() * 0.48f, true);
-        idle(500);
-        int pen = board.getPathPaint().get(0).getColor() | 0xFF000000;
-        Bitmap screen = Start.screen(window.getWindow().getDecorView(), "display-drawn");
-        RectF there = shown(window.currentImage); // the slide on the display
-        assertEquals(pen, screen.getPixel((int) there.centerX(), (int) (there.top + there.height() * 0.48f)) | 0xFF000000);
-        assertNotEquals(pen, screen.getPixel((int) there.centerX(), (int) (there.top + there.height() * 0.33f)) | 0xFF000000);
+        drawingShowsOn(window, present);
 
         present.viewPager.setCurrentItem(2);
         shows(window, 2);
     }
 
     @Test
-    public void aDisplayAtStartShowsThePlaceholderThenFadesSlidesForTheSetLength() throws Exception {
+    public void aDisplayAtStartShowsThePlaceholderThenFadesSlidesForTheSetLengthAndMirrorsEachBoard() throws Exception {
         addDisplay();
         start();
         PresentationWindow window = activity.presentationController.dialog;
@@ -116,12 +101,15 @@ public class WirelessDisplayTest {
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("transition_length", "1200").commit();
         GivePresentationFragment present = give(activity);
         shows(window, 0);
+        idle(1300);
+        drawingShowsOn(window, present);
         present.viewPager.setCurrentItem(1);
         shows(window, 1);
         assertEquals(1200, window.nextImage.animate().getDuration()); // the old slide fades out
         assertEquals(1200, window.currentImage.animate().getDuration());
         idle(1300);
         assertEquals(View.GONE, window.nextImage.getVisibility());
+        drawingShowsOn(window, present);
     }
 
     @Test
@@ -228,9 +216,32 @@ public class WirelessDisplayTest {
         assertEquals(slide(i), centre(window));
     }
 
-    /** Where the image view draws its 320x240 slide, in its window. */
+    /**
+     * Picks the pen: the board covers the slide as the phone shows it; a stroke across it at 48%
+     * of its height shows at 48% of the slide's height on the display.
+     */
+    private static void drawingShowsOn(PresentationWindow window, GivePresentationFragment present) throws Exception {
+        Start.screen(present.getActivity().getWindow().getDecorView(), "present"); // a frame ends the pager's scroll
+        PresentRun.tab(present, 1);
+        ChalkboardView board = present.drawingOptions.getCurrentView().board;
+        RectF slide = shown(present.getCurrentImageView());
+        Rect covered = new Rect();
+        slide.round(covered);
+        int[] at = new int[2];
+        board.getLocationInWindow(at);
+        assertEquals(covered, new Rect(at[0], at[1], at[0] + board.getWidth(), at[1] + board.getHeight()));
+        stroke(board, slide.width() / 8, slide.height() * 0.48f, slide.width() * 7 / 8, slide.height() * 0.48f, true);
+        idle(500);
+        int pen = board.getPathPaint().get(0).getColor() | 0xFF000000;
+        Bitmap screen = Start.screen(window.getWindow().getDecorView(), "display-drawn");
+        RectF there = shown(window.currentImage);
+        assertEquals(pen, screen.getPixel((int) there.centerX(), (int) (there.top + there.height() * 0.48f)) | 0xFF000000);
+        assertNotEquals(pen, screen.getPixel((int) there.centerX(), (int) (there.top + there.height() * 0.33f)) | 0xFF000000);
+    }
+
+    /** Where the image view draws its slide, in its window. */
     private static RectF shown(ImageView image) {
-        RectF rect = new RectF(0, 0, 320, 240);
+        RectF rect = new RectF(image.getDrawable().getBounds());
         image.getImageMatrix().mapRect(rect);
         int[] at = new int[2];
         image.getLocationInWindow(at);
