@@ -255,8 +255,9 @@ public class MainActivity extends BaseSignInActivity {
 		getApplication().registerActivityLifecycleCallbacks(castManager);
 		presentationController = new PresentationManager();
 		// A turn restores the retained presentation screen; the screens and tabs reach it through this field.
-		if (getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof GivePresentationFragment) {
-			presentationFragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame);
+		Fragment restored = getSupportFragmentManager().findFragmentById(R.id.content_frame);
+		if (restored instanceof GivePresentationFragment) {
+			presentationFragment = (BaseFragment) restored;
 		}
 		context2 = this;
 		//Set up Wifi display
