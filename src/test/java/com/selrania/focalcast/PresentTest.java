@@ -186,17 +186,28 @@ public class PresentTest {
     }
 
     @Test
-    public void turningTheDeviceShowsTheListAgainThenThePresentationBeingGiven() throws Exception {
+    public void turningTheDeviceShowsTheListAgainThenThePresentationBeingGivenWithItsDrawing() throws Exception {
         turn("land");
         assertEquals(1, ((ViewGroup) activity.findViewById(R.id.localstorage_gridView)).getChildCount());
         GivePresentationFragment present = give(activity);
         present.viewPager.setCurrentItem(2);
         idle(500);
+        screen("turn-land"); // a frame ends the pager's scroll
+        tab(present, 1);
+        ChalkboardView board = present.drawingOptions.getCurrentView().board;
+        stroke(board, board.getWidth() / 8f, board.getHeight() * 0.48f, board.getWidth() * 7 / 8f, board.getHeight() * 0.48f, true);
+        int pen = board.getPathPaint().get(0).getColor() | 0xFF000000;
         turn("port");
         assertTrue(shown() instanceof GivePresentationFragment);
         present = (GivePresentationFragment) shown();
         assertPresents(present);
         assertEquals(2, present.viewPager.getCurrentItem());
+        // the drawing comes back, scaled to the slide's new size
+        assertSame(board, present.drawingOptions.getCurrentView().board);
+        Bitmap screen = screen("turn-port");
+        int[] at = new int[2];
+        board.getLocationInWindow(at);
+        assertEquals(pen, screen.getPixel(at[0] + board.getWidth() / 2, at[1] + (int) (board.getHeight() * 0.48f)) | 0xFF000000);
     }
 
     private void turn(String orientation) throws Exception {
