@@ -254,7 +254,7 @@ public abstract class BaseSignInActivity extends AppCompatActivity implements On
 
     /**
      * The first failure is stored for startSignIn; when sign-in is active it resolves immediately,
-     * or it starts a resolution on request code 1 if one is pending. Failures arriving while a
+     * or it starts a resolution on request code 5162 if one is pending. Failures arriving while a
      * resolution is in progress and without a resolution show the error dialog and a message.
      */
     @Override
@@ -266,7 +266,7 @@ public abstract class BaseSignInActivity extends AppCompatActivity implements On
                 startSignIn();
             } else if (resolutionPending) {
                 try {
-                    result.a(this, 1);
+                    result.a(this, 5162);
 
                 } catch (IntentSender.SendIntentException e) {
 
@@ -376,6 +376,7 @@ public abstract class BaseSignInActivity extends AppCompatActivity implements On
                     }
                 }
                 resolvingError = false;
+                resolutionPending = false;
                 // Reconnects whether or not the resolution succeeded, so a cancelled sign-in
                 // retries the connection.
                 if (!apiClient.e()) {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -97,17 +96,18 @@ public class ImportPresentationsTest {
   }
 
   /**
-   * Without an account the sign-in resolution (the account chooser) answers on request 1 too: cancelled, it
-   * must not reopen on every return; with an account chosen it starts no download, and the picker follows.
+   * Without an account the sign-in resolution (the account chooser) answers on its own request, not the
+   * picker's: cancelled, it must not reopen on every return; with an account chosen (no data back) the
+   * client connects again and the picker follows.
    */
   @Test
-  public void withoutAnAccountTheResolutionOnRequestOneLeadsToThePicker() throws Exception {
+  public void withoutAnAccountTheResolutionLeadsToThePicker() throws Exception {
     File drive = pdf("drive2", "Picked.pdf").getParentFile();
     System.setProperty("focalcast.drive.dir", drive.getPath());
     MainActivity main = MainScreen.start(null);
     MainScreen.chooseFrom(main, R.id.fab_add, 1);
     IntentForResult chooser = shadowOf(main).getNextStartedActivityForResult();
-    assertEquals(1, chooser.requestCode);
+    assertEquals(5162, chooser.requestCode);
     MainScreen.controller.pause().stop();
     comeBack(main, chooser, Activity.RESULT_CANCELED, null);
     assertNull(shadowOf(main).getNextStartedActivityForResult());
@@ -116,7 +116,7 @@ public class ImportPresentationsTest {
     chooser = shadowOf(main).getNextStartedActivityForResult();
     MainScreen.controller.pause().stop();
     MainScreen.account("ann@gmail.com");
-    comeBack(main, chooser, Activity.RESULT_OK, new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "ann@gmail.com"));
+    comeBack(main, chooser, Activity.RESULT_OK, null);
     IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
     assertEquals(OpenFileActivity.class.getName(), picker.intent.getComponent().getClassName());
     assertEquals(1, picker.requestCode);
