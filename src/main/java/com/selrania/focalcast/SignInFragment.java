@@ -15,7 +15,11 @@ import com.google.android.gms.common.SignInButton;
 public final class SignInFragment extends Fragment {
 	private SignInButton signInButton;
 	private Button activateButton;
-	final LaunchPager pager;
+	LaunchPager pager;
+
+	/** For the system, which recreates the fragment after a turn or a process restore. */
+	public SignInFragment() {
+	}
 
 	public SignInFragment(LaunchPager pager) {
 		this.pager = pager;
@@ -24,6 +28,7 @@ public final class SignInFragment extends Fragment {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		pager = (LaunchPager) getActivity();
 		FocalCastApplication.sendScreenView("LaunchPager");
 	}
 

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 2: the sign-in page's button signs in with the device's Google account and opens the main screen. */
@@ -116,6 +117,21 @@ public class SignInTest {
     assertEquals(1, user.getPremiumOverride());
     assertNotNull(user.getPremiumExpiration());
     assertTrue(prefs.getBoolean("activation_key_consumed", false));
+  }
+
+  /** A turn on the sign-in page: the system makes the page again, and its button signs in on the new screen. */
+  @Test
+  public void afterATurnTheSignInPageStillSignsIn() throws Exception {
+    MainScreen.account(EMAIL);
+    ActivityController<LaunchPager> controller = Robolectric.buildActivity(LaunchPager.class, new Intent("activity")).setup();
+    Start.settle();
+    controller.get().findViewById(R.id.skip_button).performClick();
+    Start.settle();
+    LaunchPager pager = controller.recreate().get();
+    Start.settle();
+    pager.findViewById(R.id.sign_in_button).performClick();
+    assertTrue(pager.progressDialog.isShowing());
+    awaitMain(pager);
   }
 
   @Test
