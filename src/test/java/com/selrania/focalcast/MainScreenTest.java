@@ -1,6 +1,7 @@
 package com.selrania.focalcast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ListView;
+
+import com.selrania.focalcast.fragments.LocalStorageFragment;
 
 import java.time.Duration;
 
@@ -56,6 +59,12 @@ public class MainScreenTest {
     @Test
     public void backAsksBeforeLeaving() throws Exception {
         MainActivity activity = MainScreen.start(null);
+        // From another drawer screen, back returns to the saved list first.
+        MainScreen.openSettings(activity);
+        activity.onBackPressed();
+        Start.settle();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof LocalStorageFragment);
         activity.onBackPressed();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
