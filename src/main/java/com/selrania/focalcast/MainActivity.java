@@ -369,19 +369,19 @@ public class MainActivity extends BaseSignInActivity {
          // Get the cursor
          Cursor cursor = getContentResolver().query(uri, filePathColumn,
                  null, null, null);
-         // Move to first row
-         cursor.moveToFirst();
+         // Move to first row; a provider may answer with no cursor or no row
+         boolean found = cursor != null && cursor.moveToFirst();
 
-         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+         int columnIndex = found ? cursor.getColumnIndex(filePathColumn[0]) : -1;
          String dataPath = columnIndex < 0 ? null : cursor.getString(columnIndex);
-         cursor.close();
+         if (cursor != null) cursor.close();
          if (uri.toString().startsWith("content://")) {
         	 String name = null;
         	 Cursor returnCursor = null;
         	 try {
         		 returnCursor = this.getContentResolver().query(uri, null, null, null, null);
-        		 returnCursor.moveToFirst();
-        		 int nameIndex = returnCursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME);
+        		 int nameIndex = returnCursor != null && returnCursor.moveToFirst()
+        				 ? returnCursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME) : -1;
         		 
         		 if (nameIndex >= 0) {
         			 name = returnCursor.getString(nameIndex);
@@ -399,10 +399,11 @@ public class MainActivity extends BaseSignInActivity {
 
      			 byte[] buffer = new byte[1024];
      			filepath = FocalCastApplication.getPresDir()+"/" + name;
-     			 OutputStream out = new FileOutputStream(filepath);
+     			 try (OutputStream out = new FileOutputStream(filepath)) {
      			 int length = 0;
      			 while ((length = buff.read(buffer)) != -1) {
      				 out.write(buffer, 0, length);
+     			 }
      			 }
      		 }
         	 } catch (FileNotFoundException e) {
@@ -421,6 +422,8 @@ public class MainActivity extends BaseSignInActivity {
      			am.text("The application with which this presentation was opened with is broken. You'll have to save the attachment and open it locally. Sorry :(");
      			com.nispok.snackbar.SnackbarManager.show(am);
      			filepath = dataPath;
+             } finally {
+        		 if (returnCursor != null) returnCursor.close();
              }
          } else if (dataPath.startsWith("file:///")) {
         	 filepath = dataPath.substring(7, dataPath.length());

@@ -42,6 +42,13 @@ public class OpenExternalPresentationTest {
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
+    /** A provider that answers a query with no cursor at all. */
+    public static class NoCursor extends Attachments {
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+    }
+
     private static File outside(String name) {
         return new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
     }
@@ -69,5 +76,11 @@ public class OpenExternalPresentationTest {
         File copy = new File(FocalCastApplication.getPresDir(), "Mail.pdf");
         assertTrue(copy.exists());
         assertEquals(outside("Mail.pdf").length(), copy.length());
+    }
+
+    @Test
+    public void aContentUriWithoutACursorOpensTheSavedList() throws Exception {
+        Robolectric.setupContentProvider(NoCursor.class, "nocursor");
+        assertEquals("[]", open(Uri.parse("content://nocursor/Mail.pdf")));
     }
 }
