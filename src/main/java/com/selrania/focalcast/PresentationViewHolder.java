@@ -34,6 +34,7 @@ public final class PresentationViewHolder extends RecyclerView.ViewHolder implem
  public final boolean onLongClick(View view) {
   if (adapter.onItemLongClickListener != null) {
    adapter.onItemLongClickListener.onPresentationLongClicked(getAdapterPosition());
+   return true;
   }
   return false;
  }

@@ -3,13 +3,17 @@ package com.selrania.focalcast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.selrania.focalcast.database.PresentationStore;
 import com.selrania.focalcast.utilities.FileUtils;
@@ -52,6 +56,20 @@ public class SavedPresentationsTest {
         assertFalse(text.exists());
         assertEquals(4, activity.getPresentationCache().getAll().size());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.no_presentations_found).getVisibility());
+    }
+
+    /** A long press on a presentation asks whether to remove it, and does not open it as a tap would. */
+    @Test
+    public void longPressAsksToRemoveWithoutOpeningThePresentation() throws Exception {
+        MainScreen.add("deck.pdf", false, 1);
+        MainActivity activity = MainScreen.start(null);
+        View item = ((RecyclerView) activity.findViewById(R.id.localstorage_gridView)).getChildAt(0);
+        PresentRun.touch(item, MotionEvent.ACTION_DOWN, 20, 20);
+        PresentRun.idle(ViewConfiguration.getLongPressTimeout() + 200);
+        PresentRun.touch(item, MotionEvent.ACTION_UP, 20, 20);
+        Start.settle();
+        assertEquals("Remove this presentation?", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alertTitle)).getText().toString());
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("presentationDetails"));
     }
 
     /** The sync keeps a file when the type found for its name is in the supported list. */
