@@ -72,8 +72,8 @@ public class FocalCastApplication extends Application {
     }
 
     /**
-     * If external storage is mounted or not removable, getExternalCacheDir may still return null,
-     * which makes getPath throw.
+     * Uses the external cache dir if external storage is mounted or not removable and that dir is
+     * available (getExternalCacheDir gives null while it is not); otherwise the internal cache dir.
      */
     public static File getCacheFile(Context context, String uniqueName) {
         Assert.assertNotNull(context);
@@ -84,7 +84,7 @@ public class FocalCastApplication extends Application {
         // otherwise use internal cache dir
         final boolean mounted = Environment.MEDIA_MOUNTED.equals(Environment
                 .getExternalStorageState());
-        if (mounted || !Environment.isExternalStorageRemovable()) {
+        if ((mounted || !Environment.isExternalStorageRemovable()) && context.getExternalCacheDir() != null) {
             cachePath = context.getExternalCacheDir().getPath();
         } else {
             cachePath = context.getCacheDir().getPath();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -61,6 +62,19 @@ public class SplashTest {
     Start.settle();
     assertTrue(pager.skipButton.isShown());
     assertTrue(pager.pageIndicator.isShown());
+  }
+
+  /** Built-in storage that is unavailable (no external cache dir): the app starts with its internal cache. */
+  @Test
+  public void withoutExternalStorageTheAppStartsOnItsInternalCache() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    FocalCastApplication unavailable = new FocalCastApplication() {
+      { attachBaseContext(app.getBaseContext()); }
+      @Override public File getExternalCacheDir() { return null; }
+    };
+    unavailable.onCreate();
+    assertTrue(new File(app.getCacheDir(), "slideicons").isDirectory());
+    assertEquals(new File(app.getCacheDir(), "slideicons/deck.0").getPath(), FocalCastApplication.getSlideIconPath(unavailable, "deck.pdf"));
   }
 
   @Test
