@@ -42,12 +42,13 @@ public class ActivationKeyActivity extends Activity {
         context = this;
         setContentView(R.layout.activation_layout);
         imageView = (ImageView) findViewById(R.id.imageview);
-        // The stream is never closed, and on IOException the image view is simply left empty.
+        // On IOException the image view is simply left empty.
         InputStream ims = null;
         try {
             ims = getAssets().open("images/1.jpg");
             Drawable d = Drawable.createFromStream(ims, null);
             imageView.setImageDrawable(d);
+            ims.close();
         } catch (IOException ex) {
             ex.printStackTrace();
         }

@@ -38,6 +38,7 @@ final class DrawerToggle extends ActionBarDrawerToggle
    @Override
    public final void onDrawerClosed(View view)
    {
+      super.onDrawerClosed(view);
       activity.initCredentialsProvider().setTitle(activity.currentTitle);
       activity.invalidateOptionsMenu();
    }
@@ -45,6 +46,7 @@ final class DrawerToggle extends ActionBarDrawerToggle
    @Override
    public final void onDrawerOpened(View drawerView)
    {
+      super.onDrawerOpened(drawerView);
       activity.initCredentialsProvider().setTitle(activity.currentTitle);
       activity.invalidateOptionsMenu();
    }

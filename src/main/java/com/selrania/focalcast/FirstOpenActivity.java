@@ -81,18 +81,18 @@ public class FirstOpenActivity extends Activity {
         String filePath = presDir + "/" + filename;
 
         File file = new File(filePath);
-        // Copies the bundled welcome deck only once; a later start reuses the existing file even
-        // if a previous copy was cut short.
+        // Copies the bundled welcome deck only once; a copy cut short by an error is removed, so a
+        // later start copies it again.
         if(!file.exists()){
 
             InputStream inputStream = getResources().openRawResource(R.raw.welcome);
-            try {
+            try (inputStream) {
                 // The progress runner starts before the copy begins, so the bar animates while the
                 // copy blocks the UI thread.
                 ProgressRunner progressRunner = new ProgressRunner(this);
                 executor.submit(progressRunner);
 
-                FileOutputStream outputStream = new FileOutputStream(filePath);
+                try (FileOutputStream outputStream = new FileOutputStream(filePath)) {
                 int count;
                 byte[] buffer = new byte[1024 * 512];
                 // Copies in 512 KB chunks and stops at end of stream.
@@ -101,11 +101,11 @@ public class FirstOpenActivity extends Activity {
                 }
 
                 outputStream.flush();
-                outputStream.close();
-                inputStream.close();
+                }
 
             } catch (IOException ioe) {
                 ioe.printStackTrace();
+                file.delete();
             }
         }
 
@@ -129,6 +129,13 @@ public class FirstOpenActivity extends Activity {
             ioe.printStackTrace();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Lets the submitted progress runners finish, then ends the worker thread.
+        executor.shutdown();
+        super.onDestroy();
     }
 
 }

@@ -91,7 +91,12 @@ public class LicenseActivity extends ActionBarActivity {
                     licenseContainer.addView(holder);
                 }
             }
-        } catch (IOException ignore) {}
+        } catch (IOException ignore) {
+        } finally {
+            try {
+                licenseReader.close();
+            } catch (IOException ignore) {}
+        }
     }
 
     @Override

@@ -37,6 +37,7 @@ final class ThumbnailLoadListener implements com.nostra13.universalimageloader.c
       scaleAnimation.setDuration(200);
       scaleAnimation.setInterpolator(new DecelerateInterpolator());
       scaleAnimation.setAnimationListener(new ScaleAnimationListener(this));
+      view.startAnimation(scaleAnimation);
      }
    }
 

@@ -26,9 +26,8 @@ final class VersionChecker implements Runnable {
         long time = 0;
         try {
             time = System.nanoTime();
-            // The greedy (.*) runs to the last quote on the line, so any digits after the version
-            // field are also collected.
-            Pattern pattern1 = Pattern.compile("\"version\":\"(.*)\"");
+            // The reluctant (.*?) stops at the quote that closes the version field.
+            Pattern pattern1 = Pattern.compile("\"version\":\"(.*?)\"");
             Matcher matcher1 = pattern1.matcher(inputTest);
 
             if (matcher1.find()) {

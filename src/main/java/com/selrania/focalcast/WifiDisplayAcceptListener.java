@@ -43,7 +43,7 @@ final class WifiDisplayAcceptListener implements com.nispok.snackbar.listeners.A
                sb.duration(com.nispok.snackbar.Snackbar.SnackbarDuration.LENGTH_LONG);
                sb.text("Embarassing... Access Wireless Screen Mirroring through settings. Sorry :(");
                com.nispok.snackbar.SnackbarManager.show(sb);
-               com.b.a.a_2.a(5, "No proper intent for WIFI_DEISPLAY settings", System.getProperty(Build.DEVICE));
+               com.b.a.a_2.a(5, "No proper intent for WIFI_DEISPLAY settings", Build.DEVICE);
             }
          }
       }
