@@ -165,13 +165,13 @@ public final class PollingTask
                             float f11 = Float.parseFloat(obj.getString("y"));
                             if(obj.getString("action").equals("move"))
                             {
-                                // X is scaled by the height ratio and y by the width ratio; for
+                                // X is scaled by the width ratio and y by the height ratio; for
                                 // example 800x600 remote to 400x300 local gives both 0.5.
-                                drawingstate.currentPath.moveTo((float)((double)f10 * d1), (float)((double)f11 * d));
+                                drawingstate.currentPath.moveTo((float)((double)f10 * d), (float)((double)f11 * d1));
                             } else
                             if(obj.getString("action").equals("line"))
                             {
-                                drawingstate.currentPath.lineTo((float)((double)f10 * d1), (float)((double)f11 * d));
+                                drawingstate.currentPath.lineTo((float)((double)f10 * d), (float)((double)f11 * d1));
                             }
                         }
                     }

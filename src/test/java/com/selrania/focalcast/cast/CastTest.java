@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -190,10 +191,15 @@ public class CastTest {
     assertEquals("start", delta.getJSONArray("actions").getJSONObject(0).getString("action"));
     assertEquals(1, board.paths.size());
 
-    // The client's own stroke, then its undo and clear, are replayed on the phone's board.
+    // The client's own stroke, then its undo and clear, are replayed on the phone's board; its 4:3
+    // canvas maps onto the 16:9 slide, x by the widths and y by the heights.
     ws.sendText(j("{'actions':[{'action':'start'},{'action':'move','x':'1','y':'1','color':'#00ff00','alpha':255,"
         + "'stroke':3},{'action':'line','x':'9','y':'9'},{'action':'end'}],'width':'40','height':'30'}"), true).get();
     await(() -> board.paths.size() == 2);
+    RectF slide = present.drawingOptions.getImageRectF(), stroke = new RectF();
+    board.paths.get(1).computeBounds(stroke, true);
+    assertEquals(9 * slide.width() / 40, stroke.right, 0.01f);
+    assertEquals(9 * slide.height() / 30, stroke.bottom, 0.01f);
     ws.sendText("send_old_paths", true).get();
     String paths = received.poll(5, TimeUnit.SECONDS);
     while (paths != null && "action".equals(new JSONObject(paths).optString("type"))) {
