@@ -126,6 +126,13 @@ public class AirPlayTest {
 
     receiver.end();
     receiver = null;
+    // Discovery hears of it on its own thread; the shown list changes only on the main thread, where
+    // the ListView is told of the change.
+    for (long stop = System.currentTimeMillis() + 30000; !manager.services.isEmpty() && System.currentTimeMillis() < stop; ) {
+      Thread.sleep(20);
+    }
+    Thread.sleep(200);
+    assertEquals(1, list.getAdapter().getCount());
     await(() -> list.getAdapter().getCount() == 0);
     assertFalse(manager.isConnected());
     manager.stop();

@@ -3,11 +3,12 @@ package com.selrania.focalcast.airplay.dialog;
 import com.selrania.focalcast.MainActivity;
 import com.selrania.focalcast.airplay.CastManager;
 
+import java.util.ArrayList;
 import java.util.Collection;
 
 /**
- * a, b and c have identical bodies. Each replaces the dialog's AirPlay list with CastManager's
- * current services.
+ * a, b and c have identical bodies. Each has the dialog's AirPlay list replaced with CastManager's
+ * current services on the UI thread.
  */
 final class RouteCallback implements javax.jmdns.ServiceListener {
     final RouteChooserDialog dialog;
@@ -25,13 +26,13 @@ final class RouteCallback implements javax.jmdns.ServiceListener {
 
             // A null collection leaves the current list and the adapter untouched.
             if (server_collection != null) {
-                dialog.airplayServices.clear();
+                ArrayList<javax.jmdns.ServiceInfo> services = new ArrayList<javax.jmdns.ServiceInfo>();
                 for (javax.jmdns.ServiceInfo x : server_collection) {
-                    dialog.airplayServices.add(x);
+                    services.add(x);
                 }
-                // The callback may arrive off the main thread, so the adapter is notified through
-                // runOnUiThread.
-                dialog.activity.runOnUiThread(new RefreshListRunnable(dialog));
+                // The callback may arrive off the main thread, so the adapter's list is replaced and
+                // the adapter notified through runOnUiThread.
+                dialog.activity.runOnUiThread(new RefreshListRunnable(dialog, services));
             }
         }
     }
@@ -43,11 +44,11 @@ final class RouteCallback implements javax.jmdns.ServiceListener {
                     CastManager.getInstance(dialog.activity).services.values();
 
             if (server_collection != null) {
-                dialog.airplayServices.clear();
+                ArrayList<javax.jmdns.ServiceInfo> services = new ArrayList<javax.jmdns.ServiceInfo>();
                 for (javax.jmdns.ServiceInfo x : server_collection) {
-                    dialog.airplayServices.add(x);
+                    services.add(x);
                 }
-                dialog.activity.runOnUiThread(new RefreshListRunnable(dialog));
+                dialog.activity.runOnUiThread(new RefreshListRunnable(dialog, services));
             }
         }
     }
@@ -59,11 +60,11 @@ final class RouteCallback implements javax.jmdns.ServiceListener {
                     CastManager.getInstance(dialog.activity).getServices();
 
             if (server_collection != null) {
-                dialog.airplayServices.clear();
+                ArrayList<javax.jmdns.ServiceInfo> services = new ArrayList<javax.jmdns.ServiceInfo>();
                 for (javax.jmdns.ServiceInfo x : server_collection) {
-                    dialog.airplayServices.add(x);
+                    services.add(x);
                 }
-                dialog.activity.runOnUiThread(new RefreshListRunnable(dialog));
+                dialog.activity.runOnUiThread(new RefreshListRunnable(dialog, services));
             }
         }
     }
