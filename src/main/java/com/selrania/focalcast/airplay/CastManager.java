@@ -13,8 +13,8 @@ import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.Collection;
 import java.util.Enumeration;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -64,7 +64,7 @@ public final class CastManager implements javax.jmdns.ServiceListener, CastHost
 	/** The connected airplay service name. This is the current chosen device by the user. */
 	public String connectedServiceName;
 
-	public Map<String, javax.jmdns.ServiceInfo> services = new HashMap<String, javax.jmdns.ServiceInfo> ();
+	public Map<String, javax.jmdns.ServiceInfo> services = new ConcurrentHashMap<String, javax.jmdns.ServiceInfo> ();
 
 	/** The full application context. */
 	public Context context;
