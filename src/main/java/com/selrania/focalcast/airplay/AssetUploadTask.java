@@ -64,6 +64,7 @@ public final class AssetUploadTask implements Runnable {
             // The whole asset is read into memory first so that its exact length is known for
             // Content-Length.
             byte[] assetBytes = IOUtils.toByteArray(assetStream);
+            assetStream.close();
 
             // Upload photo to airplay device.
             URL url = new URL(service.getURL() + "/photo");
@@ -90,14 +91,18 @@ public final class AssetUploadTask implements Runnable {
             // how many writes happen.
             byte[] buffer = new byte[32 * 1024];
             int read = 0;
-            while ((read = inputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, read);
+            try {
+                while ((read = inputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, read);
+                }
+            } finally {
+                inputStream.close();
+                outputStream.close();
             }
-            inputStream.close();
-            outputStream.close();
 
             // Get the response back
             connection.getResponseCode();
+            connection.disconnect();
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (ProtocolException e2) {

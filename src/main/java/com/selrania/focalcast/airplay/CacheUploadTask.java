@@ -71,16 +71,19 @@ final class CacheUploadTask implements Runnable {
             byte[] buffer = new byte[16 * 1024];
             int read = 0;
             // The file is copied in 16 KB chunks; read returns -1 only at end of file.
-            while ((read = inputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, read);
+            try {
+                while ((read = inputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, read);
+                }
+            } finally {
+                // These streams are closed whether or not the copy finishes.
+                inputStream.close();
+                outputStream.close();
             }
-            // These streams are closed only when the copy finishes; an exception leaves them for
-            // the garbage collector.
-            inputStream.close();
-            outputStream.close();
 
             // Get the response back
             int responseCode = connection.getResponseCode();
+            connection.disconnect();
             // The key is released only on a 200 reply; any other status or an exception keeps it
             // listed as queued.
             if (responseCode == 200 && manager.cachedKeys.contains(assetKey)) {

@@ -50,8 +50,10 @@ final class ImageDisplayTask implements Runnable {
             connection.setRequestProperty("User-Agent", "MediaControl/1.0");
             connection.setRequestProperty("X-Apple-Session-ID", UUID.randomUUID().toString());
 
+            int responseCode = connection.getResponseCode();
+            connection.disconnect();
             // The device does not have this photo cached, so upload it and display it afterwards
-            if (connection.getResponseCode() == 412) {
+            if (responseCode == 412) {
                 // If the key is still listed in cachedKeys, cachePhoto queues nothing, and this
                 // display request has no effect.
                 manager.cachePhoto(service, assetKey, file, true);
