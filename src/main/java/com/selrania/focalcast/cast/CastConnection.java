@@ -113,7 +113,7 @@ public abstract class CastConnection<T> implements Application.ActivityLifecycle
                         try {
                             com.google.android.gms.cast.a_2.b.a(apiClient, channel.getNamespace(), channel);
                         } catch (IOException e) {
-
+                            disconnect();
                         }
                     }
                 } else {
@@ -123,7 +123,7 @@ public abstract class CastConnection<T> implements Application.ActivityLifecycle
                             .a(new LaunchCallback(this));
                 }
             } catch (Exception e) {
-
+                disconnect();
             }
         }
     }

@@ -182,7 +182,7 @@ public final class CastSender extends CastConnection {
             // connect the API Client. This is required for any activity using the chromecast
             apiClient.b();
         } catch (Exception e) {
-
+            disconnect();
         }
     }
 
@@ -197,11 +197,12 @@ public final class CastSender extends CastConnection {
                 e.printStackTrace();
             }
         }
-        // A new single-thread executor is used on each start and never shut down; the task stops
-        // when its running flag is cleared.
+        // A new single-thread executor is used on each start and shut down once its task ends; the
+        // task stops when its running flag is cleared.
         ExecutorService executor = Executors.newSingleThreadExecutor();
         pollingTask = new PollingTask(this);
         executor.execute(pollingTask);
+        executor.shutdown();
     }
 
     @Override

@@ -33,7 +33,7 @@ final class LaunchCallback implements com.google.android.gms.common.api.x {
             connection.applicationLaunched = true;
             try {
                 // If the channel cannot be instantiated it stays null; the NullPointerException is
-                // caught when registering below.
+                // caught when registering below, which tears the connection down.
                 connection.channel = (CastChannel) connection.channelClass.newInstance();
 
                 // Incoming messages are routed through the connection, which acts as the message
@@ -50,7 +50,8 @@ final class LaunchCallback implements com.google.android.gms.common.api.x {
             try {
                 com.google.android.gms.cast.a_2.b.a(connection.apiClient, connection.channel.getNamespace(), connection.channel);
             } catch (IOException | NullPointerException e) {
-
+                connection.disconnect();
+                return;
             }
             // The first message is sent before any sender id is received, so senderId may still be
             // null here.
