@@ -47,9 +47,9 @@ public final class PollingTask
 
     /**
      * Sends the on-screen slide size so the receiver can scale its drawing; does nothing when the
-     * display rect is null.
+     * display rect is null. Returns whether it sent them.
      */
-    public final void sendDimensions()
+    public final boolean sendDimensions()
     {
         try
         {
@@ -65,13 +65,14 @@ public final class PollingTask
                 jsonobject.put("senderId", session.senderId);
                 session.sendMessage(jsonobject.toString());
                 (new StringBuilder("message sent  ")).append(jsonobject.toString());
-
+                return true;
             }
         }
         catch(JSONException jsonexception)
         {
             jsonexception.printStackTrace();
         }
+        return false;
     }
 
     /**
@@ -313,10 +314,9 @@ public final class PollingTask
 
                         if(!slideSent) {
                             try {
-                                sendDimensions();
-                                // The flag is set only if sendDimensions returned without a null
-                                // pointer.
-                                slideSent = true;
+                                // The flag is set only if sendDimensions sent them and returned
+                                // without a null pointer.
+                                slideSent = sendDimensions();
                             } catch(NullPointerException nullpointerexception2) {
                                 nullpointerexception2.printStackTrace();
                             }
