@@ -8,12 +8,14 @@ import static com.selrania.focalcast.PresentRun.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Paint;
+import android.graphics.SurfaceTexture;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,11 +23,14 @@ import android.widget.ImageView;
 
 import com.nhaarman.supertooltips.f;
 import com.selrania.focalcast.actionviews.ColorButton;
+import com.selrania.focalcast.chalkboard.ChalkboardLayout;
 import com.selrania.focalcast.chalkboard.ChalkboardView;
 import com.selrania.focalcast.chalkboard.FadingPaint;
 import com.selrania.focalcast.fragments.GivePresentationFragment;
 import com.selrania.focalcast.fragments.LocalStorageFragment;
 import com.selrania.focalcast.gallery.CheckableImageView;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -208,6 +213,65 @@ public class PresentTest {
         int[] at = new int[2];
         board.getLocationInWindow(at);
         assertEquals(pen, screen.getPixel(at[0] + board.getWidth() / 2, at[1] + (int) (board.getHeight() * 0.48f)) | 0xFF000000);
+    }
+
+    @Test
+    public void aBoardWhoseSurfaceCameBeforeItsMarginsDrawsOnceTheyAreSet() throws Exception {
+        GivePresentationFragment present = give(activity);
+        ChalkboardLayout layout = present.drawingOptions.getCurrentView();
+        float[] margins = layout.getMargins();
+        ViewGroup page = (ViewGroup) layout.getParent();
+        page.removeView(layout);
+        layout.setMargins(null);
+        page.addView(layout);
+        idle(500); // the surface comes while the slide's margins are not known
+        layout.setMargins(margins);
+        tab(present, 1);
+        ChalkboardView board = layout.board;
+        stroke(board, 20, 50, 220, 50, true);
+        idle(1500);
+        int pen = board.getPathPaint().get(0).getColor() | 0xFF000000;
+        int[] at = new int[2];
+        board.getLocationInWindow(at);
+        assertEquals(pen, screen("margins-late").getPixel(at[0] + 120, at[1] + 50) | 0xFF000000);
+    }
+
+    @Test
+    public void aBoardTakenOffItsPageReleasesItsSurface() throws Exception {
+        GivePresentationFragment present = give(activity);
+        ChalkboardView board = present.drawingOptions.getCurrentView().board;
+        SurfaceTexture surface = board.getSurfaceTexture();
+        present.viewPager.setCurrentItem(4, false); // the pager drops the first slide's page
+        idle(1000);
+        assertFalse(board.isAttachedToWindow());
+        assertTrue(surface.isReleased());
+    }
+
+    @Test
+    public void theBoardsStrokesSentWhileOthersAreUndoneEachKeepTheirPaint() throws Exception {
+        GivePresentationFragment present = give(activity);
+        tab(present, 1);
+        ChalkboardView board = present.drawingOptions.getCurrentView().board;
+        for (int i = 0; i < 10; i++) {
+            stroke(board, 20, 20 + 10 * i, 220, 20 + 10 * i, true);
+        }
+        AtomicReference<Throwable> failed = new AtomicReference<>();
+        Thread sender = new Thread(() -> { // as the cast session sends them
+            try {
+                while (!board.getPathArray().isEmpty()) {
+                    board.pathsToJson();
+                }
+            } catch (Throwable e) {
+                failed.set(e);
+            }
+        });
+        sender.start();
+        while (!board.getPathArray().isEmpty() && sender.isAlive()) {
+            Thread.sleep(5);
+            board.undoPath();
+        }
+        sender.join();
+        assertNull(failed.get());
     }
 
     private void turn(String orientation) throws Exception {

@@ -21,7 +21,7 @@ import org.robolectric.util.reflector.ForType;
  * software surface instead: once the view is laid out with a size, or attached again with one, its
  * listener hears onSurfaceTextureAvailable (a device does so on the next frame), lockCanvas hands out
  * a Canvas on a Bitmap of the view's size, unlockCanvasAndPost shows that Bitmap, draw paints it, and
- * detaching the view destroys the surface.
+ * detaching the view destroys the surface (released when the listener returns true).
  */
 @Implements(TextureView.class)
 public class ShadowSoftwareTextureView extends ShadowView {
@@ -51,7 +51,7 @@ public class ShadowSoftwareTextureView extends ShadowView {
         if (view.getWidth() > 0 && view.getHeight() > 0 && view.getSurfaceTextureListener() != null) {
             view.post(() -> {
                 if (texture == null && view.isAttachedToWindow()) {
-                    texture = new SurfaceTexture(false);
+                    texture = new SoftwareSurface();
                     view.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, view.getWidth(), view.getHeight());
                 }
             });
@@ -61,7 +61,9 @@ public class ShadowSoftwareTextureView extends ShadowView {
     @Implementation
     protected void onDetachedFromWindowInternal() {
         if (texture != null) {
-            view.getSurfaceTextureListener().onSurfaceTextureDestroyed(texture);
+            if (view.getSurfaceTextureListener().onSurfaceTextureDestroyed(texture)) {
+                texture.release(); // as TextureView does when its listener hands the surface back
+            }
             texture = null;
         }
     }
@@ -99,6 +101,26 @@ public class ShadowSoftwareTextureView extends ShadowView {
             if (shown != null) {
                 canvas.drawBitmap(shown, 0, 0, null);
             }
+        }
+    }
+
+    /** Robolectric's SurfaceTexture has no native part: this one knows whether it was released. */
+    private static final class SoftwareSurface extends SurfaceTexture {
+        private volatile boolean released;
+
+        SoftwareSurface() {
+            super(false);
+        }
+
+        @Override
+        public void release() {
+            released = true;
+            super.release();
+        }
+
+        @Override
+        public boolean isReleased() {
+            return released;
         }
     }
 

@@ -261,32 +261,36 @@ public final class ChalkboardView extends TextureView implements
 			json.put("type", "paths");
 			JSONArray jpaths = new JSONArray();
 			new StringBuilder("Number of paths = ").append(this.paths.size());
-			int pathNum = 0;
-			for (StrokePath path : paths) {
-				Paint paint = this.paints.get(pathNum);
-				String hexColor = String.format("#%06X",
-						(0xFFFFFF & paint.getColor()));
-				JSONObject pathInfo = new JSONObject();
-				pathInfo.put("color", hexColor);
-				pathInfo.put("alpha", Integer.toString(paint.getAlpha()));
-				pathInfo.put("stroke", Float.toString(paint.getStrokeWidth()));
-				pathInfo.put("action", "start");
-				jpaths.put(pathInfo);
-				for (Dimensions point : path.segments) {
-					int orientation = point.getOrientation();
-					JSONObject coord = new JSONObject();
-					float x = point.getWidth();
-					float y = point.getHeight();
-					String action = (orientation == Orientation.LANDSCAPE) ? "line" : "move";
-					coord.put("action", action);
-					coord.put("x", Float.toString(x));
-					coord.put("y", Float.toString(y));
-					jpaths.put(coord);
+			// Read under the paths lock, so an undo or clear on another thread can't split a
+			// stroke from its paint.
+			synchronized (this.paths) {
+				int pathNum = 0;
+				for (StrokePath path : paths) {
+					Paint paint = this.paints.get(pathNum);
+					String hexColor = String.format("#%06X",
+							(0xFFFFFF & paint.getColor()));
+					JSONObject pathInfo = new JSONObject();
+					pathInfo.put("color", hexColor);
+					pathInfo.put("alpha", Integer.toString(paint.getAlpha()));
+					pathInfo.put("stroke", Float.toString(paint.getStrokeWidth()));
+					pathInfo.put("action", "start");
+					jpaths.put(pathInfo);
+					for (Dimensions point : path.segments) {
+						int orientation = point.getOrientation();
+						JSONObject coord = new JSONObject();
+						float x = point.getWidth();
+						float y = point.getHeight();
+						String action = (orientation == Orientation.LANDSCAPE) ? "line" : "move";
+						coord.put("action", action);
+						coord.put("x", Float.toString(x));
+						coord.put("y", Float.toString(y));
+						jpaths.put(coord);
+					}
+					JSONObject innerJson = new JSONObject();
+					innerJson.put("action", "end");
+					jpaths.put(innerJson);
+					pathNum++;
 				}
-				JSONObject innerJson = new JSONObject();
-				innerJson.put("action", "end");
-				jpaths.put(innerJson);
-				pathNum++;
 			}
 			json.put("paths", jpaths);
 		} catch (JSONException e) {
@@ -358,7 +362,7 @@ public final class ChalkboardView extends TextureView implements
 	@Override
 	public final boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
 		drawThread.running = false;
-		return false;
+		return true;
 	}
 
 	@Override

@@ -17,7 +17,7 @@ import com.selrania.focalcast.MainActivity;
 public final class DrawThread extends Thread {
 
 	private int lastDrawnCount = 0;
-	boolean running = false;
+	volatile boolean running = false;
 	final ChalkboardView board;
 	private TextureView surface;
 	private Context context;
@@ -46,11 +46,15 @@ public final class DrawThread extends Thread {
 						board.needsLayout = false;
 					}
 				}
+				// A surface that came before the margins takes boardRect once they are set.
+				if (this.boardRect == null) {
+					this.boardRect = ChalkboardLayout.marginsToRect(board.owner.getMargins());
+				}
 				c = this.surface.lockCanvas(null);
 
 				if (!board.needsLayout && this.boardRect != null) {
-					// boardRect is fixed when the thread is built, so a rect of 200 shown against
-					// an original of 100 scales the drawing by 2.
+					// boardRect is fixed once taken, so a rect of 200 shown against an original of
+					// 100 scales the drawing by 2.
 					float scaleY = this.boardRect.height()
 							/ board.originalRect.height();
 					float scaleX = this.boardRect.width()

@@ -160,8 +160,8 @@ public final class PresentationView extends TextureView implements TextureView.S
                 retry = false;
             } catch (InterruptedException ignored) {}
         }
-        // Returning false means this listener does not release the SurfaceTexture itself.
-        return false;
+        // Returning true lets the view release the SurfaceTexture.
+        return true;
     }
 
     @Override
