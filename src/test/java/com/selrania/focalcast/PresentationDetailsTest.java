@@ -1,5 +1,6 @@
 package com.selrania.focalcast;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -21,6 +22,7 @@ import com.selrania.focalcast.fragments.LocalStorageFragment;
 import com.selrania.focalcast.fragments.PresentationDetailsFragment;
 import com.selrania.focalcast.presentation.PresentationLoader;
 import com.selrania.focalcast.presentation.PresentationManager;
+import com.selrania.focalcast.presentation.TaskCallback;
 import com.selrania.focalcast.utilities.SlideImageDownloaderManager;
 
 import java.io.File;
@@ -95,5 +97,26 @@ public class PresentationDetailsTest {
         assertTrue(content(activity) instanceof LocalStorageFragment);
         RecyclerView grid = (RecyclerView) activity.findViewById(R.id.localstorage_gridView);
         assertEquals(1, grid.getChildCount());
+    }
+
+    @Test
+    public void eachListenerOfAPresentationIsToldOnceWhenItLoads() throws Exception {
+        Presentation2 item = MainScreen.add("Deck.pdf", false, 1);
+        PresentationLoader loader = new PresentationLoader(item, RuntimeEnvironment.getApplication());
+        loader.notifyListeners(); // none yet
+        int[] told = new int[2];
+        for (int i = 0; i < 2; i++) {
+            final int which = i;
+            loader.addListener(new TaskCallback() {
+                public void execute() {
+                }
+
+                public void onComplete() {
+                    told[which]++;
+                }
+            }, 0);
+        }
+        loader.notifyListeners(0);
+        assertArrayEquals(new int[] {1, 1}, told);
     }
 }

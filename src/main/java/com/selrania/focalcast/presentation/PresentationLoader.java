@@ -25,7 +25,7 @@ public final class PresentationLoader {
 	public  Presentation2 item;
 	
 	/**
-	 * Latest callback registered; start and notifyListeners act on it alone.
+	 * Latest callback registered; start acts on it alone.
 	 */
 	private TaskCallback callback;
 	
@@ -105,13 +105,14 @@ public final class PresentationLoader {
 		if(keys.length>0)
 		 key = keys[0];
 
-		// With no list under the key, the loop throws a NullPointerException.
+		// With no list under the key, nobody is told.
 		List<TaskCallback> list = listenersByKey.get(key);
-		for (TaskCallback cal: list){
-			cal.onComplete();
+		if(list!=null){
+			for (TaskCallback cal: list){
+				cal.onComplete();
+			}
+			list.clear();
 		}
-		list.clear();
-		callback.onComplete();
 	}
 
 
