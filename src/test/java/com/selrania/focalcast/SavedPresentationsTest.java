@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.selrania.focalcast.database.Presentation2;
 import com.selrania.focalcast.database.PresentationStore;
 import com.selrania.focalcast.utilities.FileUtils;
 import com.selrania.focalcast.utilities.SupportedFileChecker;
@@ -83,5 +86,26 @@ public class SavedPresentationsTest {
         MainScreen.chooseFrom(activity, R.id.fab_add, 3);
         assertTrue(ShadowDialog.getLatestDialog() instanceof PurchaseDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aLongPressRemovesThePresentationTheGridsRowsChangingOnTheUiThread() throws Exception {
+        MainScreen.add("alpha.pdf", false, 1);
+        Presentation2 old = MainScreen.add("beta.pdf", false, 1);
+        MainActivity activity = MainScreen.start(null);
+        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.localstorage_gridView);
+        grid.getChildAt(1).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask(); // yes: the removal's thread starts; the UI thread then waits
+        for (int t = 0; t < 200 && activity.getPresentationCache().getTitles().contains(old.title); t++) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(500);
+        assertEquals(2, grid.getAdapter().getItemCount());
+        Start.settle();
+        assertFalse(new File(old.title).exists());
+        assertEquals(1, grid.getAdapter().getItemCount());
+        assertEquals("[alpha.pdf]", MainScreen.texts(grid, R.id.popup_presname));
     }
 }

@@ -13,7 +13,7 @@ import java.io.File;
 
 /**
  * Removes the presentation at owner.owner.position: cache, downloader, file when local, the cache
- * entry, then the list entry.
+ * entry, then, on the UI thread, the list entry.
  */
 final class DeleteFileRunnable implements Runnable {
     final RemoveTaskCallback owner;
@@ -52,9 +52,7 @@ final class DeleteFileRunnable implements Runnable {
             ((MainActivity) owner.owner.context).getPresentationCache().delete(((Presentation2) owner.owner.items.get(owner.owner.position)));
             FocalCastApplication.sendEvent("File Interaction", "File Long Click", "Removed");
         }
-        //last step
-        owner.owner.items.remove(owner.owner.position);
-
+        //last step: the list entry goes on the ui thread, where the list's adapter reads it
         ((Activity)owner.owner.context).runOnUiThread(new RefreshListRunnable(this));
     }
 }

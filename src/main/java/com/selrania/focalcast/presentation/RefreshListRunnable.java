@@ -1,7 +1,7 @@
 package com.selrania.focalcast.presentation;
 
 /**
- * Calls the FinishListener on the UI thread after the item has left the list.
+ * Takes the item out of the list, then calls the FinishListener, on the UI thread.
  */
 final class RefreshListRunnable implements Runnable {
     final DeleteFileRunnable owner;
@@ -12,6 +12,7 @@ final class RefreshListRunnable implements Runnable {
 
     @Override
     public final void run() {
+        owner.owner.owner.items.remove(owner.owner.owner.position);
         owner.owner.owner.callback.onFinished();
     }
 }
