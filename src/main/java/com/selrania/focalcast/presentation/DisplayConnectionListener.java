@@ -26,9 +26,7 @@ final class DisplayConnectionListener implements DisplayManager.DisplayListener
         Display display = owner.displayManager.getDisplay(displayId);
         if(display!= null) {
             owner.showOnDisplay(display);
-            // getDisplay is called a second time here; it could return null if the display left in
-            // between.
-            FocalCastApplication.sendEvent("Wireless Display", "Display Added", owner.displayManager.getDisplay(displayId).getName());
+            FocalCastApplication.sendEvent("Wireless Display", "Display Added", display.getName());
         }
     }
 

@@ -46,8 +46,10 @@ final class ImageFadeCallback implements ImageLoadingListener {
         window.container.addView(newOverlay);
         FrameLayout.LayoutParams params = window.computeOverlayParams();
         newOverlay.setLayoutParams(params);
-        newOverlay.setOverlay(window.getFragment().drawingOptions.getCurrentView().board.getPathArray(),
-                window.getFragment().drawingOptions.getCurrentView().board.getPathPaint());
+        if (window.getFragment().drawingOptions != null) {
+            newOverlay.setOverlay(window.getFragment().drawingOptions.getCurrentView().board.getPathArray(),
+                    window.getFragment().drawingOptions.getCurrentView().board.getPathPaint());
+        }
 
         newOverlay.animate()
                 .alpha(1f)

@@ -26,9 +26,11 @@ final class ImageLoadCallback implements ImageLoadingListener {
         window.overlay = new PresentationView(window, window.getContext());
         window.container.addView(window.overlay);
         window.computeOverlayParams();
-        // Throws if no drawing view is current, unlike onCreate, which checks for that.
-        window.overlay.setOverlay(window.getFragment().drawingOptions.getCurrentView().board.getPathArray(),
-                window.getFragment().drawingOptions.getCurrentView().board.getPathPaint());
+        // The present screen may have no drawing views yet (a presentation given just now).
+        if (window.getFragment().drawingOptions != null) {
+            window.overlay.setOverlay(window.getFragment().drawingOptions.getCurrentView().board.getPathArray(),
+                    window.getFragment().drawingOptions.getCurrentView().board.getPathPaint());
+        }
     }
 
     @Override

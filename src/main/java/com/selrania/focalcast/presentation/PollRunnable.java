@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Checks the app's current slide once a second and posts image loads to the main thread.
@@ -52,9 +53,11 @@ final class PollRunnable implements Runnable {
                     }
                     else {
                         try {
-                            Drawable svg = Drawable.createFromStream(window.getContext().getAssets().open("images/airplay_no_presentation_image.jpg"), null);
-                            // This changes a view from the poll thread, not the UI thread.
-                            window.currentImage.setImageDrawable(svg);
+                            InputStream in = window.getContext().getAssets().open("images/airplay_no_presentation_image.jpg");
+                            Drawable svg = Drawable.createFromStream(in, null);
+                            in.close();
+                            // The view is changed on the UI thread.
+                            new Handler(Looper.getMainLooper()).post(() -> window.currentImage.setImageDrawable(svg));
                             window. currentPosition = -1;
                         } catch (IOException e1) {
                             e1.printStackTrace();

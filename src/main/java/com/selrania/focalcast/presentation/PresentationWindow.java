@@ -17,6 +17,7 @@ import com.selrania.focalcast.MainActivity;
 import com.selrania.focalcast.fragments.GivePresentationFragment;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -158,7 +159,9 @@ public final class PresentationWindow extends Presentation {
 		// a slide.
 		if(contents ==null){
 			try {
-				Drawable svg = Drawable.createFromStream(getContext().getAssets().open("images/airplay_no_presentation_image.jpg"), null);
+				InputStream in = getContext().getAssets().open("images/airplay_no_presentation_image.jpg");
+				Drawable svg = Drawable.createFromStream(in, null);
+				in.close();
 				currentImage.setImageDrawable(svg);
 			} catch (IOException e1) {
 				e1.printStackTrace();

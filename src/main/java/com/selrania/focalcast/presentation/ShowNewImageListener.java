@@ -17,8 +17,10 @@ final class ShowNewImageListener extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        parent.window.overlay.setOverlay(parent.window.getFragment().drawingOptions.getCurrentView().board.getPathArray(),
-                parent.window.getFragment().drawingOptions.getCurrentView().board.getPathPaint());
+        if (parent.window.getFragment().drawingOptions != null) {
+            parent.window.overlay.setOverlay(parent.window.getFragment().drawingOptions.getCurrentView().board.getPathArray(),
+                    parent.window.getFragment().drawingOptions.getCurrentView().board.getPathPaint());
+        }
 
         // Cleans up 50 ms later on the looper of this thread, which runs the animation callbacks.
         new Handler().postDelayed(new CleanupRunnable(this), 50);

@@ -6,7 +6,9 @@ import static com.selrania.focalcast.PresentRun.stroke;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +18,9 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.graphics.SurfaceTexture;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.preference.PreferenceManager;
 import android.view.Display;
 import android.view.MenuItem;
@@ -113,6 +117,19 @@ public class WirelessDisplayTest {
     }
 
     @Test
+    public void whileThePresentScreenIsEmptyTheDisplaysPlaceholderIsSetOnTheUiThread() throws Exception {
+        addDisplay();
+        start();
+        PresentRun.drawer(activity, 1); // nothing presented
+        PresentationWindow window = activity.presentationController.dialog;
+        Drawable shown = window.currentImage.getDrawable();
+        Thread.sleep(2500); // the poller looks twice; the UI thread waits
+        assertSame(shown, window.currentImage.getDrawable());
+        idle(500);
+        assertNotSame(shown, window.currentImage.getDrawable());
+    }
+
+    @Test
     public void removingTheShownDisplayDismissesTheWindowEndsItsPollerAndTellsSoOnlyForThatDisplay() throws Exception {
         int shown = addDisplay();
         int other = addDisplay();
@@ -124,11 +141,13 @@ public class WirelessDisplayTest {
         assertTrue(window.isShowing());
         assertNull(activity.findViewById(com.nispok.snackbar.R.id.sb__text));
 
+        SurfaceTexture surface = window.overlay.getSurfaceTexture();
         ShadowDisplayManager.removeDisplay(shown);
         idle(1000);
         Thread.sleep(300); // the poller's thread ends
         assertFalse(window.isShowing());
         assertEquals("Display Connection Lost", snackbar().getText().toString());
+        assertTrue(surface.isReleased()); // the overlay's
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             assertNotEquals("PCast-Poll", thread.getName());
         }
