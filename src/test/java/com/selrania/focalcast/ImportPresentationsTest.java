@@ -20,6 +20,7 @@ import com.nispok.snackbar.SnackbarManager;
 import com.selrania.focalcast.cloud.DownloadProgressDialog;
 import com.sun.net.httpserver.HttpServer;
 import java.io.File;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import org.junit.After;
@@ -71,11 +72,12 @@ public class ImportPresentationsTest {
     Start.settle();
   }
 
-  private static void awaitDialog(Class<? extends Dialog> type) throws Exception {
+  private static Dialog awaitDialog(Class<? extends Dialog> type) throws Exception {
     Dialog dialog = ShadowDialog.getLatestDialog();
     assertTrue(type.isInstance(dialog));
     Start.await(() -> !dialog.isShowing());
     Start.settle();
+    return dialog;
   }
 
   @Test
@@ -125,25 +127,28 @@ public class ImportPresentationsTest {
     assertEquals("[Picked.pdf]", listed(main));
   }
 
-  /** A local server for the direct links: /fixed.pdf with its length, /streamed.pdf without one. */
+  /** A local server for the direct links: /fixed.pdf with its length, /streamed.pdf without one, /cut.pdf cut off halfway. */
   private String serve(File file) throws Exception {
     byte[] body = Files.readAllBytes(file.toPath());
     server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
     server.createContext("/", x -> {
+      boolean cut = x.getRequestURI().getPath().equals("/cut.pdf");
       x.sendResponseHeaders(200, x.getRequestURI().getPath().equals("/fixed.pdf") ? body.length : 0);
-      x.getResponseBody().write(body);
+      x.getResponseBody().write(body, 0, cut ? body.length / 2 : body.length);
+      x.getResponseBody().flush();
+      if (cut) throw new IOException("connection lost"); // drops the connection mid-body
       x.close();
     });
     server.start();
     return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
   }
 
-  private static void answerDropbox(MainActivity main, String link, String name) throws Exception {
+  private static DownloadProgressDialog answerDropbox(MainActivity main, String link, String name) throws Exception {
     IntentForResult chooser = shadowOf(main).getNextStartedActivityForResult();
     assertEquals("com.dropbox.android.intent.action.GET_DIRECT", chooser.intent.getAction());
     shadowOf(main).receiveResult(chooser.intent, Activity.RESULT_OK,
         new Intent().putExtra(l.EXTRA_LINK, Uri.parse(link)).putExtra(l.EXTRA_NAME, name));
-    awaitDialog(DownloadProgressDialog.class);
+    return (DownloadProgressDialog) awaitDialog(DownloadProgressDialog.class);
   }
 
   @Test
@@ -152,13 +157,29 @@ public class ImportPresentationsTest {
     String url = serve(source);
     MainActivity main = MainScreen.start(null);
     MainScreen.drawer(main, 3);
-    answerDropbox(main, url + "fixed.pdf", "Sales deck.pdf");
+    assertEquals(100, answerDropbox(main, url + "fixed.pdf", "Sales deck.pdf").getProgress());
     assertArrayEquals(Files.readAllBytes(source.toPath()),
         Files.readAllBytes(new File(FocalCastApplication.getPresDir(), "Sales deck.pdf").toPath()));
     assertEquals("[Sales deck.pdf]", listed(main));
+
+    // A taken name without an extension gets its number at the end too: seen when the download ends,
+    // before the list's sync drops both files as unsupported.
+    File notes = MainScreen.write("notes");
+    MainScreen.drawer(main, 3);
+    IntentForResult chooser = shadowOf(main).getNextStartedActivityForResult();
+    shadowOf(main).receiveResult(chooser.intent, Activity.RESULT_OK,
+        new Intent().putExtra(l.EXTRA_LINK, Uri.parse(url + "fixed.pdf")).putExtra(l.EXTRA_NAME, "notes"));
+    ((DownloadProgressDialog) ShadowDialog.getLatestDialog()).downloadThread.join();
+    assertEquals("notes", new String(Files.readAllBytes(notes.toPath())));
+    assertEquals(source.length(), new File(notes.getParent(), "notes-1").length());
+    awaitDialog(DownloadProgressDialog.class);
+    assertEquals("[Sales deck.pdf]", listed(main));
   }
 
-  /** From the add dialog: a taken name gets -1, -2; a name leaving the folder is refused; an unknown length is fine. */
+  /**
+   * From the add dialog: a taken name gets -1, -2; a name leaving the folder is refused; an unknown length is
+   * fine; a download cut off is removed and reported.
+   */
   @Test
   public void dropboxDownloadsRenameOnCollisionRefuseEscapingNamesAndTakeUnknownLengths() throws Exception {
     File source = pdf("web", "source.pdf");
@@ -174,6 +195,10 @@ public class ImportPresentationsTest {
     MainScreen.chooseFrom(main, R.id.fab_add, 2);
     answerDropbox(main, url + "streamed.pdf", "streamed.pdf");
     assertEquals(source.length(), new File(FocalCastApplication.getPresDir(), "streamed.pdf").length());
+    MainScreen.chooseFrom(main, R.id.fab_add, 2);
+    answerDropbox(main, url + "cut.pdf", "cut.pdf");
+    assertEquals("Error while downloading the file", SnackbarManager.getCurrentSnackbar().getText().toString());
+    assertFalse(new File(FocalCastApplication.getPresDir(), "cut.pdf").exists());
     assertEquals("[deck-1.pdf, deck-2.pdf, deck.pdf, streamed.pdf]", listed(main));
   }
 

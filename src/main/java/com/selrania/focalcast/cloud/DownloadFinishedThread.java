@@ -1,6 +1,8 @@
 package com.selrania.focalcast.cloud;
 
 import com.google.android.gms.analytics.q;
+import com.nispok.snackbar.Snackbar;
+import com.nispok.snackbar.SnackbarManager;
 import com.selrania.focalcast.FocalCastApplication;
 import com.selrania.focalcast.MainActivity;
 import com.selrania.focalcast.R;
@@ -20,7 +22,11 @@ final class DownloadFinishedThread extends Thread {
 	@Override
 	public final void run() {
 		((MainActivity)downloader.context).getApplication();
-		FocalCastApplication.getTracker(TrackerType.APP_TRACKER).a(new q().a(downloader.context.getString(R.string.download_category_id)).b(downloader.context.getString(R.string.dropbox_download_action)).c(downloader.context.getString(R.string.item_downloaded)).a());
+		if (downloader.failed) {
+			SnackbarManager.show(Snackbar.with(downloader.context).text("Error while downloading the file"));
+		} else {
+			FocalCastApplication.getTracker(TrackerType.APP_TRACKER).a(new q().a(downloader.context.getString(R.string.download_category_id)).b(downloader.context.getString(R.string.dropbox_download_action)).c(downloader.context.getString(R.string.item_downloaded)).a());
+		}
 		android.support.v4.app.Fragment frag = ((MainActivity)downloader.context).getSupportFragmentManager().findFragmentByTag("localStorage");
 		// Checks for BaseFragment but casts to LocalStorageFragment, so any other BaseFragment
 		// with this tag throws.

@@ -19,6 +19,7 @@ public final class DownloadProgressDialog extends ProgressDialog {
 
 	@Override
 	public final void onStart() {
+		super.onStart();
 		// downloadThread must be set before the dialog starts; a Thread can only be started once,
 		// so a second start throws.
 		downloadThread.start();

@@ -29,6 +29,8 @@ public final class FileDownloadThread extends Thread {
 	private String fileName;
 	DownloadProgressDialog progressDialog;
 	Context context;	
+	/** Set when the download failed; its partly written file is then removed. */
+	boolean failed;
 	
 	public FileDownloadThread(Context context, l file, DownloadProgressDialog dialog) {
 		super();
@@ -50,24 +52,25 @@ public final class FileDownloadThread extends Thread {
 	}
 	
 	/**
-	 * Adds -1, -2 and so on before the extension until the name is free; a name without a dot is
-	 * returned unchanged.
+	 * Adds -1, -2 and so on before the extension until the name is free; a name without a dot gets
+	 * them at its end.
 	 */
 	private static File uniqueFile(File file) {
 		try {
 			String fileName = file.getName();
 			int dotIndex = fileName.lastIndexOf(".");
 			int i = 1;
-			// if there's an extension
-			if (dotIndex != -1) {
-				while (file.exists()) {
-					// "deck.pdf" becomes "deck-1.pdf", then "deck-2.pdf".
-					String renamed = fileName.substring(0, dotIndex) + "-" + i + fileName.substring(dotIndex, fileName.length());
-					file = new File(file.getParent(), renamed);
-					String currentPath = file.getPath();
-					new StringBuilder("renaming file to ").append(currentPath);
-					i++;
-				}
+			// without an extension the number goes at the end
+			if (dotIndex == -1) {
+				dotIndex = fileName.length();
+			}
+			while (file.exists()) {
+				// "deck.pdf" becomes "deck-1.pdf", then "deck-2.pdf".
+				String renamed = fileName.substring(0, dotIndex) + "-" + i + fileName.substring(dotIndex, fileName.length());
+				file = new File(file.getParent(), renamed);
+				String currentPath = file.getPath();
+				new StringBuilder("renaming file to ").append(currentPath);
+				i++;
 			}
 			FocalCastApplication.sendEvent("File Interaction", "Duplicate File Added", "A duplicate file was added ", Long.valueOf(i));
 		} catch (Exception e) {
@@ -88,9 +91,12 @@ public final class FileDownloadThread extends Thread {
 		if (!fileDir.exists()) {
 			fileDir.mkdirs();
 		}
+		File file = null;
+		InputStream input = null;
+		OutputStream output = null;
 		try {
 			URL url = new URL(downloadUrl);
-			File file = new File(fileDir, fileName);
+			file = new File(fileDir, fileName);
 			// Rejects names such as "../x" that would resolve to a path outside the folder.
 			if (!isInsideDir(fileDir, file)) {
 				throw new IOException("Invalid file name: " + fileName);
@@ -105,8 +111,8 @@ public final class FileDownloadThread extends Thread {
 			int length = connection.getContentLength();
 
 			// download the file
-			InputStream input = new BufferedInputStream(url.openStream(), 8192);
-			OutputStream output = new FileOutputStream(file);
+			input = new BufferedInputStream(url.openStream(), 8192);
+			output = new FileOutputStream(file);
 
 			byte data[] = new byte[1024];
 			long total = 0;
@@ -124,8 +130,17 @@ public final class FileDownloadThread extends Thread {
 
 		} catch (IOException e) {
 			new StringBuilder("Error: ").append(e);
+			failed = true;
+			try {
+				if (output != null) output.close();
+				if (input != null) input.close();
+			} catch (IOException closeError) {
+				new StringBuilder("Error: ").append(closeError);
+			}
+			if (output != null) file.delete();
 		}
-		// Always posted, even after an error, so the dialog is dismissed either way.
+		// Always posted, even after an error, so the dialog is dismissed either way; after an
+		// error it tells the user.
 		handler.post(new DownloadFinishedThread(this));
 	}
 }
