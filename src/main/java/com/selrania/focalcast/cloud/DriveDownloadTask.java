@@ -73,16 +73,17 @@ public final class DriveDownloadTask extends GoogleApiTask {
 		String fileName = file.getName();
 		int dotIndex = fileName.lastIndexOf(".");
 		int i = 1;
-		// if there's an extension
-		if (dotIndex != -1) {
-			while (file.exists()) {
-				// "deck.pdf" becomes "deck-1.pdf"; a name without a dot is kept as it is.
-				String renamed = fileName.substring(0, dotIndex) + "-" + i + fileName.substring(dotIndex, fileName.length());
-				file = new File(file.getParent(), renamed);
-				String currentPath = file.getPath();
-				new StringBuilder("renaming file to ").append(currentPath);
-				i++;
-			}
+		// without an extension the number goes at the end
+		if (dotIndex == -1) {
+			dotIndex = fileName.length();
+		}
+		while (file.exists()) {
+			// "deck.pdf" becomes "deck-1.pdf", and "deck" becomes "deck-1".
+			String renamed = fileName.substring(0, dotIndex) + "-" + i + fileName.substring(dotIndex, fileName.length());
+			file = new File(file.getParent(), renamed);
+			String currentPath = file.getPath();
+			new StringBuilder("renaming file to ").append(currentPath);
+			i++;
 		}
 		return file;
 
