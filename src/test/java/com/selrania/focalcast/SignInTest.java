@@ -99,6 +99,7 @@ public class SignInTest {
     stored.setPremium(true);
     stored.setTrialProgress(2);
     stored.setPresentationsOpened(1);
+    stored.setTwitterusername("ada");
     MainScreen.users().save(stored);
     // The key screen's result (that check is ActivationKeyTest's): a key was entered on this device.
     prefs.edit().putBoolean("activation_key_entered", true).putInt("presentations_loaded", 4).apply();
@@ -112,6 +113,7 @@ public class SignInTest {
     assertTrue(prefs.getBoolean("pref_is_premium", false));
     assertEquals(2, prefs.getInt("trial_progress", 0));
     assertEquals(4, user.getPresentationsOpened());
+    assertEquals("ada", user.getTwitterUsername()); // loaded with the rest, so saved back
     assertTrue(user.getActivationKeyConsumed());
     assertEquals(1, user.getPremiumOverride());
     assertNotNull(user.getPremiumExpiration());

@@ -257,9 +257,13 @@ public class User {
 		this.trialProgress = trialProgress;
 	}
 
+	public void setTwitterUsername(String twitterUsername) {
+		this.twitterUsername = twitterUsername;
+	}
+
 	/**
-	 * The lowercase n in the name stops it from matching getTwitterUsername as a bean property
-	 * pair, so the mapper may not fill this field.
+	 * Sets the same field as setTwitterUsername, the setter that pairs with getTwitterUsername and
+	 * through which the mapper fills it.
 	 */
 	public void setTwitterusername(String twitter_username) {
 		this.twitterUsername = twitter_username;
