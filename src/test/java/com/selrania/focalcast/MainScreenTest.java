@@ -16,7 +16,12 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
+import com.selrania.focalcast.utilities.TypefaceSimpleAdapter;
+
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,6 +41,12 @@ public class MainScreenTest {
         MainActivity activity = MainScreen.start(null);
         assertEquals("[Saved, Present, Google Drive, Dropbox, Settings]",
                 MainScreen.texts((ListView) activity.findViewById(R.id.left_drawer), R.id.drawer_text));
+        // The drawer's adapter leaves a row with no map unbound.
+        List<HashMap<String, Object>> rows = new ArrayList<>();
+        rows.add(null);
+        View row = new TypefaceSimpleAdapter(activity, rows, R.layout.drawer_list_item, new String[] {"title", "image"},
+                new int[] {R.id.drawer_text, R.id.drawer_imageview}).getView(0, null, (ListView) activity.findViewById(R.id.left_drawer));
+        assertEquals("", MainScreen.text(row.findViewById(R.id.drawer_text)));
         DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(GravityCompat.START));
 

@@ -63,9 +63,8 @@ public final class TypefaceSimpleAdapter extends SimpleAdapter
         // NullPointerException here.
         title.setTypeface(myTypeface);
 
-        // The row is tagged with its "title" value before the null check, so even a row with no
-        // map still carries a tag.
-        v1.setTag(data.get(position).get("title"));
+        // The row is tagged with its "title" value; a row with no map gets no tag.
+        v1.setTag(data.get(position) == null ? null : data.get(position).get("title"));
 
         // A null map for this position leaves the inflated row unbound and returns it as it is.
         Map<String, ?> dataSet = data.get(position);
