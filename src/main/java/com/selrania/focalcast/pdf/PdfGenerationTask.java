@@ -45,9 +45,9 @@ public final class PdfGenerationTask extends AsyncTask
           // Line widths are whole numbers 0 to 4.
           localPdfPage.setLineWidth(localRandom.nextInt(5));
           localPdfPage.moveTo(localRandom.nextFloat() * localPdfPage.getWidth(), localRandom.nextFloat() * localPdfPage.getHeight());
-          // The endpoint scales x by the height and y by the width, so on this page it stays
-          // inside the page's width range.
-          localPdfPage.lineTo(localRandom.nextFloat() * localPdfPage.getHeight(), localRandom.nextFloat() * localPdfPage.getWidth());
+          // The endpoint, like the start, scales x by the width and y by the height, so it stays
+          // on the page.
+          localPdfPage.lineTo(localRandom.nextFloat() * localPdfPage.getWidth(), localRandom.nextFloat() * localPdfPage.getHeight());
           localPdfPage.stroke();
         }
       }
