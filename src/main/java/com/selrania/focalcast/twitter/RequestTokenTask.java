@@ -35,9 +35,9 @@ final class RequestTokenTask extends AsyncTask {
             manager.authUrl = TwitterManager.requestToken.getAuthorizationURL();
         } catch (TwitterException e) {
             e.printStackTrace();
+            manager.authUrl = null;
         }
-        // Null after a failure on the first attempt; on a later failure it may still hold the
-        // previous URL.
+        // Null after a failure, so an earlier attempt's URL is not shown again.
         return manager.authUrl;
     }
 
