@@ -116,7 +116,12 @@ public class SettingsTest {
     }
 
     shadowOf(main).clickMenuItem(R.id.debug_test_imageloader);
-    assertTrue(ShadowDialog.getLatestDialog() instanceof ImageLoaderDialog);
+    Dialog slides = ShadowDialog.getLatestDialog();
+    assertTrue(slides instanceof ImageLoaderDialog);
+    slides.findViewById(R.id.button).performClick(); // no presentation: nothing to show
+    MainScreen.write("New.pdf"); // not converted yet: no slides
+    slides.findViewById(R.id.button).performClick();
+    assertTrue(slides.isShowing());
     shadowOf(main).clickMenuItem(R.id.debug_bleeding_edge);
     assertTrue(prefs().getBoolean("bleeding_edge_chromecast", false));
 

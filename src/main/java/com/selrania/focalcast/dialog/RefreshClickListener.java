@@ -35,11 +35,18 @@ final class RefreshClickListener implements View.OnClickListener {
             dialog.presentations.remove(p);
         }
         dialog.presentations = dialog.presentations;
-        // The last entry of the sorted list is treated as the most recent, and an empty list
-        // throws IndexOutOfBoundsException here.
+        // The last entry of the sorted list is treated as the most recent; with none there is
+        // nothing to show.
+        if (dialog.presentations.isEmpty()) {
+            return;
+        }
         Presentation2 item = dialog.presentations.get(dialog.presentations.size()-1);
         PresentationLoader loader = new PresentationLoader(item, dialog.context);
         int numSlides = loader.item.numSlides;
+        // A presentation not yet converted has no slides to show, and nextIndex would divide by 0.
+        if (numSlides == 0) {
+            return;
+        }
         // Together with the increment at the end, this advances the counter by nine per tap: seven
         // views plus two skipped slots.
         dialog.counter++;
