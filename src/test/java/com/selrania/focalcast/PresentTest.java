@@ -8,6 +8,7 @@ import static com.selrania.focalcast.PresentRun.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import com.selrania.focalcast.chalkboard.FadingPaint;
 import com.selrania.focalcast.fragments.GivePresentationFragment;
 import com.selrania.focalcast.fragments.LocalStorageFragment;
 import com.selrania.focalcast.gallery.CheckableImageView;
+import com.selrania.focalcast.gallery.SlideSelectorFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -208,6 +210,14 @@ public class PresentTest {
         int[] at = new int[2];
         board.getLocationInWindow(at);
         assertEquals(pen, screen.getPixel(at[0] + board.getWidth() / 2, at[1] + (int) (board.getHeight() * 0.48f)) | 0xFF000000);
+    }
+
+    @Test
+    public void aGalleryWithNoViewYetDoesNotScroll() throws Exception {
+        SlideSelectorFragment gallery = new SlideSelectorFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(gallery, "no container").commitNow();
+        gallery.scrollToSlide(1);
+        assertNull(gallery.slideContainer);
     }
 
     private void turn(String orientation) throws Exception {

@@ -118,10 +118,13 @@ public final void scrollToSlide(final int index) {
 			}  
 		}
 		else {
-			// When the container is missing, the layout is rebuilt and the scroll is retried.
+			// When the container is missing, the layout is rebuilt and the scroll is retried once
+			// it has a container.
 			this.loaded = false;
 			inflateLayout();
-			this.scrollToSlide(index);
+			if (slideContainer != null) {
+				this.scrollToSlide(index);
+			}
 		}
 	}
 	catch (NullPointerException npe)
@@ -141,8 +144,12 @@ public final void onCreate(Bundle savedInstanceState) {
 @Override
 public final void onDestroyView() {
 	super.onDestroyView();
+	// A gallery made without a container (see inflateLayout) has no icons.
+	if (slideContainer == null) {
+		return;
+	}
 	
-	// Visits each slide icon before the views are removed; slideContainer must be non-null here.
+	// Visits each slide icon before the views are removed.
 	for (int ix = 0; ix < this.slideContainer.getChildCount();++ix) {
 		CheckableImageView btn = ((SlideIcon) slideContainer.getChildAt(ix)).getImageButton();
 		BitmapDrawable d = (BitmapDrawable) btn.getDrawable();
