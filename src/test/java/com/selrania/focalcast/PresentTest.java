@@ -213,6 +213,28 @@ public class PresentTest {
     }
 
     @Test
+    public void thumbnailsMoveThePagerInLandscapeAndAfterATurn() throws Exception {
+        turn("land");
+        GivePresentationFragment present = give(activity);
+        CheckableImageView third = icon((ViewGroup) present.getView().findViewById(R.id.vslidegallery), 2);
+        touch(third, MotionEvent.ACTION_DOWN, third.getWidth() / 2f, third.getHeight() / 2f);
+        touch(third, MotionEvent.ACTION_UP, third.getWidth() / 2f, third.getHeight() / 2f);
+        idle(1000);
+        assertEquals(2, present.viewPager.getCurrentItem());
+
+        turn("port"); // the gallery shown after the turn is the one the screen drives
+        ViewGroup gallery = (ViewGroup) present.getView().findViewById(R.id.slidegallery);
+        CheckableImageView second = icon(gallery, 1);
+        touch(second, MotionEvent.ACTION_DOWN, 50, 40);
+        touch(second, MotionEvent.ACTION_UP, 50, 40);
+        idle(1000);
+        assertEquals(1, present.viewPager.getCurrentItem());
+        present.viewPager.setCurrentItem(4);
+        idle(1000);
+        assertTrue(icon(gallery, 4).isChecked());
+    }
+
+    @Test
     public void aGalleryWithNoViewYetDoesNotScroll() throws Exception {
         SlideSelectorFragment gallery = new SlideSelectorFragment();
         activity.getSupportFragmentManager().beginTransaction().add(gallery, "no container").commitNow();

@@ -162,6 +162,9 @@ public final class GivePresentationFragment extends BaseFragment {
             FocalCastApplication.sendScreenView("Present");
 
             gallery = new SlideSelectorFragment();
+            // Retained too, so after a turn the child manager restores this same gallery, with
+            // its slideSource, rather than a new one that nothing drives.
+            gallery.setRetainInstance(true);
 
             gallery.slideSource = new ThumbnailSlideListener(this);
 

@@ -1,6 +1,7 @@
 package com.selrania.focalcast.gallery;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Point;
 import android.view.Display;
 import android.view.MotionEvent;
@@ -31,9 +32,10 @@ final class IconTouchHandler implements View.OnTouchListener {
 					Display display = wm.getDefaultDisplay();
 					Point size = new Point();
 					display.getSize(size);
-					// Reads the horizontal scroll, so slideScroller must exist; it is set only in
-					// portrait.
-					int dx =  new WeakReference<GalleryScrollView>(setup.loaderTask.fragment.slideScroller).get().getScrollX();
+					// Reads the horizontal scroll of the portrait gallery (slideScroller is set only
+					// there); the landscape gallery scrolls only vertically, so its offset is 0.
+					int dx = setup.loaderTask.fragment.orientation == Configuration.ORIENTATION_LANDSCAPE ? 0
+							: new WeakReference<GalleryScrollView>(setup.loaderTask.fragment.slideScroller).get().getScrollX();
 					
 					float relPosV = s.getX() - dx;
 					float relPosX = event.getX() + relPosV; 
