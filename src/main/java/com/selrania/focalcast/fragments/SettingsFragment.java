@@ -97,8 +97,8 @@ public final class SettingsFragment extends BasePreferenceFragment {
 
         // Inflate the preference screen through PreferenceManager's hidden methods
         try {
-            // Hidden method signatures can change between platform releases; any reflection
-            // failure is ignored and leaves the screen empty.
+            // Hidden method signatures can change between platform releases; a reflection
+            // failure is printed and leaves the screen empty.
             Method m = PreferenceManager.class.getDeclaredMethod("inflateFromResource", Context.class, Integer.TYPE, PreferenceScreen.class);
             m.setAccessible(true);
             PreferenceScreen p = (PreferenceScreen) m.invoke(preferenceManager, getActivity(), R.xml.preferences, getPreferenceScreen());
@@ -115,6 +115,7 @@ public final class SettingsFragment extends BasePreferenceFragment {
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
         appContext = getActivity();
     }
@@ -181,6 +182,11 @@ public final class SettingsFragment extends BasePreferenceFragment {
         PackageInfo packageInfo;
 
         super.onStart();
+
+        // An empty screen (see onCreate) has no preferences to bind.
+        if (!hasPreferences) {
+            return;
+        }
 
         try {
             packageInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
