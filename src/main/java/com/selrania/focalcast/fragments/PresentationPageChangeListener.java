@@ -10,8 +10,8 @@ import com.selrania.focalcast.FocalCastApplication;
  */
 final class PresentationPageChangeListener implements ViewPager.OnPageChangeListener {
     /**
-     * Set by any scroll callback and cleared after each selection, so a swipe is logged at most
-     * once per page change.
+     * Set when the user drags the pager and cleared after each selection, so a swipe is logged at
+     * most once per page change.
      */
     public boolean swiped;
     final GivePresentationFragment fragment;
@@ -23,12 +23,14 @@ final class PresentationPageChangeListener implements ViewPager.OnPageChangeList
 
     @Override
     public final void onPageScrollStateChanged(int state) {
+        // Scrolls started in code, such as setCurrentItem, settle without a drag.
+        if (state == ViewPager.SCROLL_STATE_DRAGGING) {
+            this.swiped = true;
+        }
     }
 
     @Override
     public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        // Also fires for scrolls started in code, such as setCurrentItem.
-        this.swiped = true;
     }
 
     @Override

@@ -52,6 +52,7 @@ final class IconTouchHandler implements View.OnTouchListener {
 						// qualifying touch.
 						setup.loaderTask.fragment.slideSource.onPageSelected(reference.get().getSlideNumber());
 					}
+					s.selected = false;
 					break;
 				case MotionEvent.ACTION_CANCEL:
 					s.selected = false;

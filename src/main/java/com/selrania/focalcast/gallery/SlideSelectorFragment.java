@@ -37,6 +37,7 @@ public int currentSlide = 0;
  */
 static int divisor = 2; 
 boolean pendingScroll = false;
+private PreferenceListener preferenceListener;
 
 @Override
 public final View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -44,8 +45,10 @@ public final View onCreateView(LayoutInflater inflater, ViewGroup container,
 {
 	super.onCreateView(inflater, container, savedInstanceState);
 	SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this.getActivity());
-	// The listener keeps divisor in step when the "shownext" setting changes.
-	settings.registerOnSharedPreferenceChangeListener(new PreferenceListener(this));
+	// The listener keeps divisor in step when the "shownext" setting changes; preferences hold it
+	// weakly, so the fragment keeps it.
+	preferenceListener = new PreferenceListener(this);
+	settings.registerOnSharedPreferenceChangeListener(preferenceListener);
 	boolean show = settings.getBoolean("shownext", true);
 	if (show) {
 		divisor = 2;
