@@ -37,6 +37,7 @@ public int currentSlide = 0;
  */
 static int divisor = 2; 
 boolean pendingScroll = false;
+private PreferenceListener preferenceListener;
 
 @Override
 public final View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -44,8 +45,10 @@ public final View onCreateView(LayoutInflater inflater, ViewGroup container,
 {
 	super.onCreateView(inflater, container, savedInstanceState);
 	SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this.getActivity());
-	// The listener keeps divisor in step when the "shownext" setting changes.
-	settings.registerOnSharedPreferenceChangeListener(new PreferenceListener(this));
+	// The listener keeps divisor in step when the "shownext" setting changes; preferences hold it
+	// weakly, so the fragment keeps it.
+	preferenceListener = new PreferenceListener(this);
+	settings.registerOnSharedPreferenceChangeListener(preferenceListener);
 	boolean show = settings.getBoolean("shownext", true);
 	if (show) {
 		divisor = 2;
@@ -118,10 +121,13 @@ public final void scrollToSlide(final int index) {
 			}  
 		}
 		else {
-			// When the container is missing, the layout is rebuilt and the scroll is retried.
+			// When the container is missing, the layout is rebuilt and the scroll is retried once
+			// it has a container.
 			this.loaded = false;
 			inflateLayout();
-			this.scrollToSlide(index);
+			if (slideContainer != null) {
+				this.scrollToSlide(index);
+			}
 		}
 	}
 	catch (NullPointerException npe)
@@ -141,8 +147,12 @@ public final void onCreate(Bundle savedInstanceState) {
 @Override
 public final void onDestroyView() {
 	super.onDestroyView();
+	// A gallery made without a container (see inflateLayout) has no icons.
+	if (slideContainer == null) {
+		return;
+	}
 	
-	// Visits each slide icon before the views are removed; slideContainer must be non-null here.
+	// Visits each slide icon before the views are removed.
 	for (int ix = 0; ix < this.slideContainer.getChildCount();++ix) {
 		CheckableImageView btn = ((SlideIcon) slideContainer.getChildAt(ix)).getImageButton();
 		BitmapDrawable d = (BitmapDrawable) btn.getDrawable();
