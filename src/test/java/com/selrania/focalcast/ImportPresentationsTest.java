@@ -103,7 +103,7 @@ public class ImportPresentationsTest {
    * client connects again and the picker follows.
    */
   @Test
-  public void withoutAnAccountTheResolutionLeadsToThePicker() throws Exception {
+  public void withoutAnAccountTheResolutionOnTheSignInRequestLeadsToThePicker() throws Exception {
     File drive = pdf("drive2", "Picked.pdf").getParentFile();
     System.setProperty("focalcast.drive.dir", drive.getPath());
     MainActivity main = MainScreen.start(null);
