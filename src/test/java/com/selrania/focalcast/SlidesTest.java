@@ -24,9 +24,14 @@ import com.sun.net.httpserver.HttpServer;
 import com.zamzar.ConversionServiceStandIn;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
+import java.util.stream.Stream;
 import org.apache.poi.xslf.usermodel.XMLSlideShow;
 import org.junit.After;
 import org.junit.Before;
@@ -101,6 +106,24 @@ public class SlidesTest {
     SlideImageDownloaderManager.getInstance().loadSlideImage(new ImageView(activity), 2, loader(), done(shown, 1));
     Start.await(() -> shown[1]);
     assertTrue(shown[1]);
+  }
+
+  @Test
+  public void aPdfThatCannotBeReadIsLeftClosed() throws Exception {
+    File broken = new File(folder, "broken.pdf");
+    Files.write(broken.toPath(), "%PDF-1.4 no more".getBytes());
+    launch();
+    Start.await(() -> row().presLoaded);
+    // no descriptor of this process still points at the file
+    try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+      assertFalse(fds.anyMatch(fd -> {
+        try {
+          return Files.readSymbolicLink(fd).equals(broken.toPath().toRealPath());
+        } catch (IOException gone) {
+          return false;
+        }
+      }));
+    }
   }
 
   @Test

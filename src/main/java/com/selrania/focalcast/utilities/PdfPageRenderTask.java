@@ -34,10 +34,11 @@ final class PdfPageRenderTask extends AsyncTask {
         // The item title is used as a file path, and a file that does not exist renders no pages.
         File pdf = new File(this.presentation.presentation.item.title);
         if (pdf.exists()) {
-            try {
+            // The renderer and then the descriptor close when the pages are done, and the
+            // descriptor also when the renderer can't read the file.
+            try (ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(pdf, ParcelFileDescriptor.MODE_READ_ONLY);
+                 PdfRenderer renderer = new PdfRenderer(descriptor)) {
                 startTime = System.currentTimeMillis();
-                ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(pdf, ParcelFileDescriptor.MODE_READ_ONLY);
-                PdfRenderer renderer = new PdfRenderer(descriptor);
 
                 pageCount = renderer.getPageCount();
                 for (int i = 0; i < pageCount; i++) {
@@ -72,7 +73,6 @@ final class PdfPageRenderTask extends AsyncTask {
                     // onProgressUpdate.
                     publishProgress(new Integer[]{i});
                 }
-                renderer.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
