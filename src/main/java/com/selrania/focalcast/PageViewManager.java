@@ -23,7 +23,7 @@ public final class PageViewManager {
     public LinkedHashMap<Integer, ChalkboardLayout> visibleViews;
     private LinkedHashMap<Integer, Object> tags;
     private ChalkboardLayout defaultView;
-    Context context;
+    public Context context;
 
     public PageViewManager(Context context) {
         defaultView = new ChalkboardLayout(context);

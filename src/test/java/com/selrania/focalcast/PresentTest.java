@@ -210,6 +210,7 @@ public class PresentTest {
         assertEquals(2, present.viewPager.getCurrentItem());
         // the drawing comes back, scaled to the slide's new size
         assertSame(board, present.drawingOptions.getCurrentView().board);
+        assertSame(activity, present.drawingOptions.context);
         Bitmap screen = screen("turn-port");
         int[] at = new int[2];
         board.getLocationInWindow(at);

@@ -233,6 +233,8 @@ public final class GivePresentationFragment extends BaseFragment {
         if (childFragmentManager == null) {
             childFragmentManager = getChildFragmentManager();
         }
+        // A retained screen's drawing manager follows it to the activity that shows it now.
+        drawingOptions.context = getActivity();
 
         FragmentManager fm = childFragmentManager;
         String tag = "slidefragment";
