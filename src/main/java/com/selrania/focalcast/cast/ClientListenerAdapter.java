@@ -37,7 +37,9 @@ final class ClientListenerAdapter
                 }
                 catch(IOException ioexception)
                 {
+                    // Nothing is announced for a server that did not start.
                     ioexception.printStackTrace();
+                    return;
                 }
                 s = (new StringBuilder("ws://")).append(CastManager.getLocalAddress().getHostAddress()).append(":10375").toString();
                 poller.session.sendMessage(CastConnection.formatMessage(MessageType.socket, s, poller.session.senderId));
