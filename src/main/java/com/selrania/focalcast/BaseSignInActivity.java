@@ -138,6 +138,7 @@ public abstract class BaseSignInActivity extends AppCompatActivity implements On
             urlc.setConnectTimeout(1500);
             urlc.connect();
             hasInt = (urlc.getResponseCode() == 204 && urlc.getContentLength() == 0);
+            urlc.disconnect();
         } catch (IOException e) {
         }
         return hasInt;
@@ -269,7 +270,8 @@ public abstract class BaseSignInActivity extends AppCompatActivity implements On
                     result.a(this, 5162);
 
                 } catch (IntentSender.SendIntentException e) {
-
+                    // The resolution could not start: try connecting again.
+                    apiClient.b();
                 }
             }
         } else if (!result.a()) {

@@ -399,7 +399,7 @@ public class MainActivity extends BaseSignInActivity {
 
      			 byte[] buffer = new byte[1024];
      			filepath = FocalCastApplication.getPresDir()+"/" + name;
-     			 try (OutputStream out = new FileOutputStream(filepath)) {
+     			 try (buff; OutputStream out = new FileOutputStream(filepath)) {
      			 int length = 0;
      			 while ((length = buff.read(buffer)) != -1) {
      				 out.write(buffer, 0, length);

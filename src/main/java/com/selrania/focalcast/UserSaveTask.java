@@ -46,10 +46,13 @@ public final class UserSaveTask extends AsyncTask {
 					}
 				} catch (com.google.android.gms.auth.a_2 e1) {
 					e1.printStackTrace();
+					return false;
 				} catch (IOException e1) {
 					e1.printStackTrace();
+					return false;
 				} catch (NotAuthorizedException e1) {
 					e1.printStackTrace();
+					return false;
 				}
 
 			}
