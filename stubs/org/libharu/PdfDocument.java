@@ -46,8 +46,11 @@ public class PdfDocument {
         document.save(path);
     }
 
-    /** Closes the document. */
-    public void b() throws IOException {
-        document.close();
+    /** Frees the document; as libharu's HPDF_Free, it reports nothing. */
+    public void b() {
+        try {
+            document.close();
+        } catch (IOException ignored) {
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.selrania.focalcast.pdf;
 
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.selrania.focalcast.FocalCastApplication;
 
@@ -19,6 +20,7 @@ public final class PdfGenerationTask extends AsyncTask
 {
   ProgressDialog progressDialog;
   final SlideShowDialog owner;
+  IOException saveError;
 
   public PdfGenerationTask(SlideShowDialog paramSlideShowDialog)
   {
@@ -56,7 +58,7 @@ public final class PdfGenerationTask extends AsyncTask
       {
         new StringBuilder("PDF generated @ ").append(localFile.getAbsolutePath());
         // Creating the file first makes the save write into an existing empty file; an IOException
-        // from it skips the save.
+        // from it skips the save, and the user is told.
         localFile.createNewFile();
         localPdfDocument.saveToFile(localFile.getAbsolutePath());
         localFile.getAbsolutePath();
@@ -66,6 +68,8 @@ public final class PdfGenerationTask extends AsyncTask
       catch (IOException localIOException)
       {
         localIOException.printStackTrace();
+        localPdfDocument.b();
+        this.saveError = localIOException;
         return null;
       }
     }
@@ -81,6 +85,8 @@ public final class PdfGenerationTask extends AsyncTask
   {
     Void localVoid = (Void)paramObject;
     this.progressDialog.dismiss();
+    if (this.saveError != null)
+      Toast.makeText(this.owner.context, "PDF not saved: " + this.saveError.getMessage(), Toast.LENGTH_LONG).show();
     super.onPostExecute(localVoid);
   }
 

@@ -97,6 +97,7 @@ public final class PresentationExportTask extends AsyncTask<Void, Integer, File>
             return file;
         } catch (IOException | JSONException e) {
             e.printStackTrace();
+            document.b();
             return null;
         }
     }
