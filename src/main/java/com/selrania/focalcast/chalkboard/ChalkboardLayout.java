@@ -10,6 +10,7 @@ import com.selrania.focalcast.pdf.IntHolder;
 import com.selrania.focalcast.pdf.PageSize;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -26,7 +27,7 @@ public final class ChalkboardLayout extends FrameLayout {
 	public float touchX, touchY;
 	float downTime = 0.0f, touchDuration = 0.0f;
 	private DrawingStatsThread statsThread;
-	List<Float> touchDurations = new ArrayList<Float>();
+	List<Float> touchDurations = Collections.synchronizedList(new ArrayList<Float>());
 
 	View.OnTouchListener touchListener = new TouchHandler(this);
 

@@ -23,21 +23,24 @@ public final class DrawingStatsThread extends Thread {
 			e.printStackTrace();
 		}
 		// Sum of all durations; the report divides it by the count, e.g. 300 and 500 ms give 400.
-		float average = 0;
-		if (this.owner.touchDurations.size() > 0) {
-			for (int i = 0; i < this.owner.touchDurations.size(); i++) {
-				average += this.owner.touchDurations.get(i).floatValue();
+		// Summed and cleared under the list's lock, so a release recorded meanwhile is kept.
+		synchronized (this.owner.touchDurations) {
+			float average = 0;
+			if (this.owner.touchDurations.size() > 0) {
+				for (int i = 0; i < this.owner.touchDurations.size(); i++) {
+					average += this.owner.touchDurations.get(i).floatValue();
+				}
+				FocalCastApplication.sendEvent(
+						"Whiteboard Interaction",
+						"Drawing Length",
+						"Average length a users finger was down while drawing",
+						Long.valueOf((long) average / this.owner.touchDurations.size()));
+				FocalCastApplication.sendEvent(
+						"Whiteboard Interaction", "Number of lines",
+						"Number of lines drawn over a period of 5 seconds",
+						Long.valueOf(this.owner.touchDurations.size()));
+				this.owner.touchDurations.clear();
 			}
-			FocalCastApplication.sendEvent(
-					"Whiteboard Interaction",
-					"Drawing Length",
-					"Average length a users finger was down while drawing",
-					Long.valueOf((long) average / this.owner.touchDurations.size()));
-			FocalCastApplication.sendEvent(
-					"Whiteboard Interaction", "Number of lines",
-					"Number of lines drawn over a period of 5 seconds",
-					Long.valueOf(this.owner.touchDurations.size()));
-			this.owner.touchDurations.clear();
 		}
 		this.running = false;
 	}

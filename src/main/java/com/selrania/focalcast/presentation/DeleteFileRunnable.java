@@ -32,9 +32,12 @@ final class DeleteFileRunnable implements Runnable {
         // Only local items have a file on disk; their title is used as the file path.
         if(((Presentation2) owner.owner.items.get(owner.owner.position)).local) {
             File file = new File(((Presentation2) owner.owner.items.get(owner.owner.position)).title);
-            // A failed delete is not reported; the item is still removed from the cache and the
-            // list.
+            // A file that stays on disk keeps its entry and its row, and the user is told.
             boolean deleted = file.delete();
+            if (!deleted && file.exists()) {
+                owner.showMessage(owner.owner.context, "Could not delete " + ((Presentation2) owner.owner.items.get(owner.owner.position)).getTitle());
+                return;
+            }
             if (deleted)
                 Log.d(RemoveDialogs.TAG, "File deleted @ " + owner.owner.manager.item.title);
             //this has to run on the ui thread
