@@ -115,10 +115,11 @@ public class SlidesTest {
     launch();
     Start.await(() -> row().presLoaded);
     // no descriptor of this process still points at the file
+    Path file = broken.toPath().toRealPath();
     try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
       assertFalse(fds.anyMatch(fd -> {
         try {
-          return Files.readSymbolicLink(fd).equals(broken.toPath().toRealPath());
+          return Files.readSymbolicLink(fd).equals(file);
         } catch (IOException gone) {
           return false;
         }
