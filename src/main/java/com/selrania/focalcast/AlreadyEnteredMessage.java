@@ -15,7 +15,7 @@ final class AlreadyEnteredMessage implements Runnable {
 
     @Override
     public final void run() {
-        com.nispok.snackbar.Snackbar sb = com.nispok.snackbar.Snackbar.with((Context) activity.activity.context);
+        com.nispok.snackbar.Snackbar sb = com.nispok.snackbar.Snackbar.with(activity.activity.context);
         sb.color(activity.activity.context.getResources().getColor(R.color.warning_color));
         sb.dismissOnActionClicked(true);
         sb.actionLabel("OK");

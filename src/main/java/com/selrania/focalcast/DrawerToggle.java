@@ -39,7 +39,7 @@ final class DrawerToggle extends ActionBarDrawerToggle
    public final void onDrawerClosed(View view)
    {
       super.onDrawerClosed(view);
-      activity.initCredentialsProvider().setTitle(activity.currentTitle);
+      activity.getToolbar().setTitle(activity.currentTitle);
       activity.invalidateOptionsMenu();
    }
    
@@ -47,7 +47,7 @@ final class DrawerToggle extends ActionBarDrawerToggle
    public final void onDrawerOpened(View drawerView)
    {
       super.onDrawerOpened(drawerView);
-      activity.initCredentialsProvider().setTitle(activity.currentTitle);
+      activity.getToolbar().setTitle(activity.currentTitle);
       activity.invalidateOptionsMenu();
    }
 }

@@ -57,7 +57,7 @@ public class FirstOpenActivity extends Activity {
      * Called by ProgressRunner after onFirstOpenComplete with the tutorial presentation's path:
      * opens it as MainActivity's intro presentation, on the main thread.
      */
-    void setTutorialImage(final String path) {
+    void openIntroPresentation(final String path) {
         runOnUiThread(() -> launchMainActivity(this, path));
     }
 

@@ -15,7 +15,7 @@ final class InvalidKeyMessage implements Runnable {
 
     @Override
     public final void run() {
-        com.nispok.snackbar.Snackbar sb = com.nispok.snackbar.Snackbar.with((Context) parent.activity.context);
+        com.nispok.snackbar.Snackbar sb = com.nispok.snackbar.Snackbar.with(parent.activity.context);
         sb.color(parent.activity.context.getResources().getColor(R.color.warning_color));
         sb.dismissOnActionClicked(true);
         sb.actionLabel("OK");

@@ -14,7 +14,7 @@ final class KeyAcceptedMessage implements Runnable {
 
     @Override
     public final void run() {
-        com.nispok.snackbar.Snackbar sb = com.nispok.snackbar.Snackbar.with((Context) parent.activity.context);
+        com.nispok.snackbar.Snackbar sb = com.nispok.snackbar.Snackbar.with(parent.activity.context);
         sb.color(parent.activity.context.getResources().getColor(R.color.android_green));
         sb.dismissOnActionClicked(true);
         sb.actionLabel("OK");

@@ -415,12 +415,12 @@ public class MainActivity extends BaseSignInActivity {
         	 } catch (SecurityException e) {
                  e.printStackTrace();
                  com.b.a.a_2.a(e);
-                 com.nispok.snackbar.Snackbar am = com.nispok.snackbar.Snackbar.with(context2);
-     			am.type(com.nispok.snackbar.enums.SnackbarType.MULTI_LINE);
-     			am.color(getResources().getColor(R.color.warning_color));
-     			am.duration(com.nispok.snackbar.Snackbar.SnackbarDuration.LENGTH_LONG);
-     			am.text("The application with which this presentation was opened with is broken. You'll have to save the attachment and open it locally. Sorry :(");
-     			com.nispok.snackbar.SnackbarManager.show(am);
+                 com.nispok.snackbar.Snackbar snackbar = com.nispok.snackbar.Snackbar.with(context2);
+     			snackbar.type(com.nispok.snackbar.enums.SnackbarType.MULTI_LINE);
+     			snackbar.color(getResources().getColor(R.color.warning_color));
+     			snackbar.duration(com.nispok.snackbar.Snackbar.SnackbarDuration.LENGTH_LONG);
+     			snackbar.text("The application with which this presentation was opened with is broken. You'll have to save the attachment and open it locally. Sorry :(");
+     			com.nispok.snackbar.SnackbarManager.show(snackbar);
      			filepath = dataPath;
              } finally {
         		 if (returnCursor != null) returnCursor.close();
@@ -484,7 +484,7 @@ public class MainActivity extends BaseSignInActivity {
      * Looks up the toolbar only once and installs it as the action bar; returns null if the layout
      * has no toolbar.
      */
-    public final Toolbar initCredentialsProvider() {
+    public final Toolbar getToolbar() {
 		if (toolbar == null) {
 	        toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
 	        if (toolbar != null) {
@@ -561,11 +561,11 @@ public class MainActivity extends BaseSignInActivity {
 				}
 
 			} else {
-				com.nispok.snackbar.Snackbar am = com.nispok.snackbar.Snackbar.with((Context) this);
-				am.color(getResources().getColor(R.color.warning_color));
-				am.duration(com.nispok.snackbar.Snackbar.SnackbarDuration.LENGTH_LONG);
-				am.text("Google Drive Not Connected");
-				com.nispok.snackbar.SnackbarManager.show(am);
+				com.nispok.snackbar.Snackbar snackbar = com.nispok.snackbar.Snackbar.with(this);
+				snackbar.color(getResources().getColor(R.color.warning_color));
+				snackbar.duration(com.nispok.snackbar.Snackbar.SnackbarDuration.LENGTH_LONG);
+				snackbar.text("Google Drive Not Connected");
+				com.nispok.snackbar.SnackbarManager.show(snackbar);
 			}
 			break;
 		case 3: // Dropbox selected
@@ -679,18 +679,18 @@ public class MainActivity extends BaseSignInActivity {
 		        // Tapping connect counts as having seen the connect dialog.
 		        edit.putBoolean("dialog_given", true).apply();
 
-				com.nispok.snackbar.Snackbar am = com.nispok.snackbar.Snackbar.with(getApplicationContext());
-				am.type(com.nispok.snackbar.enums.SnackbarType.MULTI_LINE);
-				am.text(getResources().getString(R.string.no_display_detected));
-				am.actionLabel(getResources().getString(R.string.yes));
+				com.nispok.snackbar.Snackbar snackbar = com.nispok.snackbar.Snackbar.with(getApplicationContext());
+				snackbar.type(com.nispok.snackbar.enums.SnackbarType.MULTI_LINE);
+				snackbar.text(getResources().getString(R.string.no_display_detected));
+				snackbar.actionLabel(getResources().getString(R.string.yes));
 				// The prompt stays visible for 5000 ms and starts the wireless display when
 				// accepted.
 				long duration5 = 5000;
 				if (duration5 > 0) {
-					am.duration(duration5);
+					snackbar.duration(duration5);
 				}
-				am.actionListener(new WifiDisplayAcceptListener(this));
-				com.nispok.snackbar.SnackbarManager.show(am, MainActivity.this);
+				snackbar.actionListener(new WifiDisplayAcceptListener(this));
+				com.nispok.snackbar.SnackbarManager.show(snackbar, MainActivity.this);
 				}
 				break;
 				

@@ -44,7 +44,7 @@ public final class PresentationGridAdapter extends RecyclerView.Adapter
  }
  
  @Override
- public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+ public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
   View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.gridicon, null);
   return new PresentationViewHolder(this, itemView);
  }

@@ -35,7 +35,7 @@ final class ProgressRunner implements Runnable {
         // copying is set.
         if (activity.progressBar.getProgress() == activity.progressBar.getMax() && activity.copying) {
             activity.onFirstOpenComplete();
-            activity.setTutorialImage(activity.presentationLoader.item.title);
+            activity.openIntroPresentation(activity.presentationLoader.item.title);
         }
     }
 

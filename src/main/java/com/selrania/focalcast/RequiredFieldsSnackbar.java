@@ -11,7 +11,7 @@ final class RequiredFieldsSnackbar implements Runnable {
 
 	@Override
 	public final void run() {
-		com.nispok.snackbar.Snackbar sb = com.nispok.snackbar.Snackbar.with((Context) outer.activity.context);
+		com.nispok.snackbar.Snackbar sb = com.nispok.snackbar.Snackbar.with(outer.activity.context);
 		sb.color(outer.activity.context.getResources().getColor(R.color.warning_color));
 		sb.dismissOnActionClicked(true);
 		sb.actionLabel("OK");

@@ -30,7 +30,7 @@ final class ThumbnailLoadListener implements com.nostra13.universalimageloader.c
    public final void onLoadingStarted(String imageUri, View target) {}
 
    @Override
-   public final void onLoadingComplete(String s, View v, Bitmap b) {
+   public final void onLoadingComplete(String imageUri, View target, Bitmap loadedImage) {
       if(FocalCastApplication.enabled) {
       ScaleAnimation scaleAnimation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f,
             Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
