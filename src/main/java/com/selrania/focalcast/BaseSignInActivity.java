@@ -130,7 +130,7 @@ public abstract class BaseSignInActivity extends AppCompatActivity implements On
     static Boolean hasInternetAccess() {
         Boolean hasInt = false;
         try {
-            HttpURLConnection urlc = (HttpURLConnection) (HttpURLConnection) new URL(
+            HttpURLConnection urlc = (HttpURLConnection) new URL(
                     System.getProperty("focalcast.connectivity.url", "http://clients3.google.com/generate_204"))
                     .openConnection();
             urlc.setRequestProperty("User-Agent", "Android");

@@ -22,7 +22,7 @@ final class LaunchPageChangeListener implements ViewPager.OnPageChangeListener {
 	@Override
 	public final void onPageScrollStateChanged(int state) {
 		switch (state) {
-		case 0: // scroll state idle
+		case ViewPager.SCROLL_STATE_IDLE:
 			idle = true;
 			break;
 		default:

@@ -883,11 +883,11 @@ public class MainActivity extends BaseSignInActivity {
         
         // The nav lock setting defaults to on, which keeps the drawer locked closed; the listener
         // above applies later changes.
-        boolean userLearnedPreference = sharedPreferences.getBoolean(getString(R.string.pref_navlock_key), true);
-        if (userLearnedPreference) {
+        boolean navLocked = sharedPreferences.getBoolean(getString(R.string.pref_navlock_key), true);
+        if (navLocked) {
         	// Locked closed
-        	drawerLayout.setDrawerLockMode(1);
-		} else drawerLayout.setDrawerLockMode(0);
+        	drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+		} else drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 		
         
         // With the intro flag set, the bundled intro presentation is stored, the

@@ -13,8 +13,8 @@ import com.selrania.focalcast.FocalCastApplication;
 final class CancelLogOutListener implements DialogInterface.OnClickListener {
     final LogOutClickListener parent;
 
-    CancelLogOutListener(LogOutClickListener addConfirmListener) {
-        this.parent = addConfirmListener;
+    CancelLogOutListener(LogOutClickListener parent) {
+        this.parent = parent;
     }
 
     @Override

@@ -22,8 +22,8 @@ import com.selrania.focalcast.twitter.TwitterManager;
 final class ConfirmLogOutListener implements DialogInterface.OnClickListener {
     final LogOutClickListener parent;
 
-    ConfirmLogOutListener(LogOutClickListener addLogoutConfirmListener) {
-        this.parent = addLogoutConfirmListener;
+    ConfirmLogOutListener(LogOutClickListener parent) {
+        this.parent = parent;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.selrania.focalcast.preferences;
 
+import android.content.Context;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 
@@ -24,7 +25,7 @@ final class TwitterLoginClickListener implements View.OnClickListener {
         if (preference.twitterHelper.isLoggedIn()) {
             // The context must be a MainActivity; its private preferences are the ones holding the
             // screen name.
-            preference.prefs = ((MainActivity) preference.getContext()).getPreferences(0);
+            preference.prefs = ((MainActivity) preference.getContext()).getPreferences(Context.MODE_PRIVATE);
 
             AlertDialog.Builder logOutDialog = new AlertDialog.Builder(preference.getContext(), R.style.AlertDialogTheme);
 

@@ -1,6 +1,7 @@
 package com.selrania.focalcast.preferences;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.AsyncTask;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -32,7 +33,7 @@ final class TwitterProfileLoader extends AsyncTask {
     protected final void onPreExecute() {
         super.onPreExecute();
         // Prefs are loaded here on the UI thread before onPostExecute reads them.
-        this.preference.prefs = ((Activity) this.preference.getContext()).getPreferences(0);
+        this.preference.prefs = ((Activity) this.preference.getContext()).getPreferences(Context.MODE_PRIVATE);
         // Starts loading the stored profile image into its view.
         ImageLoader.getInstance().displayImage(this.preference.prefs.getString("IMAGE_URL", ""), this.preference.profileImage);
     }
