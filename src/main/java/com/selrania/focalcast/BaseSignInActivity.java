@@ -285,8 +285,8 @@ public abstract class BaseSignInActivity extends AppCompatActivity implements On
         }
     }
 
-    public final void saveUser(User user2) {
-        new UserSaveTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, user2);
+    public final void saveUser(User user) {
+        new UserSaveTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, user);
     }
 
     /**
@@ -360,7 +360,7 @@ public abstract class BaseSignInActivity extends AppCompatActivity implements On
 
     public final User getSignedInUser() {
 
-        return user != null ? user : null;
+        return user;
     }
 
     @Override

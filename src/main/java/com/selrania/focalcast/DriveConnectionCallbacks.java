@@ -31,7 +31,7 @@ final class DriveConnectionCallbacks implements com.google.android.gms.common.ap
       {
          driveActivity.startIntentSenderForResult(outIntent, 1, null, 0, 0, 0);
       }
-      catch (IntentSender.SendIntentException intent)
+      catch (IntentSender.SendIntentException e)
       {
       }
       driveActivity.getGoogleApiClient().b(this);

@@ -125,8 +125,8 @@ public class FirstOpenActivity extends Activity {
             executor.submit(progressRunner);
             FirstOpenListener listener = new FirstOpenListener(this);
             presentationLoader.addListener(listener, new Integer[0]);
-        } catch (NullPointerException ioe) {
-            ioe.printStackTrace();
+        } catch (NullPointerException e) {
+            e.printStackTrace();
         }
 
     }

@@ -25,20 +25,20 @@ public final class GoogleSignInTask extends AsyncTask {
 	private Boolean doInBackground(com.google.android.gms.common.api.n... paramVarArgs) {
 		try {
 			if (!BaseSignInActivity.hasInternetAccess()) return false;
-			SharedPreferences localSharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity.context);
+			SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(activity.context);
 			if (paramVarArgs.length == 0)
 				return false;
 			com.google.android.gms.common.api.n client = paramVarArgs[0];
 			if (client.d()) {
-				String email = localSharedPreferences.getString("google_plus_login", "");
+				String email = sharedPrefs.getString("google_plus_login", "");
 				if (email.equals("")) {
 					email = d.h.b(client);
-					localSharedPreferences.edit().putString("google_plus_login", email).apply();
+					sharedPrefs.edit().putString("google_plus_login", email).apply();
 					com.b.a.a_2.b(email);
 				}
 				com.google.android.gms.plus.a.a.a_2 person = d.g.a(client);
 				if ((person != null) && (person.o()) && (person.n().e())) {
-					localSharedPreferences.edit().putString(activity.getString(R.string.google_plus_account_image),
+					sharedPrefs.edit().putString(activity.getString(R.string.google_plus_account_image),
 							person.n().d()).apply();
 				}
 				if ((person != null) && (person.i()))
@@ -49,7 +49,7 @@ public final class GoogleSignInTask extends AsyncTask {
 				activity.mapper = new DynamoDBMapper(activity.dynamoClient);
 				activity.user = activity.mapper.load(User.class, email);
 				activity.onUserLoaded();
-				localSharedPreferences.edit().putBoolean("logged_in", true).apply();
+				sharedPrefs.edit().putBoolean("logged_in", true).apply();
 				if (activity.user == null) {
 					activity.user = activity.createUser(email, person);
 				} else {
@@ -115,12 +115,12 @@ public final class GoogleSignInTask extends AsyncTask {
 				activity.mapper.save(activity.user);
 				return true;
 			}
-		} catch (IOException localIOException) {
-			localIOException.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		} catch (com.google.android.gms.auth.a_2 authException) {
 			authException.printStackTrace();
-		} catch (AmazonClientException localAmazonClientException) {
-			localAmazonClientException.printStackTrace();
+		} catch (AmazonClientException e) {
+			e.printStackTrace();
 		}
 		return false;
 	}

@@ -17,18 +17,18 @@ public final class UserSaveTask extends AsyncTask {
 		this.activity = activity;
 	}
 
-	private Boolean doInBackground(User... paramVarArgs) {
+	private Boolean doInBackground(User... users) {
 		Boolean result = false;
 		if (BaseSignInActivity.hasInternetAccess()) {
 			try {
-				paramVarArgs[0].setPremium(PreferenceManager.getDefaultSharedPreferences(activity.context)
+				users[0].setPremium(PreferenceManager.getDefaultSharedPreferences(activity.context)
 						.getBoolean(activity.getString(R.string.val_is_premium), false));
 				if(activity.mapper != null) {
-					activity.mapper.save(paramVarArgs[0]);
+					activity.mapper.save(users[0]);
 				} else {
 					activity.dynamoClient = new AmazonDynamoDBClient(activity.credentialsProvider);
 					activity.mapper = new DynamoDBMapper(activity.dynamoClient);
-					activity.mapper.save(paramVarArgs[0]);
+					activity.mapper.save(users[0]);
 				}
 			} catch (NotAuthorizedException e) {
 				// Credentials expired: fetch new ones for the account and retry
@@ -38,11 +38,11 @@ public final class UserSaveTask extends AsyncTask {
 					activity.dynamoClient = new AmazonDynamoDBClient(activity.credentialsProvider);
 					activity.mapper = new DynamoDBMapper(activity.dynamoClient);
 					if (activity.mapper != null) {
-						activity.mapper.save(paramVarArgs[0]);
+						activity.mapper.save(users[0]);
 					} else {
 						activity.dynamoClient = new AmazonDynamoDBClient(activity.credentialsProvider);
 						activity.mapper = new DynamoDBMapper(activity.dynamoClient);
-						activity.mapper.save(paramVarArgs[0]);
+						activity.mapper.save(users[0]);
 					}
 				} catch (com.google.android.gms.auth.a_2 e1) {
 					e1.printStackTrace();

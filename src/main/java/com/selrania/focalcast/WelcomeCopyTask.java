@@ -24,13 +24,13 @@ public final class WelcomeCopyTask extends AsyncTask {
 		this.pager = pager;
 	}
 	private InputStream openAsset(String path) {
-		AssetManager localAssetManager = pager.getAssets();
-		InputStream localInputStream = null;
+		AssetManager assets = pager.getAssets();
+		InputStream stream = null;
 		try {
-			localInputStream = localAssetManager.open(path);
-		} catch (IOException localIOException) {
+			stream = assets.open(path);
+		} catch (IOException e) {
 		}
-		return localInputStream;
+		return stream;
 	}
 	private Void copyWelcomeDeck() {
 		int slideIndex = 0;
@@ -58,7 +58,7 @@ public final class WelcomeCopyTask extends AsyncTask {
 				}
 			}
 			store.insert(welcomPath, true, false);
-			Presentation2 welcomeDeck = (Presentation2) store.getAll().get(store.getTitles().indexOf(welcomPath));
+			Presentation2 welcomeDeck = store.getAll().get(store.getTitles().indexOf(welcomPath));
 			welcomeDeck.numSlides = 7;
 			welcomeDeck.presLoaded = true;
 			welcomeDeck.local = true;

@@ -24,7 +24,7 @@ final class WifiDisplayAcceptListener implements com.nispok.snackbar.listeners.A
       {
          activity.startActivity(new Intent("com.htc.wifidisplay.CONFIGURE_MODE_NORMAL"));
       }
-      catch (Exception intent)
+      catch (Exception htc)
       {
          try
          {
