@@ -7,16 +7,16 @@ import android.content.Context;
  * activity.
  */
 final class AlreadyEnteredMessage implements Runnable {
-    final ActivationKeyClickListener activity;
+    final ActivationKeyClickListener parent;
 
-    AlreadyEnteredMessage(ActivationKeyClickListener activity) {
-        this.activity = activity;
+    AlreadyEnteredMessage(ActivationKeyClickListener parent) {
+        this.parent = parent;
     }
 
     @Override
     public final void run() {
-        com.nispok.snackbar.Snackbar sb = com.nispok.snackbar.Snackbar.with(activity.activity.context);
-        sb.color(activity.activity.context.getResources().getColor(R.color.warning_color));
+        com.nispok.snackbar.Snackbar sb = com.nispok.snackbar.Snackbar.with(parent.activity.context);
+        sb.color(parent.activity.context.getResources().getColor(R.color.warning_color));
         sb.dismissOnActionClicked(true);
         sb.actionLabel("OK");
         sb.swipeToDismiss(false);

@@ -12,6 +12,6 @@ final class FinishOnDismissAlready implements com.nispok.snackbar.listeners.Acti
 
     @Override
     public final void onActionClicked(com.nispok.snackbar.Snackbar snackbar) {
-        parent.activity.activity.finish();
+        parent.parent.activity.finish();
     }
 }

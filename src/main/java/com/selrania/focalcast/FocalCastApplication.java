@@ -222,7 +222,7 @@ public class FocalCastApplication extends Application {
         ImageLoader.getInstance().init(config.build());
         this.appContext = getApplicationContext();
         // The thread is never started, so VersionChecker never runs.
-        Thread glogerThread = new Thread(new VersionChecker(this));
+        Thread versionCheckThread = new Thread(new VersionChecker(this));
 
         // Installed last, so crashes during the setup above reach the previous handler.
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));

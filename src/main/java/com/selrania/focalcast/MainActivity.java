@@ -72,7 +72,6 @@ import java.util.Random;
 
 public class MainActivity extends BaseSignInActivity {
 
-    Context context2;
 
 	private static final int[] drawerTitleIds = { R.string.drawer_saved, R.string.drawer_present,
 		R.string.drawer_gdrive, R.string.drawer_dropbox,
@@ -259,7 +258,6 @@ public class MainActivity extends BaseSignInActivity {
 		if (restored instanceof GivePresentationFragment) {
 			presentationFragment = (BaseFragment) restored;
 		}
-		context2 = this;
 		//Set up Wifi display
 	      if (Build.VERSION.SDK_INT >= 17) {
 				presentationHelper = new PresentationController(MainActivity.this,
@@ -280,11 +278,11 @@ public class MainActivity extends BaseSignInActivity {
 		if(!FocalCastApplication.getInstance(this).crashed){
 			SharedPreferences defaultPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 			int lifetimePresentations = defaultPrefs.getInt(getString(R.string.val_presentations_loaded), 0);
-			boolean runningInterpretationAttached = defaultPrefs.getBoolean(getString(R.string.val_connected_wirelessly), false);
+			boolean connectedWirelessly = defaultPrefs.getBoolean(getString(R.string.val_connected_wirelessly), false);
 			boolean shown = defaultPrefs.getBoolean("rating_dialog_shown", false);
-			if (lifetimePresentations>0 && runningInterpretationAttached && !shown) { 
-				RatingDialog dialog2 = new RatingDialog(this);
-				dialog2.show();
+			if (lifetimePresentations>0 && connectedWirelessly && !shown) { 
+				RatingDialog ratingDialog = new RatingDialog(this);
+				ratingDialog.show();
 				defaultPrefs.edit().putBoolean("rating_dialog_shown", true).apply();
 			}
 		}
@@ -415,7 +413,7 @@ public class MainActivity extends BaseSignInActivity {
         	 } catch (SecurityException e) {
                  e.printStackTrace();
                  com.b.a.a_2.a(e);
-                 com.nispok.snackbar.Snackbar snackbar = com.nispok.snackbar.Snackbar.with(context2);
+                 com.nispok.snackbar.Snackbar snackbar = com.nispok.snackbar.Snackbar.with(this);
      			snackbar.type(com.nispok.snackbar.enums.SnackbarType.MULTI_LINE);
      			snackbar.color(getResources().getColor(R.color.warning_color));
      			snackbar.duration(com.nispok.snackbar.Snackbar.SnackbarDuration.LENGTH_LONG);
@@ -466,8 +464,8 @@ public class MainActivity extends BaseSignInActivity {
         }
         
     	prefs.edit().putInt(getString(R.string.val_presentations_loaded), presentationsLoaded).apply();
-    	int presentationsLoaded2 = prefs.getInt(getString(R.string.val_presentations_loaded), 0);
-    	new StringBuilder("After updating").append(presentationsLoaded2);
+    	int storedCount = prefs.getInt(getString(R.string.val_presentations_loaded), 0);
+    	new StringBuilder("After updating").append(storedCount);
 	}
 
         /**
@@ -685,9 +683,9 @@ public class MainActivity extends BaseSignInActivity {
 				snackbar.actionLabel(getResources().getString(R.string.yes));
 				// The prompt stays visible for 5000 ms and starts the wireless display when
 				// accepted.
-				long duration5 = 5000;
-				if (duration5 > 0) {
-					snackbar.duration(duration5);
+				long promptDuration = 5000;
+				if (promptDuration > 0) {
+					snackbar.duration(promptDuration);
 				}
 				snackbar.actionListener(new WifiDisplayAcceptListener(this));
 				com.nispok.snackbar.SnackbarManager.show(snackbar, MainActivity.this);

@@ -80,14 +80,14 @@ public final class WelcomeCopyTask extends AsyncTask {
 					InputStream in = openAsset(file);
 					Log.d(LaunchPager.className, "getBitmapFromAsset = " + (l - System.currentTimeMillis()));
 					String key = "local://" + presentation.buildTag(slideIndex);
-					com.nostra13.universalimageloader.core.DisplayImageOptions.Builder b = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
-					b.extraForDownloader(in);
-					b.cacheOnDisk(true);
-					b.imageScaleType(ImageScaleType.EXACTLY);
-					com.nostra13.universalimageloader.core.DisplayImageOptions options = b.bitmapConfig(Bitmap.Config.RGB_565).build();
+					com.nostra13.universalimageloader.core.DisplayImageOptions.Builder optionsBuilder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+					optionsBuilder.extraForDownloader(in);
+					optionsBuilder.cacheOnDisk(true);
+					optionsBuilder.imageScaleType(ImageScaleType.EXACTLY);
+					com.nostra13.universalimageloader.core.DisplayImageOptions options = optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565).build();
 					com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImageSync(key, options);
-					long applicationLongSlide = System.currentTimeMillis();
-					Log.d(LaunchPager.className, "Add to cache = " + (applicationLongSlide - System.currentTimeMillis()));
+					long cachedAt = System.currentTimeMillis();
+					Log.d(LaunchPager.className, "Add to cache = " + (cachedAt - System.currentTimeMillis()));
 					slideIndex++;
 				}
 

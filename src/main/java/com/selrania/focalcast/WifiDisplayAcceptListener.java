@@ -38,7 +38,7 @@ final class WifiDisplayAcceptListener implements com.nispok.snackbar.listeners.A
             }
             catch (Exception android)
             {
-               com.nispok.snackbar.Snackbar sb = com.nispok.snackbar.Snackbar.with(activity.context2);
+               com.nispok.snackbar.Snackbar sb = com.nispok.snackbar.Snackbar.with(activity);
                sb.color(activity.getResources().getColor(R.color.warning_color));
                sb.duration(com.nispok.snackbar.Snackbar.SnackbarDuration.LENGTH_LONG);
                sb.text("Embarassing... Access Wireless Screen Mirroring through settings. Sorry :(");
