@@ -7,15 +7,10 @@ final class ItemClickHandler implements AdapterView.OnItemClickListener
 {
    final MainActivity activity;
 
-   private ItemClickHandler(MainActivity activity)
+   ItemClickHandler(MainActivity activity)
    {
       super();
       this.activity = activity;
-   }
-
-   ItemClickHandler(MainActivity activity, byte unused)
-   {
-      this(activity);
    }
 
    @Override

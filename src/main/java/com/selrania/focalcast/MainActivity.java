@@ -849,7 +849,7 @@ public class MainActivity extends BaseSignInActivity {
         // Set the adapter for the list view
         drawerList.setAdapter(drawerAdapter);
         // Set the list's click listener
-        drawerList.setOnItemClickListener(new ItemClickHandler(this, (byte) 0));
+        drawerList.setOnItemClickListener(new ItemClickHandler(this));
 
         //Set up toolbar
 
