@@ -56,12 +56,12 @@ public final class PollingTask
             RectF rectf = session.getPresentationFragment().drawingOptions.getImageRectF();
             if(rectf != null)
             {
-                float f1 = rectf.height();
-                float f3 = rectf.width();
+                float height = rectf.height();
+                float width = rectf.width();
                 JSONObject jsonobject = new JSONObject();
                 jsonobject.put("type", "dimen");
-                jsonobject.put("width", f3);
-                jsonobject.put("height", f1);
+                jsonobject.put("width", width);
+                jsonobject.put("height", height);
                 jsonobject.put("senderId", session.senderId);
                 session.sendMessage(jsonobject.toString());
                 (new StringBuilder("message sent  ")).append(jsonobject.toString());
@@ -88,14 +88,14 @@ public final class PollingTask
         {
             DrawingState drawingstate = drawingState;
             // Width and height arrive as strings; a zero value makes the scale ratios infinite.
-            float f2 = Float.parseFloat(jsonobject.getString("width"));
-            float f5 = Float.parseFloat(jsonobject.getString("height"));
+            float remoteWidth = Float.parseFloat(jsonobject.getString("width"));
+            float remoteHeight = Float.parseFloat(jsonobject.getString("height"));
             RectF rectf = drawingstate.session.getPresentationFragment().drawingOptions.getImageRectF();
-            float f7 = rectf.width();
-            float f9 = rectf.height();
+            float localWidth = rectf.width();
+            float localHeight = rectf.height();
             // Ratios between the local slide size and the sender's canvas size
-            double d = (double)f7 / (double)f2;
-            double d1 = (double)f9 / (double)f5;
+            double scaleX = (double)localWidth / (double)remoteWidth;
+            double scaleY = (double)localHeight / (double)remoteHeight;
             JSONArray jsonarray = jsonobject.getJSONArray("actions");
             // Actions run in array order, so a start must precede its moves and lines or they are
             // dropped.
@@ -113,13 +113,13 @@ public final class PollingTask
                 {
                     // End commits the current path and paint together, keeping the paths and
                     // paints lists index-aligned.
-                    ChalkboardView obj2 = drawingstate.session.getPresentationFragment().drawingOptions.getCurrentView().board;
-                    StrokePath obj3 = drawingstate.currentPath;
-                    Paint obj4 = drawingstate.currentPaint;
-                    obj2.paths.add(obj3);
-                    obj2.paints.add(obj4);
-                    obj2.numPaths = obj2.numPaths + 1;
-                    ((Activity)obj2.getContext()).runOnUiThread(new InvalidateTask(obj2));
+                    ChalkboardView board = drawingstate.session.getPresentationFragment().drawingOptions.getCurrentView().board;
+                    StrokePath path = drawingstate.currentPath;
+                    Paint paint = drawingstate.currentPaint;
+                    board.paths.add(path);
+                    board.paints.add(paint);
+                    board.numPaths = board.numPaths + 1;
+                    ((Activity)board.getContext()).runOnUiThread(new InvalidateTask(board));
                     // Clearing the paint makes the next stroke build a fresh one with its own
                     // colour and width.
                     drawingstate.currentPaint = null;
@@ -132,7 +132,7 @@ public final class PollingTask
                     // and alpha fields.
                     if(drawingstate.currentPaint == null)
                     {
-                        Paint paint = new Paint(1);
+                        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                         drawingstate.currentPaint = paint;
                         drawingstate.currentPaint.setStyle(android.graphics.Paint.Style.STROKE);
                         drawingstate.currentPaint.setDither(true);
@@ -141,16 +141,16 @@ public final class PollingTask
                         drawingstate.currentPaint.setPathEffect(new CornerPathEffect(10.0F));
                         try
                         {
-                            double d3 = obj.getDouble("stroke");
-                            String obj7 = obj.getString("color");
+                            double strokeWidth = obj.getDouble("stroke");
+                            String color = obj.getString("color");
                             // Colour is a hex string with a leading character skipped, so
                             // "#ff0000" parses to 0xff0000.
-                            int j = Integer.parseInt(obj7.substring(1, obj7.length()), 16);
-                            int k = obj.getInt("alpha");
-                            drawingstate.currentPaint.setColor(j);
+                            int rgb = Integer.parseInt(color.substring(1, color.length()), 16);
+                            int alpha = obj.getInt("alpha");
+                            drawingstate.currentPaint.setColor(rgb);
                             // Alpha is set after colour because setColor also overwrites alpha.
-                            drawingstate.currentPaint.setAlpha(k);
-                            drawingstate.currentPaint.setStrokeWidth((float)d3);
+                            drawingstate.currentPaint.setAlpha(alpha);
+                            drawingstate.currentPaint.setStrokeWidth((float)strokeWidth);
                         }
                         catch(NullPointerException nullpointerexception1)
                         {
@@ -162,17 +162,17 @@ public final class PollingTask
                     {
                         if(drawingstate.currentPaint != null)
                         {
-                            float f10 = Float.parseFloat(obj.getString("x"));
-                            float f11 = Float.parseFloat(obj.getString("y"));
+                            float x = Float.parseFloat(obj.getString("x"));
+                            float y = Float.parseFloat(obj.getString("y"));
                             if(obj.getString("action").equals("move"))
                             {
                                 // X is scaled by the width ratio and y by the height ratio; for
                                 // example 800x600 remote to 400x300 local gives both 0.5.
-                                drawingstate.currentPath.moveTo((float)((double)f10 * d), (float)((double)f11 * d1));
+                                drawingstate.currentPath.moveTo((float)((double)x * scaleX), (float)((double)y * scaleY));
                             } else
                             if(obj.getString("action").equals("line"))
                             {
-                                drawingstate.currentPath.lineTo((float)((double)f10 * d), (float)((double)f11 * d1));
+                                drawingstate.currentPath.lineTo((float)((double)x * scaleX), (float)((double)y * scaleY));
                             }
                         }
                     }
@@ -269,18 +269,17 @@ public final class PollingTask
                     if(flag)
                     {
                         session.server.listener = new ClientListenerAdapter(this);
-                        PresentationManager presentationmanager = ((MainActivity)session.context).presentationController;
-                        presenter = com.selrania.focalcast.presentation.PresentationManager.getCurrent();
+                        presenter = PresentationManager.getCurrent();
                         if(presenter != null && !currentPresentationName.equals(presenter.item.getTitle())) {
                             // Resetting to -1 forces the slide-change branch below to resend the
                             // current slide of the new presentation.
-                            currentSlideIndex = 0xffffffff;
+                            currentSlideIndex = -1;
                             currentPresentationName = presenter.item.getTitle();
 
                             try {
 
-                                PresentationChangedMessage presentationchangedmessage = new PresentationChangedMessage(session, currentPresentationName, presenter.item.numSlides, presenter.getFileDate().toString());
-                                session.sendMessage(presentationchangedmessage.toJson());
+                                PresentationChangedMessage changedMessage = new PresentationChangedMessage(session, currentPresentationName, presenter.item.numSlides, presenter.getFileDate().toString());
+                                session.sendMessage(changedMessage.toJson());
                             } catch(JSONException jsonexception) {
                                 jsonexception.printStackTrace();
                             }
@@ -289,17 +288,17 @@ public final class PollingTask
                         if(session.getPresentationFragment().viewPager.getCurrentItem() != currentSlideIndex) {
                             currentSlideIndex = session.getPresentationFragment().viewPager.getCurrentItem();
                             if(presenter != null) {
-                                String s = presenter.buildTag(currentSlideIndex);
+                                String tag = presenter.buildTag(currentSlideIndex);
                                 (new StringBuilder("Slide changed: Presentation name = ")).append(currentPresentationName).append(" Slide Number = ").append(currentSlideIndex);
-                                String s1 = (new StringBuilder("local://")).append(s).toString();
+                                String imagePath = (new StringBuilder("local://")).append(tag).toString();
                                 if(session.server != null)
                                 {
                                     // The image path is set before announcing the URL so the
                                     // server serves the new slide when fetched.
-                                    session.server.imagePath = s1;
+                                    session.server.imagePath = imagePath;
                                     Thread.sleep(10L);
-                                    s = (new StringBuilder("http://")).append(CastManager.getLocalAddress().getHostAddress()).append(":10374").toString();
-                                    session.sendMessage(CastConnection.formatMessage(MessageType.url, s, session.senderId));
+                                    String url = (new StringBuilder("http://")).append(CastManager.getLocalAddress().getHostAddress()).append(":10374").toString();
+                                    session.sendMessage(CastConnection.formatMessage(MessageType.url, url, session.senderId));
                                     try {
 
                                         session.sendMessage((new SlideChangeMessage(session, currentPresentationName, currentSlideIndex)).toJson());
@@ -327,20 +326,19 @@ public final class PollingTask
                             if(session.getPresentationFragment().drawingOptions.getCurrentView().board.actionLog.size() > 0) {
                                 // Pending local strokes are sent each pass while the action log is
                                 // non-empty; size fields are added only once a sender id is known.
-                                JSONObject obj1 = session.getPresentationFragment().drawingOptions.getCurrentView().board.getTempermentalPaths();
+                                JSONObject paths = session.getPresentationFragment().drawingOptions.getCurrentView().board.getTempermentalPaths();
                                 try {
                                     if(session.senderId != null)
                                     {
-                                        obj1.put("senderId", session.senderId);
-                                        RectF obj2 = session.getPresentationFragment().drawingOptions.getImageRectF();
-                                        float f1 = obj2.height();
-                                        float f2 = obj2.width();
-                                        obj1.put("height", f1);
-                                        obj1.put("width", f2);
+                                        paths.put("senderId", session.senderId);
+                                        RectF rect = session.getPresentationFragment().drawingOptions.getImageRectF();
+                                        float height = rect.height();
+                                        float width = rect.width();
+                                        paths.put("height", height);
+                                        paths.put("width", width);
                                     }
 
-                                    String s2 = obj1.toString();
-                                    session.server.sendMessage(s2);
+                                    session.server.sendMessage(paths.toString());
                                 }
                                 catch(JSONException jsonexception2) {
                                     jsonexception2.printStackTrace();
