@@ -54,9 +54,9 @@ public final class PresentationServer extends fi.iki.elonen.NanoHTTPD {
     }
 
     @Override
-    public final Response serve(String method, Method p, Map<String, String> headers, Map<String, String> parms,
+    public final Response serve(String uri, Method method, Map<String, String> headers, Map<String, String> parms,
             Map<String, String> files) {
-        Response response = super.serve(method, p, headers, parms, files);
+        Response response = super.serve(uri, method, headers, parms, files);
 
         return response;
     }

@@ -66,8 +66,8 @@ public final class PresentationSocket extends NanoWSD {
     }
 
     // Made by openWebSocket for each receiver that connects.
-    Connection(IHTTPSession socket) {
-        super(socket);
+    Connection(IHTTPSession handshake) {
+        super(handshake);
     }
 
     @Override

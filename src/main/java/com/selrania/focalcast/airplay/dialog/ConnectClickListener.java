@@ -1,6 +1,5 @@
 package com.selrania.focalcast.airplay.dialog;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.util.Log;
@@ -40,11 +39,11 @@ final class ConnectClickListener implements View.OnClickListener {
                 try {
                     r.activity.startActivity(new Intent("com.htc.wifidisplay.CONFIGURE_MODE_NORMAL"));
                 } catch (Exception e3) {
-                    Snackbar t23 = Snackbar.with((Context) r.activity);
-                    t23.color(r.activity.getResources().getColor(R.color.warning_color));
-                    t23.duration(SnackbarDuration.LENGTH_LONG);
-                    t23.text("Access Wireless Screen Mirroring through settings.");
-                    SnackbarManager.show(t23);
+                    Snackbar snackbar = Snackbar.with(r.activity);
+                    snackbar.color(r.activity.getResources().getColor(R.color.warning_color));
+                    snackbar.duration(SnackbarDuration.LENGTH_LONG);
+                    snackbar.text("Access Wireless Screen Mirroring through settings.");
+                    SnackbarManager.show(snackbar);
                     DebugLog.a(Log.WARN, "No proper intent for WIFI_DEISPLAY settings", Build.DEVICE);
                 }
 

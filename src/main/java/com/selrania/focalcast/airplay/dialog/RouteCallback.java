@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 /**
- * a, b and c have identical bodies. Each has the dialog's AirPlay list replaced with CastManager's
- * current services on the UI thread.
+ * serviceAdded, serviceRemoved and serviceResolved have identical bodies. Each has the dialog's
+ * AirPlay list replaced with CastManager's current services on the UI thread.
  */
 final class RouteCallback implements javax.jmdns.ServiceListener {
     final RouteChooserDialog dialog;
