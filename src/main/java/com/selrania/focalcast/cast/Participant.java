@@ -25,15 +25,15 @@ public class Participant
     @SerializedName("email")
     String email;
 
-    public Participant(String s, String s1, String s2)
+    public Participant(String senderId, String email, String name)
     {
-        this(s, s1, s2, (byte)0);
+        this(senderId, email, name, (byte)0);
     }
 
     /**
      * Every participant built here is a host and not an observer, whatever is passed.
      */
-    private Participant(String s, String s1, String s2, byte byte0)
+    private Participant(String id, String emailAddress, String displayName, byte unused)
     {
         senderId = "";
         isHost = false;
@@ -41,11 +41,11 @@ public class Participant
         name = "";
         ipAddress = "";
         email = "";
-        senderId = s;
+        senderId = id;
         isHost = true;
         isObserver = false;
-        email = s1;
-        name = s2;
+        email = emailAddress;
+        name = displayName;
     }
 
     private boolean hasIpAddress()

@@ -16,11 +16,11 @@ final class PresentationAttributes
     int slideCount;
     final PresentationChangedMessage owner;
 
-    public PresentationAttributes(PresentationChangedMessage presentationchangedmessage, String s, int i, String s1)
+    public PresentationAttributes(PresentationChangedMessage presentationchangedmessage, String presentationName, int slideCount, String dateCreated)
     {
         owner = presentationchangedmessage;
-        presentationName = s;
-        slideCount = i;
-        dateCreated = s1;
+        this.presentationName = presentationName;
+        this.slideCount = slideCount;
+        this.dateCreated = dateCreated;
     }
 }

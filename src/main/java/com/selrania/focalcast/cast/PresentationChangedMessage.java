@@ -15,10 +15,10 @@ final class PresentationChangedMessage
     private PresentationAttributes attributes;
     final CastSender session;
 
-    public PresentationChangedMessage(CastSender castsender, String s, int i, String s1)
+    public PresentationChangedMessage(CastSender castsender, String presentationName, int slideCount, String dateCreated)
     {
         session = castsender;
-        attributes = new PresentationAttributes(this, s, i, s1);
+        attributes = new PresentationAttributes(this, presentationName, slideCount, dateCreated);
     }
 
     /**

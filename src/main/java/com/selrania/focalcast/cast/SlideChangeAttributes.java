@@ -14,10 +14,10 @@ final class SlideChangeAttributes
     int slideNumber;
     final SlideChangeMessage owner;
 
-    public SlideChangeAttributes(SlideChangeMessage slidechangemessage, String s, int i)
+    public SlideChangeAttributes(SlideChangeMessage slidechangemessage, String presentationName, int slideNumber)
     {
         owner = slidechangemessage;
-        presentationName = s;
-        slideNumber = i;
+        this.presentationName = presentationName;
+        this.slideNumber = slideNumber;
     }
 }

@@ -15,10 +15,10 @@ class SlideChangeMessage
     SlideChangeAttributes attributes;
     final transient CastSender session;
 
-    public SlideChangeMessage(CastSender castsender, String s, int i)
+    public SlideChangeMessage(CastSender castsender, String presentationName, int slideNumber)
     {
         session = castsender;
-        attributes = new SlideChangeAttributes(this, s, i);
+        attributes = new SlideChangeAttributes(this, presentationName, slideNumber);
     }
 
     /**
