@@ -11,9 +11,9 @@ final class JmDnsThread extends Thread
 {
 	final CastManager manager;
 
-	JmDnsThread (CastManager manager__)
+	JmDnsThread (CastManager manager)
 	{
-		manager = manager__;
+		this.manager = manager;
 	}
 
 	@Override

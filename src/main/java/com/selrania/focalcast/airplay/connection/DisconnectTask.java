@@ -19,9 +19,9 @@ public final class DisconnectTask implements Runnable {
      */
     private javax.jmdns.ServiceInfo service;
 
-    public DisconnectTask(AirPlayPhotoCache manager__, javax.jmdns.ServiceInfo service__) {
-        manager = manager__;
-        service = service__;
+    public DisconnectTask(AirPlayPhotoCache manager, javax.jmdns.ServiceInfo service) {
+        this.manager = manager;
+        this.service = service;
     }
 
     @Override
