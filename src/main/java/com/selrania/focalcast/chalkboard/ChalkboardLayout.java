@@ -154,7 +154,7 @@ public final class ChalkboardLayout extends FrameLayout {
 	 * Unlocking waits 250 ms on a Handler, so it needs a thread with a Looper.
 	 */
 	public final void unlockDelayed() {
-		new Handler().postDelayed(new RedrawTask(this), 250);
+		new Handler().postDelayed(new UnlockTask(this), 250);
 	}
 
 	public final void undo() {

@@ -4,11 +4,11 @@ package com.selrania.focalcast.chalkboard;
  * Runs after the unlock delay: margins are applied again, then the touch listener is attached and
  * the board unlocked.
  */
-final class RedrawTask implements Runnable {
+final class UnlockTask implements Runnable {
 	
 	final ChalkboardLayout owner;
 	
-	RedrawTask(ChalkboardLayout owner) {
+	UnlockTask(ChalkboardLayout owner) {
 		this.owner = owner;
 	}
 
