@@ -327,7 +327,7 @@ public final class PollingTask
                             if(session.getPresentationFragment().drawingOptions.getCurrentView().board.actionLog.size() > 0) {
                                 // Pending local strokes are sent each pass while the action log is
                                 // non-empty; size fields are added only once a sender id is known.
-                                JSONObject obj1 = session.getPresentationFragment().drawingOptions.getCurrentView().board.getTempermentalPaths();
+                                JSONObject obj1 = session.getPresentationFragment().drawingOptions.getCurrentView().board.takeActionLog();
                                 try {
                                     if(session.senderId != null)
                                     {

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 /**
  * Texture-backed drawing surface. paths and paints are parallel lists sharing one index and are
- * locked on paths; actionLog is locked on itself and drained by getTempermentalPaths.
+ * locked on paths; actionLog is locked on itself and drained by takeActionLog.
  */
 public final class ChalkboardView extends TextureView implements
 		TextureView.SurfaceTextureListener {
@@ -331,7 +331,7 @@ public final class ChalkboardView extends TextureView implements
 	 * Returns every logged action since the last call and empties the log under the same lock, so
 	 * each entry is sent exactly once.
 	 */
-	public final JSONObject getTempermentalPaths() {
+	public final JSONObject takeActionLog() {
 		synchronized (actionLog) {
 			JSONObject json = new JSONObject();
 			try {
