@@ -149,11 +149,11 @@ public final class ChalkboardView extends TextureView implements
 	}
 
 	/**
-	 * LANDSCAPE is logged as a line and anything else as a move. The color is logged as six hex
+	 * LINE is logged as a line and anything else as a move. The color is logged as six hex
 	 * digits without alpha, which is logged separately.
 	 */
 	public final void logPoint(float x, float y, Paint paint, int orientation) {
-		String action = (orientation == Orientation.LANDSCAPE) ? "line" : "move";
+		String action = (orientation == PointType.LINE) ? "line" : "move";
 		String hexColor = String.format("#%06X", (0xFFFFFF & paint.getColor()));
 		JSONObject json = new JSONObject();
 		try {
@@ -280,7 +280,7 @@ public final class ChalkboardView extends TextureView implements
 						JSONObject coord = new JSONObject();
 						float x = point.getWidth();
 						float y = point.getHeight();
-						String action = (orientation == Orientation.LANDSCAPE) ? "line" : "move";
+						String action = (orientation == PointType.LINE) ? "line" : "move";
 						coord.put("action", action);
 						coord.put("x", Float.toString(x));
 						coord.put("y", Float.toString(y));

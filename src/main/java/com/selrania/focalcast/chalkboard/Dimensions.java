@@ -1,7 +1,7 @@
 package com.selrania.focalcast.chalkboard;
 
 /**
- * Common view of a board's size, with the orientation reported as one of the Orientation
+ * A point of a stroke path, with its orientation reported as one of the PointType
  * constants.
  */
 public interface Dimensions {

@@ -6,7 +6,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Records every point in segments as it draws, so pathsToJson can replay the stroke. Moves become
- * PortraitDimensions and lines become LandscapeDimensions.
+ * MovePoint and lines become LinePoint.
  */
 public final class StrokePath extends Path {
 
@@ -19,13 +19,13 @@ public final class StrokePath extends Path {
 
 	@Override
 	public final void lineTo(float x, float y) {
-		segments.add(new LandscapeDimensions(this, x, y));
+		segments.add(new LinePoint(this, x, y));
 		super.lineTo(x, y);
 	}
 
 	@Override
 	public final void moveTo(float x, float y) {
-		segments.add(new PortraitDimensions(this, x, y));
+		segments.add(new MovePoint(this, x, y));
 		super.moveTo(x, y);
 	}
 }

@@ -63,7 +63,7 @@ final class TouchHandler implements View.OnTouchListener {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					board.logPoint(x, y, board.paints.get(board.numPaths), Orientation.PORTRAIT);
+					board.logPoint(x, y, board.paints.get(board.numPaths), PointType.MOVE);
 					board.strokeCount++;
 					board.frozen = false;
 				}
@@ -87,11 +87,11 @@ final class TouchHandler implements View.OnTouchListener {
 						if (board.paths.get(board.numPaths).isEmpty()) {
 							board.paths.get(board.numPaths).moveTo(x, y);
 							board.paths.get(board.numPaths).lineTo(x + 0.1F, y + 0.1F);
-							board.logPoint(x, y, board.paints.get(board.numPaths), Orientation.PORTRAIT);
-							board.logPoint(x + 0.1F, y + 0.1F, board.paints.get(board.numPaths), Orientation.LANDSCAPE);
+							board.logPoint(x, y, board.paints.get(board.numPaths), PointType.MOVE);
+							board.logPoint(x + 0.1F, y + 0.1F, board.paints.get(board.numPaths), PointType.LINE);
 						} else {
 							board.paths.get(board.numPaths).lineTo(x + 0.1F, y + 0.1F);
-							board.logPoint(x + 0.1F, y + 0.1F, board.paints.get(board.numPaths), Orientation.LANDSCAPE);
+							board.logPoint(x + 0.1F, y + 0.1F, board.paints.get(board.numPaths), PointType.LINE);
 						}
 					}
 				}
@@ -131,12 +131,12 @@ final class TouchHandler implements View.OnTouchListener {
 						point.smooth(x, y);
 						board.paths.get(board.numPaths).moveTo(point.smoothX, point.smoothY);
 						board.paths.get(board.numPaths).lineTo(point.smoothX, point.smoothY);
-						board.logPoint(point.smoothX, point.smoothY, board.paints.get(board.numPaths), Orientation.PORTRAIT);
-						board.logPoint(point.smoothX, point.smoothY, board.paints.get(board.numPaths), Orientation.LANDSCAPE);
+						board.logPoint(point.smoothX, point.smoothY, board.paints.get(board.numPaths), PointType.MOVE);
+						board.logPoint(point.smoothX, point.smoothY, board.paints.get(board.numPaths), PointType.LINE);
 					} else {
 						point.smooth(x, y);
 						board.paths.get(board.numPaths).lineTo(point.smoothX, point.smoothY);
-						board.logPoint(point.smoothX, point.smoothY, board.paints.get(board.numPaths), Orientation.LANDSCAPE);
+						board.logPoint(point.smoothX, point.smoothY, board.paints.get(board.numPaths), PointType.LINE);
 					}
 				}
 				break;

@@ -3,7 +3,7 @@ package com.selrania.focalcast.chalkboard;
 import java.io.Serializable;
 
 @SuppressWarnings("serial")
-public final class LandscapeDimensions implements Dimensions, Serializable {
+public final class LinePoint implements Dimensions, Serializable {
 	final StrokePath anchor;
 	
 	@SuppressWarnings("unused")
@@ -13,15 +13,15 @@ public final class LandscapeDimensions implements Dimensions, Serializable {
 	 * Keeps the anchor path alongside the size; orientation is fixed by the class, not derived
 	 * from width and height.
 	 */
-	public LandscapeDimensions(StrokePath anchor, float width, float height) {
+	public LinePoint(StrokePath anchor, float width, float height) {
 		this.anchor = anchor;
 		this.width = width;
 		this.height = height;
 	}
 	
 	public final int getOrientation() {
-		// Always landscape, whatever width and height were passed in.
-		return Orientation.LANDSCAPE; 
+		// Always a line, whatever width and height were passed in.
+		return PointType.LINE; 
 	}
 	
 	public final float getWidth() {

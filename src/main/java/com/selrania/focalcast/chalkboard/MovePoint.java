@@ -3,7 +3,7 @@ package com.selrania.focalcast.chalkboard;
 import java.io.Serializable;
 
 @SuppressWarnings("serial")
-public final class PortraitDimensions implements Dimensions, Serializable {
+public final class MovePoint implements Dimensions, Serializable {
 	final StrokePath anchor;
 	
 	@SuppressWarnings("unused")
@@ -13,15 +13,15 @@ public final class PortraitDimensions implements Dimensions, Serializable {
 	 * Keeps the anchor path alongside the size; orientation is fixed by the class, not derived
 	 * from width and height.
 	 */
-	public PortraitDimensions(StrokePath anchor, float width, float height) {
+	public MovePoint(StrokePath anchor, float width, float height) {
 		this.anchor = anchor;
 		this.width = width;
 		this.height = height;
 	}
 
 	public final int getOrientation() {
-		// Always portrait, whatever width and height were passed in.
-		return Orientation.PORTRAIT;
+		// Always a move, whatever width and height were passed in.
+		return PointType.MOVE;
 	}
 	
 	public final float getWidth() {
