@@ -24,12 +24,12 @@ final class TweetPostCallback implements TweetCallback {
 	public final void onTweetResult(boolean success) {
 		this.owner.view.tweetButton.setEnabled(true);
 		if (success) {
-			Snackbar toast = Snackbar.with(this.owner.context);
-			toast.color(this.owner.view.getResources().getColor(R.color.fcpThemeBlue));
-			toast.duration(SnackbarDuration.LENGTH_LONG);
-			toast.textColor(this.owner.view.getResources().getColor(R.color.white));
-			toast.text("Tweet Posted!");
-			SnackbarManager.show(toast);
+			Snackbar snackbar = Snackbar.with(this.owner.context);
+			snackbar.color(this.owner.view.getResources().getColor(R.color.fcpThemeBlue));
+			snackbar.duration(SnackbarDuration.LENGTH_LONG);
+			snackbar.textColor(this.owner.view.getResources().getColor(R.color.white));
+			snackbar.text("Tweet Posted!");
+			SnackbarManager.show(snackbar);
 			this.owner.view.textInputLayout.getEditText().setText("");
 			// Switches to the first tab only when hosted in MainActivity and its tabHost exists;
 			// the cast to GivePresentationFragment assumes that type.
@@ -40,11 +40,11 @@ final class TweetPostCallback implements TweetCallback {
 				}
 			}
 		} else {
-			Snackbar toast = Snackbar.with(this.owner.context);
-			toast.color(this.owner.view.getResources().getColor(R.color.warning_color));
-			toast.duration(SnackbarDuration.LENGTH_LONG);
-			toast.text("Tweet Failed");
-			SnackbarManager.show(toast);
+			Snackbar snackbar = Snackbar.with(this.owner.context);
+			snackbar.color(this.owner.view.getResources().getColor(R.color.warning_color));
+			snackbar.duration(SnackbarDuration.LENGTH_LONG);
+			snackbar.text("Tweet Failed");
+			SnackbarManager.show(snackbar);
 		}
 	}
 }

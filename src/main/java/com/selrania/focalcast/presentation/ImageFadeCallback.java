@@ -26,7 +26,7 @@ final class ImageFadeCallback implements ImageLoadingListener {
     }
 
     @Override
-	public final void onLoadingComplete(String s1, View view, Bitmap bitmap) {
+	public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         // The new image fades in while the old copy fades out over the same length.
         window.currentImage.animate()
                 .alpha(1f)

@@ -19,7 +19,7 @@ final class ImageLoadCallback implements ImageLoadingListener {
 	}
 
     @Override
-	public final void onLoadingComplete(String s1, View view, Bitmap bitmap) {
+	public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         Log.d("Poll", "Current thread = " + Thread.currentThread().getName());
         window.currentImage.setAdjustViewBounds(true);
         window.container.removeView(window.overlay);

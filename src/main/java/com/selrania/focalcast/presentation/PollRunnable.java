@@ -54,10 +54,10 @@ final class PollRunnable implements Runnable {
                     else {
                         try {
                             InputStream in = window.getContext().getAssets().open("images/airplay_no_presentation_image.jpg");
-                            Drawable svg = Drawable.createFromStream(in, null);
+                            Drawable placeholder = Drawable.createFromStream(in, null);
                             in.close();
                             // The view is changed on the UI thread.
-                            new Handler(Looper.getMainLooper()).post(() -> window.currentImage.setImageDrawable(svg));
+                            new Handler(Looper.getMainLooper()).post(() -> window.currentImage.setImageDrawable(placeholder));
                             window. currentPosition = -1;
                         } catch (IOException e1) {
                             e1.printStackTrace();

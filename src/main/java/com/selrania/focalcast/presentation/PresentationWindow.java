@@ -160,9 +160,9 @@ public final class PresentationWindow extends Presentation {
 		if(contents ==null){
 			try {
 				InputStream in = getContext().getAssets().open("images/airplay_no_presentation_image.jpg");
-				Drawable svg = Drawable.createFromStream(in, null);
+				Drawable placeholder = Drawable.createFromStream(in, null);
 				in.close();
-				currentImage.setImageDrawable(svg);
+				currentImage.setImageDrawable(placeholder);
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
