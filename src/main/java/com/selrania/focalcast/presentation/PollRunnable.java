@@ -36,12 +36,11 @@ final class PollRunnable implements Runnable {
 
                         if(currentPosition>=0) {
                             window.getFragment().getPresentation();
-                            PresentationLoader temp = PresentationManager.getCurrent();
-                            String name = temp.buildTag(currentPosition);
-                            String presentationTag = name;
+                            PresentationLoader loader = PresentationManager.getCurrent();
+                            String presentationTag = loader.buildTag(currentPosition);
 
-                            Log.d(TAG, "PresentationName = " + temp.item.getTitle() + "  " + currentPosition + " : presentationTag = " + presentationTag);
-                            String uri = "local" + "" + "://" + presentationTag;
+                            Log.d(TAG, "PresentationName = " + loader.item.getTitle() + "  " + currentPosition + " : presentationTag = " + presentationTag);
+                            String uri = "local://" + presentationTag;
 
 
                             Handler handler = new Handler(Looper.getMainLooper());
