@@ -77,7 +77,7 @@ public class TwitterSelectionView extends RelativeLayout {
 
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		// -1 is RelativeLayout.TRUE, which switches the centering rule on.
-		lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		this.setLayoutParams(lp);
 
 		layout.setLayoutParams(lp);

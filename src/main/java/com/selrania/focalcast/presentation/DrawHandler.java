@@ -16,9 +16,9 @@ final class DrawHandler extends Handler {
     /**
      * The no-argument Handler binds to the calling thread's looper, which must exist.
      */
-    DrawHandler(DrawThread co) {
+    DrawHandler(DrawThread drawThread) {
         super();
-        this.drawThread = co;
+        this.drawThread = drawThread;
     }
 
     @Override
