@@ -117,12 +117,12 @@ public final class ChalkboardLayout extends FrameLayout {
 	}
 
 	/**
-	 * Also resets paused and pendingRelease, so later strokes use the normal paint and are no
+	 * Also resets fadingMode and pendingRelease, so later strokes use the normal paint and are no
 	 * longer discarded on release.
 	 */
 	public final void applyTransparency(boolean transparent) {
 		board.setTransparency(transparent);
-		board.paused = false;
+		board.fadingMode = false;
 		pendingRelease = false;
 	}
 
@@ -131,7 +131,7 @@ public final class ChalkboardLayout extends FrameLayout {
 	 * dropped when the finger lifts.
 	 */
 	public final void setFadingMode(boolean fading) {
-		board.paused = fading;
+		board.fadingMode = fading;
 		pendingRelease = fading;
 		FadingPaint.fadeEnabled = fading;
 	}

@@ -38,7 +38,7 @@ public final class ChalkboardView extends TextureView implements
 	boolean needsLayout = true;
 	int strokeAlpha = 255;
 	public int numPaths;
-	public boolean paused = false;
+	public boolean fadingMode = false;
 	public CopyOnWriteArrayList<StrokePath> paths;
 	public CopyOnWriteArrayList<Paint> paints;
 	public final ArrayList<JSONObject> actionLog = new ArrayList<JSONObject>();
@@ -197,7 +197,7 @@ public final class ChalkboardView extends TextureView implements
 	}
 
 	/**
-	 * Removes the paused strokes by identity and moves numPaths back by their count, then logs one
+	 * Removes the fading strokes by identity and moves numPaths back by their count, then logs one
 	 * undo entry.
 	 */
 	public final void discardRecent() {

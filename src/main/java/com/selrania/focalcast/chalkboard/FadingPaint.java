@@ -3,7 +3,7 @@ package com.selrania.focalcast.chalkboard;
 import android.graphics.Paint;
 
 /**
- * Marker class for strokes drawn while paused; fadeTicks counts passes of the draw loop.
+ * Marker class for strokes drawn in fading mode; fadeTicks counts passes of the draw loop.
  */
 public final class FadingPaint extends Paint implements Fadeable {
 

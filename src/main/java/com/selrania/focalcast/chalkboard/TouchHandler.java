@@ -39,9 +39,9 @@ final class TouchHandler implements View.OnTouchListener {
 				board.drawThread.interrupt();
 				synchronized (board.paths) {
 					board.paths.add(new StrokePath());
-					// While paused, strokes use the fading paint and are also kept in the recent
+					// In fading mode, strokes use the fading paint and are also kept in the recent
 					// lists for discardRecent.
-					if (board.paused) {
+					if (board.fadingMode) {
 						// fading strokes are also remembered so they can be discarded later
 						board.paints.add(new FadingPaint());
 						board.paints.get(board.numPaths).set(ChalkboardView.createFadingPaint());
@@ -108,7 +108,7 @@ final class TouchHandler implements View.OnTouchListener {
 				// Moves the index past the finished stroke, ready for the next touch down.
 				board.numPaths++;
 				owner.board.suspended = false;
-				// While a release is pending, every stroke added since pausing is dropped when the
+				// While a release is pending, every stroke added in fading mode is dropped when the
 				// finger lifts.
 				if (owner.pendingRelease) {
 					owner.board.discardRecent();
