@@ -14,14 +14,13 @@ final class TwitterTextColorUpdater implements Runnable {
 	}
 	public final void run() {
 		int tweetLength = this.owner.view.textInputLayout.getEditText().getText().toString().length();
-		new StringBuilder("SpanLength = ").append(this.owner.view.textInputLayout.getEditText().getText().toString().length());
 		RgbColor green = new RgbColor(this.owner.view, 0, 220, 37);
 		RgbColor red = new RgbColor(this.owner.view, 220, 0, 0);
 		// Blend between red and green by the share of the 140 characters used
 		double proportion = (double) tweetLength / 140;
-		int intRed = (int) (((double) (green.red * proportion) + (double) (red.red * (1 - proportion))));
-		int intGreen = (int) (((double) (green.green * proportion) + (double) (red.green * (1 - proportion))));
-		int intBlue = (int) (((double) (green.blue * proportion) + (double) (red.blue * (1 - proportion))));
+		int intRed = (int) (green.red * proportion + red.red * (1 - proportion));
+		int intGreen = (int) (green.green * proportion + red.green * (1 - proportion));
+		int intBlue = (int) (green.blue * proportion + red.blue * (1 - proportion));
 		// The blended color is applied to the tweet's text.
 		int color = Color.rgb(intRed, intGreen, intBlue);
 		this.owner.view.textInputLayout.getEditText().setTextColor(color);
