@@ -9,9 +9,9 @@ final class ImageUpdateRunnable implements Runnable {
     final PollRunnable owner;
     final String url;
 
-    public ImageUpdateRunnable(PollRunnable pollRunnable, String s) {
+    public ImageUpdateRunnable(PollRunnable pollRunnable, String url) {
         owner = pollRunnable;
-        url = s;
+        this.url = url;
     }
 
     @Override
