@@ -27,7 +27,6 @@ public class PenColorSelectionView extends LinearLayout implements UberViewAware
 	final Context context;
 	public PenColorSelectionView(Context context, AttributeSet attrs) {
 		super(context, attrs);	
-		new StringBuilder(" Height = ").append(height);
 		this.context = context;
 		LinearLayout container = new LinearLayout(context);
 		colorContainer = new LinearLayout(context);

@@ -238,8 +238,6 @@ public final class ChalkboardView extends TextureView implements
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						new StringBuilder("error removing path : numPaths = ")
-								.append(numPaths);
 					}
 					numPaths -= 1;
 				}
@@ -260,7 +258,6 @@ public final class ChalkboardView extends TextureView implements
 		try {
 			json.put("type", "paths");
 			JSONArray jpaths = new JSONArray();
-			new StringBuilder("Number of paths = ").append(this.paths.size());
 			// Read under the paths lock, so an undo or clear on another thread can't split a
 			// stroke from its paint.
 			synchronized (this.paths) {
