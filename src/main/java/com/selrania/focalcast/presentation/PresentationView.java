@@ -135,7 +135,6 @@ public final class PresentationView extends TextureView implements TextureView.S
 
     @Override
     public final void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-        Context c = super.getContext();
         // A new thread is built each time a surface becomes available, because a joined thread
         // cannot be restarted.
         this.drawThread = new DrawThread(this, this);
