@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 /**
  * Texture-backed drawing surface. paths and paints are parallel lists sharing one index and are
- * locked on paths; actionLog is locked on itself and drained by getTempermentalPaths.
+ * locked on paths; actionLog is locked on itself and drained by takeActionLog.
  */
 public final class ChalkboardView extends TextureView implements
 		TextureView.SurfaceTextureListener {
@@ -38,7 +38,7 @@ public final class ChalkboardView extends TextureView implements
 	boolean needsLayout = true;
 	int strokeAlpha = 255;
 	public int numPaths;
-	public boolean paused = false;
+	public boolean fadingMode = false;
 	public CopyOnWriteArrayList<StrokePath> paths;
 	public CopyOnWriteArrayList<Paint> paints;
 	public final ArrayList<JSONObject> actionLog = new ArrayList<JSONObject>();
@@ -149,11 +149,11 @@ public final class ChalkboardView extends TextureView implements
 	}
 
 	/**
-	 * LANDSCAPE is logged as a line and anything else as a move. The color is logged as six hex
+	 * LINE is logged as a line and anything else as a move. The color is logged as six hex
 	 * digits without alpha, which is logged separately.
 	 */
 	public final void logPoint(float x, float y, Paint paint, int orientation) {
-		String action = (orientation == Orientation.LANDSCAPE) ? "line" : "move";
+		String action = (orientation == PointType.LINE) ? "line" : "move";
 		String hexColor = String.format("#%06X", (0xFFFFFF & paint.getColor()));
 		JSONObject json = new JSONObject();
 		try {
@@ -197,7 +197,7 @@ public final class ChalkboardView extends TextureView implements
 	}
 
 	/**
-	 * Removes the paused strokes by identity and moves numPaths back by their count, then logs one
+	 * Removes the fading strokes by identity and moves numPaths back by their count, then logs one
 	 * undo entry.
 	 */
 	public final void discardRecent() {
@@ -238,8 +238,6 @@ public final class ChalkboardView extends TextureView implements
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						new StringBuilder("error removing path : numPaths = ")
-								.append(numPaths);
 					}
 					numPaths -= 1;
 				}
@@ -260,7 +258,6 @@ public final class ChalkboardView extends TextureView implements
 		try {
 			json.put("type", "paths");
 			JSONArray jpaths = new JSONArray();
-			new StringBuilder("Number of paths = ").append(this.paths.size());
 			// Read under the paths lock, so an undo or clear on another thread can't split a
 			// stroke from its paint.
 			synchronized (this.paths) {
@@ -280,7 +277,7 @@ public final class ChalkboardView extends TextureView implements
 						JSONObject coord = new JSONObject();
 						float x = point.getWidth();
 						float y = point.getHeight();
-						String action = (orientation == Orientation.LANDSCAPE) ? "line" : "move";
+						String action = (orientation == PointType.LINE) ? "line" : "move";
 						coord.put("action", action);
 						coord.put("x", Float.toString(x));
 						coord.put("y", Float.toString(y));
@@ -331,7 +328,7 @@ public final class ChalkboardView extends TextureView implements
 	 * Returns every logged action since the last call and empties the log under the same lock, so
 	 * each entry is sent exactly once.
 	 */
-	public final JSONObject getTempermentalPaths() {
+	public final JSONObject takeActionLog() {
 		synchronized (actionLog) {
 			JSONObject json = new JSONObject();
 			try {

@@ -39,9 +39,9 @@ final class TouchHandler implements View.OnTouchListener {
 				board.drawThread.interrupt();
 				synchronized (board.paths) {
 					board.paths.add(new StrokePath());
-					// While paused, strokes use the fading paint and are also kept in the recent
+					// In fading mode, strokes use the fading paint and are also kept in the recent
 					// lists for discardRecent.
-					if (board.paused) {
+					if (board.fadingMode) {
 						// fading strokes are also remembered so they can be discarded later
 						board.paints.add(new FadingPaint());
 						board.paints.get(board.numPaths).set(ChalkboardView.createFadingPaint());
@@ -63,7 +63,7 @@ final class TouchHandler implements View.OnTouchListener {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					board.logPoint(x, y, board.paints.get(board.numPaths), Orientation.PORTRAIT);
+					board.logPoint(x, y, board.paints.get(board.numPaths), PointType.MOVE);
 					board.strokeCount++;
 					board.frozen = false;
 				}
@@ -87,11 +87,11 @@ final class TouchHandler implements View.OnTouchListener {
 						if (board.paths.get(board.numPaths).isEmpty()) {
 							board.paths.get(board.numPaths).moveTo(x, y);
 							board.paths.get(board.numPaths).lineTo(x + 0.1F, y + 0.1F);
-							board.logPoint(x, y, board.paints.get(board.numPaths), Orientation.PORTRAIT);
-							board.logPoint(x + 0.1F, y + 0.1F, board.paints.get(board.numPaths), Orientation.LANDSCAPE);
+							board.logPoint(x, y, board.paints.get(board.numPaths), PointType.MOVE);
+							board.logPoint(x + 0.1F, y + 0.1F, board.paints.get(board.numPaths), PointType.LINE);
 						} else {
 							board.paths.get(board.numPaths).lineTo(x + 0.1F, y + 0.1F);
-							board.logPoint(x + 0.1F, y + 0.1F, board.paints.get(board.numPaths), Orientation.LANDSCAPE);
+							board.logPoint(x + 0.1F, y + 0.1F, board.paints.get(board.numPaths), PointType.LINE);
 						}
 					}
 				}
@@ -108,7 +108,7 @@ final class TouchHandler implements View.OnTouchListener {
 				// Moves the index past the finished stroke, ready for the next touch down.
 				board.numPaths++;
 				owner.board.suspended = false;
-				// While a release is pending, every stroke added since pausing is dropped when the
+				// While a release is pending, every stroke added in fading mode is dropped when the
 				// finger lifts.
 				if (owner.pendingRelease) {
 					owner.board.discardRecent();
@@ -131,12 +131,12 @@ final class TouchHandler implements View.OnTouchListener {
 						point.smooth(x, y);
 						board.paths.get(board.numPaths).moveTo(point.smoothX, point.smoothY);
 						board.paths.get(board.numPaths).lineTo(point.smoothX, point.smoothY);
-						board.logPoint(point.smoothX, point.smoothY, board.paints.get(board.numPaths), Orientation.PORTRAIT);
-						board.logPoint(point.smoothX, point.smoothY, board.paints.get(board.numPaths), Orientation.LANDSCAPE);
+						board.logPoint(point.smoothX, point.smoothY, board.paints.get(board.numPaths), PointType.MOVE);
+						board.logPoint(point.smoothX, point.smoothY, board.paints.get(board.numPaths), PointType.LINE);
 					} else {
 						point.smooth(x, y);
 						board.paths.get(board.numPaths).lineTo(point.smoothX, point.smoothY);
-						board.logPoint(point.smoothX, point.smoothY, board.paints.get(board.numPaths), Orientation.LANDSCAPE);
+						board.logPoint(point.smoothX, point.smoothY, board.paints.get(board.numPaths), PointType.LINE);
 					}
 				}
 				break;

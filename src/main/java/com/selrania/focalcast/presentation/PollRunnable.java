@@ -36,12 +36,11 @@ final class PollRunnable implements Runnable {
 
                         if(currentPosition>=0) {
                             window.getFragment().getPresentation();
-                            PresentationLoader temp = PresentationManager.getCurrent();
-                            String name = temp.buildTag(currentPosition);
-                            String presentationTag = name;
+                            PresentationLoader loader = PresentationManager.getCurrent();
+                            String presentationTag = loader.buildTag(currentPosition);
 
-                            Log.d(TAG, "PresentationName = " + temp.item.getTitle() + "  " + currentPosition + " : presentationTag = " + presentationTag);
-                            String uri = "local" + "" + "://" + presentationTag;
+                            Log.d(TAG, "PresentationName = " + loader.item.getTitle() + "  " + currentPosition + " : presentationTag = " + presentationTag);
+                            String uri = "local://" + presentationTag;
 
 
                             Handler handler = new Handler(Looper.getMainLooper());
@@ -54,10 +53,10 @@ final class PollRunnable implements Runnable {
                     else {
                         try {
                             InputStream in = window.getContext().getAssets().open("images/airplay_no_presentation_image.jpg");
-                            Drawable svg = Drawable.createFromStream(in, null);
+                            Drawable placeholder = Drawable.createFromStream(in, null);
                             in.close();
                             // The view is changed on the UI thread.
-                            new Handler(Looper.getMainLooper()).post(() -> window.currentImage.setImageDrawable(svg));
+                            new Handler(Looper.getMainLooper()).post(() -> window.currentImage.setImageDrawable(placeholder));
                             window. currentPosition = -1;
                         } catch (IOException e1) {
                             e1.printStackTrace();
