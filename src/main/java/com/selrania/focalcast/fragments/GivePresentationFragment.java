@@ -324,7 +324,7 @@ public final class GivePresentationFragment extends BaseFragment {
                 new AlertDialog.Builder(getActivity(), R.style.AlertDialogTheme)
                         .setMessage("Export Presentation as PDF?")
                         .setNegativeButton("No", new DismissDialogButtonListener(this))
-                        .setPositiveButton("Yes", new ConnectDialogClickListener(this))
+                        .setPositiveButton("Yes", new ExportConfirmClickListener(this))
                         .setCancelable(true)
                         .show();
                 FocalCastApplication.sendEvent("Presentation", "Export to PDF",

@@ -27,7 +27,7 @@ import com.selrania.focalcast.cloud.DownloadProgressDialog;
 import com.selrania.focalcast.cloud.FileDownloadThread;
 import com.selrania.focalcast.database.Presentation2;
 import com.selrania.focalcast.database.PresentationStore;
-import com.selrania.focalcast.dialog.PurchaseOptionsPopup;
+import com.selrania.focalcast.dialog.PresentationPopup;
 import com.selrania.focalcast.utilities.FileUtils;
 import com.selrania.focalcast.utilities.PresentationListSorter;
 import com.selrania.focalcast.utilities.SupportedFileChecker;
@@ -52,7 +52,7 @@ public final class LocalStorageFragment extends BaseFragment{
     private String param1;
     private String param2;
     private View rootView;
-    private PurchaseOptionsPopup progressDialog;
+    private PresentationPopup presentationPopup;
     private Menu menu;
     private com.nhaarman.supertooltips.f tooltip;
     PresentationGridAdapter adapter;
@@ -325,8 +325,8 @@ public final class LocalStorageFragment extends BaseFragment{
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        if(this.progressDialog != null) {
-            this.progressDialog.dismiss();
+        if(this.presentationPopup != null) {
+            this.presentationPopup.dismiss();
         }
     }
 

@@ -73,7 +73,7 @@ public final class PresentationDetailsFragment extends Fragment {
         fragmentToolbar = (Toolbar) rootView.findViewById(R.id.details_toolbar);
         fragmentToolbar.setTitle(presentation.item.getTitle());
         fragmentToolbar.setNavigationIcon(R.drawable.ic_up);
-        fragmentToolbar.setNavigationOnClickListener(new DetailsExportClickListener(this));
+        fragmentToolbar.setNavigationOnClickListener(new DetailsCloseClickListener(this));
         fragmentToolbar.inflateMenu(R.menu.presentation_details_menu);
         fragmentToolbar.setOnMenuItemClickListener(new DeleteFileMenuListener(this));
 

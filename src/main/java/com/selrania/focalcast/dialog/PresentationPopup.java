@@ -13,7 +13,7 @@ import com.selrania.focalcast.presentation.PresentationLoader;
 import com.selrania.focalcast.presentation.TaskCallback;
 import com.selrania.focalcast.utilities.SlideImageDownloaderManager;
 
-public final class PurchaseOptionsPopup extends PopupWindow implements View.OnClickListener, TaskCallback {
+public final class PresentationPopup extends PopupWindow implements View.OnClickListener, TaskCallback {
 
     private TextView statusText;
     private ProgressBar progressBar;

@@ -11,10 +11,10 @@ import com.selrania.focalcast.utilities.PresentationState;
  * On confirmation, fills a PresentationState from the current presentation and starts exporting
  * it. The dialog is always dismissed.
  */
-final class ConnectDialogClickListener implements DialogInterface.OnClickListener {
+final class ExportConfirmClickListener implements DialogInterface.OnClickListener {
     final GivePresentationFragment fragment;
 
-    ConnectDialogClickListener(GivePresentationFragment parent) {
+    ExportConfirmClickListener(GivePresentationFragment parent) {
         this.fragment = parent;
     }
 

@@ -8,10 +8,10 @@ import com.selrania.focalcast.utilities.SlideImageDownloaderManager;
  * Removes the presentation's downloader and clears its busy flag before leaving the details
  * screen.
  */
-final class DetailsExportClickListener implements View.OnClickListener {
+final class DetailsCloseClickListener implements View.OnClickListener {
     private final PresentationDetailsFragment owner;
 
-    DetailsExportClickListener(PresentationDetailsFragment owner) {
+    DetailsCloseClickListener(PresentationDetailsFragment owner) {
         this.owner = owner;
     }
 
