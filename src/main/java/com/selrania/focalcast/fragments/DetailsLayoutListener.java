@@ -3,7 +3,7 @@ package com.selrania.focalcast.fragments;
 import android.view.ViewTreeObserver;
 
 /**
- * Records the favourite button height on each global layout pass, then relayouts the details with
+ * Records the give button height on each global layout pass, then relayouts the details with
  * it.
  */
 final class DetailsLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
@@ -15,7 +15,7 @@ final class DetailsLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
 
     @Override
     public final void onGlobalLayout() {
-        owner.favoriteButtonHeight = owner.mFavoriteButton.getHeight();
+        owner.giveButtonHeight = owner.giveButton.getHeight();
         owner.updateLayout();
     }
 }

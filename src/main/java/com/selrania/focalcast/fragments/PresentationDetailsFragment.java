@@ -45,8 +45,8 @@ public final class PresentationDetailsFragment extends Fragment {
     View presentationLoadingView;
     TextView slideNumberTextView;
     TextView dateTextView;
-    View mFavoriteButton;
-    int favoriteButtonHeight;
+    View giveButton;
+    int giveButtonHeight;
     /** How far the slide drops per ten pixels of swipe. */
     float translationFactor;
     private View detailsView;
@@ -83,9 +83,9 @@ public final class PresentationDetailsFragment extends Fragment {
         detailsView = rootView.findViewById(R.id.details_info);
         slideNumberTextView = (TextView) rootView.findViewById(R.id.details_slide_count);
         dateTextView = (TextView) rootView.findViewById(R.id.details_date);
-        mFavoriteButton = rootView.findViewById(R.id.details_give_button);
-        mFavoriteButton.setOnClickListener(new GiveClickListener(this));
-        mFavoriteButton.getViewTreeObserver().addOnGlobalLayoutListener(new DetailsLayoutListener(this));
+        giveButton = rootView.findViewById(R.id.details_give_button);
+        giveButton.setOnClickListener(new GiveClickListener(this));
+        giveButton.getViewTreeObserver().addOnGlobalLayoutListener(new DetailsLayoutListener(this));
         rootView.findViewById(R.id.give_view).setOnClickListener(new GiveClickListener(this));
         rootView.findViewById(R.id.back_view).setOnClickListener(new DetailsBackClickListener(this));
         translationFactor = getResources().getDisplayMetrics().density;
@@ -101,7 +101,7 @@ public final class PresentationDetailsFragment extends Fragment {
 
     /** Keeps the give button across the edge between the slide and the details. */
     final void updateLayout() {
-        mFavoriteButton.setTranslationY(-favoriteButtonHeight / 2f);
+        giveButton.setTranslationY(-giveButtonHeight / 2f);
     }
 
     final void initPhotoView() {

@@ -7,7 +7,6 @@ import android.widget.Checkable;
 import android.widget.ImageView;
 
 import com.selrania.focalcast.R;
-import com.selrania.focalcast.StyleableAttrs;
 
 /**
  * An ImageView with a checked state that appears in its drawable state and is reported to one
@@ -33,7 +32,7 @@ public class CheckableImageView extends ImageView
 }
 
 	private void setChecked(AttributeSet attrs) {
-		TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableAttrs.CheckableImageView);
+		TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.CheckableImageView);
 		setChecked(typedArray.getBoolean(0, false));
 		// The typed array must be recycled after it is read.
 		typedArray.recycle();
