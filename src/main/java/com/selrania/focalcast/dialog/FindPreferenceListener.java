@@ -22,13 +22,13 @@ final class FindPreferenceListener
   {
     // Zero means Boolean, which is also what the "Boolean" case leaves in place.
     int type = 0;
-    String str1 = this.preferenceDialog.editText.getText().toString();
-    SharedPreferences localSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.preferenceDialog.getContext());
+    String key = this.preferenceDialog.editText.getText().toString();
+    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.preferenceDialog.getContext());
     try
     {
-      String localObject = "";
-      String str2 = String.valueOf(this.preferenceDialog.typeSpinner.getSelectedItem());
-      switch (str2)
+      String value = "";
+      String typeLabel = String.valueOf(this.preferenceDialog.typeSpinner.getSelectedItem());
+      switch (typeLabel)
       {
       case "String":
         type = 1;
@@ -52,29 +52,29 @@ final class FindPreferenceListener
       switch (type)
       {
       case 0:
-        localObject = String.valueOf(localSharedPreferences.getBoolean(str1, false));
+        value = String.valueOf(prefs.getBoolean(key, false));
         break;
       case 1:
         // A missing key shows the defaults: "", false, 0 or 0.0.
-        localObject = localSharedPreferences.getString(str1, "");
+        value = prefs.getString(key, "");
         break;
       case 2:
-        localObject = String.valueOf(localSharedPreferences.getInt(str1, 0));
+        value = String.valueOf(prefs.getInt(key, 0));
         break;
       case 3:
-        localObject = String.valueOf(localSharedPreferences.getLong(str1, 0L));
+        value = String.valueOf(prefs.getLong(key, 0L));
         break;
       case 4:
-        localObject = String.valueOf(localSharedPreferences.getFloat(str1, 0.0F));
+        value = String.valueOf(prefs.getFloat(key, 0.0F));
         break;
       default:
         break;
       }
-      this.preferenceDialog.resultView.setText(localObject);
+      this.preferenceDialog.resultView.setText(value);
     }
-    catch (ClassCastException localClassCastException)
+    catch (ClassCastException e)
     {
-      Toast.makeText(this.preferenceDialog.getContext(), "Invalid Type " + this.preferenceDialog.typeSpinner.getSelectedItem() + "for preference " + str1, 1).show();
+      Toast.makeText(this.preferenceDialog.getContext(), "Invalid Type " + this.preferenceDialog.typeSpinner.getSelectedItem() + "for preference " + key, Toast.LENGTH_LONG).show();
     }
   }
 }

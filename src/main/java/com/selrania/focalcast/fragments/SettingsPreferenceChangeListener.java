@@ -43,29 +43,29 @@ final class SettingsPreferenceChangeListener implements Preference.OnPreferenceC
             preference.setSummary(prefIndex >= 0 ? listPreference.getEntries()[prefIndex] : null);
         } else if (preference instanceof  SwitchPreference) {
             // Any switch key not matched below keeps this resource as its summary.
-            int llstring = R.string.nil;
-            Boolean swtchpre = Boolean.parseBoolean(value);
+            int summaryId = R.string.nil;
+            Boolean checked = Boolean.parseBoolean(value);
             if (preference.getKey().equals(SettingsFragment.appContext.getString(R.string.pref_shownext_key))) {
-                if (swtchpre) {
-                    llstring = R.string.pref_autoscroll_enabled;
+                if (checked) {
+                    summaryId = R.string.pref_autoscroll_enabled;
                 } else {
-                    llstring = R.string.pref_autoscroll_disabled;
+                    summaryId = R.string.pref_autoscroll_disabled;
                 }
             } else if (preference.getKey().equals(SettingsFragment.appContext.getString(R.string.pref_navlock_key))) {
-                if (swtchpre) {
-                    llstring = R.string.pref_navlock_enabled;
+                if (checked) {
+                    summaryId = R.string.pref_navlock_enabled;
                 } else {
-                    llstring = R.string.pref_navlock_disabled;
+                    summaryId = R.string.pref_navlock_disabled;
                 }
             } else if (preference.getKey().equals("connectdialog")) {
-                if (swtchpre) {
-                    llstring = R.string.pref_connect_dialog_enabled;
+                if (checked) {
+                    summaryId = R.string.pref_connect_dialog_enabled;
                 } else {
-                    llstring = R.string.pref_connect_dialog_disabled;
+                    summaryId = R.string.pref_connect_dialog_disabled;
                 }
             }
-            value = SettingsFragment.appContext.getString(llstring);
-            preference.setSummary(llstring);
+            value = SettingsFragment.appContext.getString(summaryId);
+            preference.setSummary(summaryId);
         } else {
             preference.setSummary(value);
         }
