@@ -26,7 +26,6 @@ final class AddChalkboardRunnable implements Runnable {
             ChalkboardLayout chalkboard = this.parent.adapter.fragment.drawingOptions.getOrCreateView(this.parent.position, this.parent.adapter.fragment.getActivity());
             // The view passed in must be the page's ImageView. margins needs at least two entries.
             float[] margins = this.parent.adapter.fragment.drawingOptions.getImageOffsets((ImageView)view);
-             String TAG2 = GivePresentationFragment.TAG;
             new StringBuilder("Margins = ").append(margins[0]).append("  ").append(margins[1]);
             chalkboard.setMargins(margins);
             ((FrameLayout) layout).addView(chalkboard);

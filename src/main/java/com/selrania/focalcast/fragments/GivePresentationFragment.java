@@ -203,8 +203,6 @@ public final class GivePresentationFragment extends BaseFragment {
             }
         }
 
-        int test = android.os.Build.VERSION.SDK_INT;
-
         if (FocalCastApplication.isDebug()) {
             menuInflater.inflate(R.menu.debug_menu_give_presentation, menu);
         }

@@ -26,7 +26,6 @@ final class ImageLoadListener implements com.nostra13.universalimageloader.core.
 
     @Override
     public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-        String str = owner.tag;
         view.post(new ShowPhotoRunnable(this));
     }
 

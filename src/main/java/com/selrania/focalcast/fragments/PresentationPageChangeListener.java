@@ -35,7 +35,6 @@ final class PresentationPageChangeListener implements ViewPager.OnPageChangeList
 
     @Override
     public final void onPageSelected(int position) {
-        String TAG2 = GivePresentationFragment.TAG;
         try {
              // The thumbnail update is posted to the main looper rather than run inline.
              new Handler(this.fragment.getActivity().getMainLooper()).post(new SelectThumbnailRunnable(this, position));

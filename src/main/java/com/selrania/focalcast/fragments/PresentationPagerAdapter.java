@@ -57,7 +57,6 @@ final class PresentationPagerAdapter extends PagerAdapter {
 
     @Override
     public final Object instantiateItem(View container, int position) {
-        String TAG2 = GivePresentationFragment.TAG;
         // One page view is inflated per slide and tagged with its position.
         View rootView = this.fragment.getActivity().getLayoutInflater().inflate(R.layout.pres_view_page, null);
         ImageView imageView = (ImageView)rootView.findViewById(R.id.pres_image_view_touch);
@@ -71,7 +70,6 @@ final class PresentationPagerAdapter extends PagerAdapter {
         ImageLoader.getInstance().displayImage("local://" + this.fragment.presentation2.buildTag(position), imageView, new PageImageLoadListener(this, imageView, position, rootView));
             ((ViewGroup)container).addView(rootView);
             rootView.setTag(Integer.valueOf(position));
-            String endTag = GivePresentationFragment.TAG;
             return rootView;
 
     }
@@ -93,7 +91,6 @@ final class PresentationPagerAdapter extends PagerAdapter {
      */
     @Override
     public final void destroyItem(View container, int position, Object object) {
-        String TAG2 = GivePresentationFragment.TAG;
         View rootView = (View)object;
         ImageView imageView = (ImageView) rootView.findViewById(R.id.pres_image_view_touch);
         if (imageView != null) {
