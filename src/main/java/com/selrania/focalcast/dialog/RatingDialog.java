@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 
 import com.selrania.focalcast.FocalCastApplication;
@@ -77,7 +78,7 @@ public final class RatingDialog extends Dialog
 
   public final void onCreate(Bundle paramBundle)
   {
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.rating_dialog);
     setTitle("");
     this.cancelButton = ((Button)findViewById(R.id.cancel_button));

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -41,8 +42,8 @@ public final class ShowPreferenceDialog extends Dialog
 
   protected final void onCreate(Bundle paramBundle)
   {
-    // Feature id 1 is Window.FEATURE_NO_TITLE, which has to be requested before setContentView.
-    requestWindowFeature(1);
+    // The no-title feature has to be requested before setContentView.
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.dialog_show_preference);
     setTitle("");
     this.editText = ((EditText)findViewById(R.id.edit));

@@ -190,7 +190,7 @@ public final class GivePresentationFragment extends BaseFragment {
 
         // DisplayManager exists only from API 17; on older devices the connect action always stays
         // visible.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             new StringBuilder("onCreateOptionsMenut -- SDK Version = ").append(Build.VERSION.SDK_INT);
             DisplayManager displayManager = (DisplayManager) getActivity().getSystemService(Context.DISPLAY_SERVICE);
 

@@ -1,6 +1,6 @@
 package com.selrania.focalcast.fragments;
 
-import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -68,7 +68,7 @@ public final class LocalStorageFragment extends BaseFragment{
      * Shows a long warning snackbar naming the detected MIME type of the rejected file.
      */
     private void showInvalidFormatMessage(String name) {
-        com.nispok.snackbar.Snackbar msg = com.nispok.snackbar.Snackbar.with((Context) this.getActivity());
+        com.nispok.snackbar.Snackbar msg = com.nispok.snackbar.Snackbar.with(this.getActivity());
         msg.color(this.getActivity().getResources().getColor(R.color.warning_color));
         msg.duration(com.nispok.snackbar.Snackbar.SnackbarDuration.LENGTH_LONG);
         msg.text("Invalid file format " + "\"" + FileUtils.getMimeType(name) + "\"");
@@ -217,7 +217,7 @@ public final class LocalStorageFragment extends BaseFragment{
         switch(requestCode) {
             // Dropbox chooser result. -1 is RESULT_OK; any other code is ignored.
             case 0: {
-                if(resultCode != -1) {
+                if(resultCode != Activity.RESULT_OK) {
                     break;
                 }
 
@@ -236,7 +236,7 @@ public final class LocalStorageFragment extends BaseFragment{
             }
             // File picker result: the chosen path is opened as an external presentation.
             case 102: {
-                if(resultCode != -1) {
+                if(resultCode != Activity.RESULT_OK) {
                     break;
                 }
 
@@ -298,14 +298,13 @@ public final class LocalStorageFragment extends BaseFragment{
         this.adapter = new PresentationGridAdapter(this.getActivity(), this.removeMissingPresentations
                 ());
         RelativeLayout filesNotFound;
-        // An empty list shows the empty-state view, otherwise it is hidden. 0 and 4 are VISIBLE
-        // and INVISIBLE.
+        // An empty list shows the empty-state view, otherwise it is hidden.
         if(this.adapter.getItemCount() == 0) {
             filesNotFound = (RelativeLayout) this.rootView.findViewById(R.id.no_presentations_found);
-            filesNotFound.setVisibility(0);
+            filesNotFound.setVisibility(View.VISIBLE);
             filesNotFound.setOnClickListener(new EmptyListClickListener(this));
         } else {
-            ((RelativeLayout) this.rootView.findViewById(R.id.no_presentations_found)).setVisibility(4);
+            ((RelativeLayout) this.rootView.findViewById(R.id.no_presentations_found)).setVisibility(View.INVISIBLE);
         }
 
         this.adapter.onItemClickListener = new PresentationClickListener(this);

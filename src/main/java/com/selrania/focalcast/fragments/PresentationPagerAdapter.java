@@ -1,6 +1,7 @@
 package com.selrania.focalcast.fragments;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
@@ -60,8 +61,7 @@ final class PresentationPagerAdapter extends PagerAdapter {
         // One page view is inflated per slide and tagged with its position.
         View rootView = this.fragment.getActivity().getLayoutInflater().inflate(R.layout.pres_view_page, null);
         ImageView imageView = (ImageView)rootView.findViewById(R.id.pres_image_view_touch);
-        // -16777216 is opaque black (0xFF000000).
-        imageView.setBackgroundColor(-16777216);
+        imageView.setBackgroundColor(Color.BLACK);
         imageView.setFocusableInTouchMode(true);
         imageView.setImageDrawable(null);
         // "fresh" and "recycled" tags let the load callback skip views that were already

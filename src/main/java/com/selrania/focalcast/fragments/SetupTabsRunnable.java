@@ -45,8 +45,8 @@ final class SetupTabsRunnable implements Runnable {
             PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("pref_is_premium", false);
         }
         LinearLayout l = (LinearLayout) fragment.rootView.findViewById(R.id.hiddentab);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fitted to the content.
-        l.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+        // Full width, height fitted to the content.
+        l.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 
         // The tool tabs come after the hidden tab, at indexes 1 to 4.
         TabHost.TabSpec penColorTab = fragment.tabHost.newTabSpec("penColorSelectorTab");
