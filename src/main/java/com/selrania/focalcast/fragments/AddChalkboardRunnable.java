@@ -28,7 +28,7 @@ final class AddChalkboardRunnable implements Runnable {
             float[] margins = this.parent.adapter.fragment.drawingOptions.getImageOffsets((ImageView)view);
             new StringBuilder("Margins = ").append(margins[0]).append("  ").append(margins[1]);
             chalkboard.setMargins(margins);
-            ((FrameLayout) layout).addView(chalkboard);
+            layout.addView(chalkboard);
 
         } catch (Exception e) {
             e.printStackTrace();

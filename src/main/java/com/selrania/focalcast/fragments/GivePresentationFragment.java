@@ -51,7 +51,7 @@ public final class GivePresentationFragment extends BaseFragment {
     public Resources resources;
 
     SlideSelectorFragment gallery;
-    PresentationLoader presentation2;
+    PresentationLoader currentPresentation;
     Menu menu;
     View rootView;
     int numSlides;
@@ -70,10 +70,10 @@ public final class GivePresentationFragment extends BaseFragment {
     final boolean loadPresentation() {
         boolean loaded = true;
         PresentationManager presentationManager = getPresentation();
-        presentation2 = PresentationManager.getCurrent();
+        currentPresentation = PresentationManager.getCurrent();
         try {
-            if (presentation2 != null) {
-                numSlides = presentation2.item.numSlides;
+            if (currentPresentation != null) {
+                numSlides = currentPresentation.item.numSlides;
 
                 a_2.a("NumSlides", numSlides);
 

@@ -50,7 +50,7 @@ final class PageImageLoadListener implements com.nostra13.universalimageloader.c
     public final void onLoadingFailed(String imageUri, View target, FailReason failReason) {
         // When the loader fails, the slide image is loaded through SlideImageDownloaderManager
         // instead, and the chalkboard is added once that completes.
-        SlideImageDownloaderManager.getInstance().loadSlideImage(this.imageView, this.position, this.adapter.fragment.presentation2, new ChalkboardLoadListener(this));
+        SlideImageDownloaderManager.getInstance().loadSlideImage(this.imageView, this.position, this.adapter.fragment.currentPresentation, new ChalkboardLoadListener(this));
     }
 
     @Override

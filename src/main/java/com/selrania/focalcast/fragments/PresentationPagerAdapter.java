@@ -32,8 +32,8 @@ final class PresentationPagerAdapter extends PagerAdapter {
     public final int getCount() {
         int count = 0;
         try {
-            if (this.fragment.presentation2 != null) {
-                count = this.fragment.presentation2.item.numSlides;
+            if (this.fragment.currentPresentation != null) {
+                count = this.fragment.currentPresentation.item.numSlides;
             } else {
                 com.b.a.a_2.a("presentation returned null in GivePresentation @ getCount");
             }
@@ -42,7 +42,7 @@ final class PresentationPagerAdapter extends PagerAdapter {
                 GivePresentationFragment parent = this.fragment;
                 this.fragment.getPresentation();
                 // Caches the current presentation on the fragment before counting from it.
-                parent.presentation2 = PresentationManager.getCurrent();
+                parent.currentPresentation = PresentationManager.getCurrent();
                 this.fragment.getPresentation();
                 count = PresentationManager.getCurrent().item.numSlides;
             } catch (NullPointerException e){
@@ -67,7 +67,7 @@ final class PresentationPagerAdapter extends PagerAdapter {
         // "fresh" and "recycled" tags let the load callback skip views that were already
         // destroyed.
         imageView.setTag("fresh");
-        ImageLoader.getInstance().displayImage("local://" + this.fragment.presentation2.buildTag(position), imageView, new PageImageLoadListener(this, imageView, position, rootView));
+        ImageLoader.getInstance().displayImage("local://" + this.fragment.currentPresentation.buildTag(position), imageView, new PageImageLoadListener(this, imageView, position, rootView));
             ((ViewGroup)container).addView(rootView);
             rootView.setTag(Integer.valueOf(position));
             return rootView;

@@ -106,7 +106,7 @@ public final class SettingsFragment extends BasePreferenceFragment {
             m = PreferenceManager.class.getDeclaredMethod("setPreferences", PreferenceScreen.class);
             m.setAccessible(true);
             // Refresh message 1 is queued only once, and only after init is done.
-            if ((boolean) (Boolean) m.invoke(preferenceManager, p) && p != null) {
+            if ((Boolean) m.invoke(preferenceManager, p) && p != null) {
                 hasPreferences = true;
                 if (initDone) {
                     if (!handler.hasMessages(1)) {
