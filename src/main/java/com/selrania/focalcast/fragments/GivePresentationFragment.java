@@ -51,7 +51,7 @@ public final class GivePresentationFragment extends BaseFragment {
     public Resources resources;
 
     SlideSelectorFragment gallery;
-    PresentationLoader presentation2;
+    PresentationLoader currentPresentation;
     Menu menu;
     View rootView;
     int numSlides;
@@ -70,10 +70,10 @@ public final class GivePresentationFragment extends BaseFragment {
     final boolean loadPresentation() {
         boolean loaded = true;
         PresentationManager presentationManager = getPresentation();
-        presentation2 = PresentationManager.getCurrent();
+        currentPresentation = PresentationManager.getCurrent();
         try {
-            if (presentation2 != null) {
-                numSlides = presentation2.item.numSlides;
+            if (currentPresentation != null) {
+                numSlides = currentPresentation.item.numSlides;
 
                 a_2.a("NumSlides", numSlides);
 
@@ -190,7 +190,7 @@ public final class GivePresentationFragment extends BaseFragment {
 
         // DisplayManager exists only from API 17; on older devices the connect action always stays
         // visible.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             new StringBuilder("onCreateOptionsMenut -- SDK Version = ").append(Build.VERSION.SDK_INT);
             DisplayManager displayManager = (DisplayManager) getActivity().getSystemService(Context.DISPLAY_SERVICE);
 
@@ -202,8 +202,6 @@ public final class GivePresentationFragment extends BaseFragment {
                 connect.setVisible(false);
             }
         }
-
-        int test = android.os.Build.VERSION.SDK_INT;
 
         if (FocalCastApplication.isDebug()) {
             menuInflater.inflate(R.menu.debug_menu_give_presentation, menu);
@@ -324,7 +322,7 @@ public final class GivePresentationFragment extends BaseFragment {
                 new AlertDialog.Builder(getActivity(), R.style.AlertDialogTheme)
                         .setMessage("Export Presentation as PDF?")
                         .setNegativeButton("No", new DismissDialogButtonListener(this))
-                        .setPositiveButton("Yes", new ConnectDialogClickListener(this))
+                        .setPositiveButton("Yes", new ExportConfirmClickListener(this))
                         .setCancelable(true)
                         .show();
                 FocalCastApplication.sendEvent("Presentation", "Export to PDF",

@@ -1,6 +1,7 @@
 package com.selrania.focalcast.fragments;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
@@ -31,8 +32,8 @@ final class PresentationPagerAdapter extends PagerAdapter {
     public final int getCount() {
         int count = 0;
         try {
-            if (this.fragment.presentation2 != null) {
-                count = this.fragment.presentation2.item.numSlides;
+            if (this.fragment.currentPresentation != null) {
+                count = this.fragment.currentPresentation.item.numSlides;
             } else {
                 com.b.a.a_2.a("presentation returned null in GivePresentation @ getCount");
             }
@@ -41,7 +42,7 @@ final class PresentationPagerAdapter extends PagerAdapter {
                 GivePresentationFragment parent = this.fragment;
                 this.fragment.getPresentation();
                 // Caches the current presentation on the fragment before counting from it.
-                parent.presentation2 = PresentationManager.getCurrent();
+                parent.currentPresentation = PresentationManager.getCurrent();
                 this.fragment.getPresentation();
                 count = PresentationManager.getCurrent().item.numSlides;
             } catch (NullPointerException e){
@@ -57,21 +58,18 @@ final class PresentationPagerAdapter extends PagerAdapter {
 
     @Override
     public final Object instantiateItem(View container, int position) {
-        String TAG2 = GivePresentationFragment.TAG;
         // One page view is inflated per slide and tagged with its position.
         View rootView = this.fragment.getActivity().getLayoutInflater().inflate(R.layout.pres_view_page, null);
         ImageView imageView = (ImageView)rootView.findViewById(R.id.pres_image_view_touch);
-        // -16777216 is opaque black (0xFF000000).
-        imageView.setBackgroundColor(-16777216);
+        imageView.setBackgroundColor(Color.BLACK);
         imageView.setFocusableInTouchMode(true);
         imageView.setImageDrawable(null);
         // "fresh" and "recycled" tags let the load callback skip views that were already
         // destroyed.
         imageView.setTag("fresh");
-        ImageLoader.getInstance().displayImage("local://" + this.fragment.presentation2.buildTag(position), imageView, new PageImageLoadListener(this, imageView, position, rootView));
+        ImageLoader.getInstance().displayImage("local://" + this.fragment.currentPresentation.buildTag(position), imageView, new PageImageLoadListener(this, imageView, position, rootView));
             ((ViewGroup)container).addView(rootView);
             rootView.setTag(Integer.valueOf(position));
-            String endTag = GivePresentationFragment.TAG;
             return rootView;
 
     }
@@ -93,7 +91,6 @@ final class PresentationPagerAdapter extends PagerAdapter {
      */
     @Override
     public final void destroyItem(View container, int position, Object object) {
-        String TAG2 = GivePresentationFragment.TAG;
         View rootView = (View)object;
         ImageView imageView = (ImageView) rootView.findViewById(R.id.pres_image_view_touch);
         if (imageView != null) {
