@@ -19,20 +19,20 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 
 final class PdfPageRenderTask extends AsyncTask {
-    final SlideImageDownloader presentation;
+    final SlideImageDownloader downloader;
 
     int pageCount;
     long startTime;
 
-    PdfPageRenderTask(SlideImageDownloader host) {
+    PdfPageRenderTask(SlideImageDownloader downloader) {
         super();
-        this.presentation = host;
+        this.downloader = downloader;
     }
 
     @TargetApi(21)
     private Long renderPages() {
         // The item title is used as a file path, and a file that does not exist renders no pages.
-        File pdf = new File(this.presentation.presentation.item.title);
+        File pdf = new File(this.downloader.presentation.item.title);
         if (pdf.exists()) {
             // The renderer and then the descriptor close when the pages are done, and the
             // descriptor also when the renderer can't read the file.
@@ -53,7 +53,7 @@ final class PdfPageRenderTask extends AsyncTask {
                     printCanvas.save();
                     page.render(print, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
                     page.close();
-                    String tag = this.presentation.presentation.buildTag(i);
+                    String tag = this.downloader.presentation.buildTag(i);
                     if (print != null) {
                         ByteArrayOutputStream stream = new ByteArrayOutputStream();
                         // The page goes through JPEG at quality 100 and is then decoded as
@@ -92,21 +92,21 @@ final class PdfPageRenderTask extends AsyncTask {
         super.onPostExecute(result);
         // pageCount stays 0 if the file was missing or opening it failed, yet the item is still
         // marked loaded and the queue advances.
-        this.presentation.presentation.item.numSlides = pageCount;
-        this.presentation.presentation.item.presLoaded = true;
-        this.presentation.presentation.item.converted = true;
-        if (this.presentation.presentation.item.numSlides != pageCount) {
-            this.presentation.presentation.item.numSlides = pageCount;
+        this.downloader.presentation.item.numSlides = pageCount;
+        this.downloader.presentation.item.presLoaded = true;
+        this.downloader.presentation.item.converted = true;
+        if (this.downloader.presentation.item.numSlides != pageCount) {
+            this.downloader.presentation.item.numSlides = pageCount;
         }
         new StringBuilder("Operation finished in ").append(System.currentTimeMillis() - startTime);
-        this.presentation.queue.startPending();
-        this.presentation.displaySlides();
+        this.downloader.queue.startPending();
+        this.downloader.displaySlides();
     }
 
     @Override
     protected void onProgressUpdate(Object[] values) {
         Integer[] conv = (Integer[]) values;
         super.onProgressUpdate(conv);
-        this.presentation.notifyProgress(conv[0], pageCount);
+        this.downloader.notifyProgress(conv[0], pageCount);
     }
 }
