@@ -1,7 +1,5 @@
 package com.selrania.focalcast.utilities;
 
-import android.content.Context;
-
 import com.selrania.focalcast.R;
 
 /**
@@ -12,15 +10,15 @@ final class ConversionFailedNotifier implements Runnable {
     /**
      * The {@link ConversionTask}.
      */
-    final ConversionTask payload;
+    final ConversionTask task;
 
     /**
      * Sets up the {@link ConversionTask}.
      *
-     * @param payload The {@link ConversionTask}.
+     * @param task The {@link ConversionTask}.
      */
-    ConversionFailedNotifier(ConversionTask payload) {
-        this.payload = payload;
+    ConversionFailedNotifier(ConversionTask task) {
+        this.task = task;
     }
 
     /**
@@ -28,12 +26,11 @@ final class ConversionFailedNotifier implements Runnable {
      */
     @Override
     public final void run() {
-        // The context must be castable to Context. The notice shows a fixed message in the warning
-        // color.
-        com.nispok.snackbar.Snackbar temp = com.nispok.snackbar.Snackbar.with((Context) payload.downloader.context);
-        temp.color(payload.downloader.context.getResources().getColor(R.color.warning_color));
-        temp.duration(com.nispok.snackbar.Snackbar.SnackbarDuration.LENGTH_LONG);
-        temp.text("Presentation Conversion Failed");
-        com.nispok.snackbar.SnackbarManager.show(temp);
+        // The notice shows a fixed message in the warning color.
+        com.nispok.snackbar.Snackbar snackbar = com.nispok.snackbar.Snackbar.with(task.downloader.context);
+        snackbar.color(task.downloader.context.getResources().getColor(R.color.warning_color));
+        snackbar.duration(com.nispok.snackbar.Snackbar.SnackbarDuration.LENGTH_LONG);
+        snackbar.text("Presentation Conversion Failed");
+        com.nispok.snackbar.SnackbarManager.show(snackbar);
     }
 }

@@ -1,7 +1,5 @@
 package com.selrania.focalcast.utilities;
 
-import android.content.Context;
-
 import com.selrania.focalcast.R;
 
 final class ConversionFailedSnackbar implements Runnable
@@ -17,7 +15,7 @@ final class ConversionFailedSnackbar implements Runnable
     public final void run()
     {
         //Tells the user that the conversion needs a network connection
-        com.nispok.snackbar.Snackbar snackbar = com.nispok.snackbar.Snackbar.with((Context) downloader.context);
+        com.nispok.snackbar.Snackbar snackbar = com.nispok.snackbar.Snackbar.with(downloader.context);
         snackbar.type(com.nispok.snackbar.enums.SnackbarType.MULTI_LINE);
         snackbar.color(downloader.context.getResources().getColor(R.color.warning_color));
         snackbar.dismissOnActionClicked(true);
