@@ -38,8 +38,8 @@ public final class DriveDownloadTask extends GoogleApiTask {
 	protected Handler handler;
 	private com.google.android.gms.drive.j progressListener;
 	ProgressDialog progressDialog;
-	private final int successCode = 1;
-	private final int failureCode = 0;
+	private final int showSpinnerMessage = 1;
+	private final int showProgressBarMessage = 0;
 	Context context;
 
 	public DriveDownloadTask(Context context) {
@@ -136,7 +136,7 @@ public final class DriveDownloadTask extends GoogleApiTask {
 					contentsResult.b().a(apiClient);
 					return "file downloaded successfully";
 				}
-				handler.sendEmptyMessage(successCode);
+				handler.sendEmptyMessage(showSpinnerMessage);
 				contentsResult = Drive.DriveApi.a(apiClient, x).a(apiClient, progressListener).b();
 				retryCount++;
 				contentsResult.e().a();
