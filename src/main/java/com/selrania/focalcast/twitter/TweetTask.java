@@ -33,16 +33,16 @@ final class TweetTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] aobj) {
-        return sendTweet((String[]) aobj);
+    protected final Object doInBackground(Object[] params) {
+        return sendTweet((String[]) params);
     }
 
     /**
      * Builds its own client from the stored tokens, so it works without the static one set up by
      * login().
      */
-    private Boolean sendTweet(String... aobj) {
-        String s = aobj[0];
+    private Boolean sendTweet(String... params) {
+        String text = params[0];
         try {
             ConfigurationBuilder cb = new ConfigurationBuilder();
             cb.setOAuthConsumerKey(manager.consumerKey);
@@ -53,7 +53,7 @@ final class TweetTask extends AsyncTask {
 
             AccessToken accessToken = new AccessToken(token, secret);
             Twitter twitter = new TwitterFactory(cb.build()).getInstance(accessToken);
-            StatusUpdate status = new StatusUpdate(s);
+            StatusUpdate status = new StatusUpdate(text);
             if (mediaKey != null) {
                 File file = ImageLoader.getInstance().getDiskCache().get("local://" + mediaKey);
                 if (file != null && file.exists())
@@ -65,9 +65,9 @@ final class TweetTask extends AsyncTask {
                     return false;
                 }
             }
-            twitter4j.Status status1 = twitter.updateStatus(status);
+            twitter4j.Status sentStatus = twitter.updateStatus(status);
             StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("> ").append(status1.getText());
+            stringBuilder.append("> ").append(sentStatus.getText());
         } catch (TwitterException ex) {
             ex.getMessage();
             ex.printStackTrace();
@@ -77,14 +77,14 @@ final class TweetTask extends AsyncTask {
     }
 
     @Override
-    final protected void onPostExecute(Object obj) {
-        boolean flag = (Boolean) obj;
+    final protected void onPostExecute(Object result) {
+        boolean posted = (Boolean) result;
 
         // The callback runs before the analytics event, for both outcomes.
         if (manager.callback != null) {
-            manager.callback.onTweetResult(flag);
+            manager.callback.onTweetResult(posted);
         }
-        if (flag) {
+        if (posted) {
             String screenName = manager.prefs.getString("twitter_username", "");
             ((FocalCastApplication) manager.context.getApplicationContext())
                     .sendEvent("Twitter", "Tweet Sent", screenName);
@@ -93,19 +93,19 @@ final class TweetTask extends AsyncTask {
             ((FocalCastApplication) manager.context.getApplicationContext())
                     .sendEvent("Twitter", "Tweet Failed", screenName);
         }
-        super.onPostExecute(Boolean.valueOf(flag));
+        super.onPostExecute(Boolean.valueOf(posted));
     }
 
     @Override
     protected final void onPreExecute() {
         ((GivePresentationFragment) ((MainActivity) manager.
                 context).presentationFragment).getPresentation();
-        PresentationLoader presentationManager = PresentationManager.getCurrent();
-        if (presentationManager != null) {
+        PresentationLoader presentation = PresentationManager.getCurrent();
+        if (presentation != null) {
             int i = ((GivePresentationFragment) ((MainActivity) manager.context).
                     presentationFragment).viewPager.getCurrentItem();
             // The tag of the slide currently shown becomes the media key for this tweet.
-            mediaKey = presentationManager.buildTag(i);
+            mediaKey = presentation.buildTag(i);
         }
         super.onPreExecute();
     }
