@@ -23,7 +23,7 @@ final class LoginTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] aobj) {
+    protected final Object doInBackground(Object[] params) {
         return fetchAccessToken();
     }
 
@@ -63,10 +63,10 @@ final class LoginTask extends AsyncTask {
     }
 
     @Override
-    final protected void onPostExecute(Object bool) {
+    final protected void onPostExecute(Object result) {
         // Reports the login and sets the flag before running the pending action, so a queued tweet
         // sees isLoggedIn() as true.
-        if ((Boolean) bool) {
+        if ((Boolean) result) {
 
 
             /*report the login event*/

@@ -25,7 +25,7 @@ final class RequestTokenTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] aobj) {
+    protected final Object doInBackground(Object[] params) {
         return fetchRequestToken();
     }
 
@@ -42,10 +42,10 @@ final class RequestTokenTask extends AsyncTask {
     }
 
     @Override
-    final protected void onPostExecute(Object obj) {
-        String s = (String) obj;
+    final protected void onPostExecute(Object result) {
+        String authUrl = (String) result;
         // A null URL means no request token was obtained, so the dialog is not shown.
-        if (s != null) {
+        if (authUrl != null) {
             manager.authDialog = new Dialog((BaseSignInActivity) manager.context);
             manager.authDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             manager.authDialog.setContentView(R.layout.auth_dialog);
@@ -54,7 +54,7 @@ final class RequestTokenTask extends AsyncTask {
 
             WebSettings settings = manager.webView.getSettings();
             settings.setJavaScriptEnabled(true);
-            manager.webView.loadUrl(s);
+            manager.webView.loadUrl(authUrl);
             // The client is set after loadUrl is called; it still handles the redirect, which
             // fires later.
             manager.webView.
