@@ -26,10 +26,10 @@ final class ConnectDialogClickListener implements DialogInterface.OnClickListene
         if (state.context instanceof MainActivity) {
             state.mainActivity = (MainActivity) state.context;
             state.activityState = ((MainActivity) state.context).activityState;
-            state.presentationManager = PresentationManager.getCurrent();
-            state.slideCount = state.presentationManager.item.numSlides;
-            state.path = state.presentationManager.item.title;
-            state.name = state.presentationManager.item.getTitle();
+            state.presentation = PresentationManager.getCurrent();
+            state.slideCount = state.presentation.item.numSlides;
+            state.path = state.presentation.item.title;
+            state.name = state.presentation.item.getTitle();
             try {
                 state.fragment = (GivePresentationFragment) state.mainActivity.presentationFragment;
                 if (state.fragment == null) {

@@ -71,7 +71,7 @@ public final class PresentationExportTask extends AsyncTask<Void, Integer, File>
             document.setCompressionMode(15);
             for (int i = 0; i < state.slideCount; i++) {
                 PdfPage page = document.c();
-                File slide = ImageLoader.getInstance().getDiskCache().get("local://" + state.presentationManager.buildTag(i));
+                File slide = ImageLoader.getInstance().getDiskCache().get("local://" + state.presentation.buildTag(i));
                 if (slide != null && slide.exists()) {
                     BitmapFactory.Options bounds = new BitmapFactory.Options();
                     bounds.inJustDecodeBounds = true;

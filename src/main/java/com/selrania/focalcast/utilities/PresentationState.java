@@ -17,7 +17,7 @@ public final class PresentationState {
     /**
      * The presentation shown, whose cached slide images are exported.
      */
-    public PresentationLoader presentationManager;
+    public PresentationLoader presentation;
     public int slideCount;
     /**
      * The presentation's file path.
