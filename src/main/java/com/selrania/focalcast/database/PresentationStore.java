@@ -29,7 +29,7 @@ public class PresentationStore {
      * Walks every row and overwrites the same object, so the result holds the last row, not the
      * first; an empty cursor gives a blank object with id 0.
      */
-    private static Presentation2 readFirst(Cursor cursor) {
+    private static Presentation2 readLastRow(Cursor cursor) {
 		Presentation2 presentation = new Presentation2();
 		if (cursor.getCount() > 0 && cursor.moveToFirst()) {
 			do {
@@ -73,7 +73,7 @@ public class PresentationStore {
     	// whichever row comes last.
     	Cursor cursor = db.rawQuery( "SELECT  * FROM presentations", null );
     	cursor.moveToFirst();   	
-		Presentation2 p2 = readFirst(cursor);
+		Presentation2 p2 = readLastRow(cursor);
 		cursor.close();
     	return p2;
     }
