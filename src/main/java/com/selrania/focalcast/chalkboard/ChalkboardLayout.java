@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.selrania.focalcast.pdf.IntHolder;
-import com.selrania.focalcast.pdf.PageSize;
+import com.selrania.focalcast.pdf.StrokeWidth;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -113,7 +113,7 @@ public final class ChalkboardLayout extends FrameLayout {
 	}
 
 	public final void setStrokeWidth(String widthText) {
-		board.defaultPaint.setStrokeWidth(new PageSize(widthText).size);
+		board.defaultPaint.setStrokeWidth(new StrokeWidth(widthText).size);
 	}
 
 	/**

@@ -3,11 +3,11 @@ package com.selrania.focalcast.pdf;
 /**
  * Maps a size name, ignoring case, to a number; an unknown name leaves 0.
  */
-public final class PageSize
+public final class StrokeWidth
 {
   public int size;
 
-  public PageSize(String paramString)
+  public StrokeWidth(String paramString)
   {
     if (paramString.equalsIgnoreCase("Small"))
       this.size = 3;
