@@ -10,9 +10,9 @@ final class TaskProgressListener implements ProgressListener
     }
 
     @Override
-    public final void onProgress(long l, long l2)
+    public final void onProgress(long progress, long max)
     {
         // Boxes both values so onProgressUpdate uses the two-value form.
-        task.reportProgress(new Long[]{l, l2});
+        task.reportProgress(new Long[]{progress, max});
     }
 }

@@ -7,9 +7,9 @@ final class ViewerHandler extends Handler {
 
     final ContentViewer viewer;
 
-    ViewerHandler(ContentViewer co) {
+    ViewerHandler(ContentViewer viewer) {
         super();
-        this.viewer = co;
+        this.viewer = viewer;
     }
 
     @Override
