@@ -12,13 +12,13 @@ final class CancelListener
   final SlideShowDialog owner;
   final Dialog dialog;
 
-  CancelListener(SlideShowDialog paramSlideShowDialog, Dialog paramDialog)
+  CancelListener(SlideShowDialog owner, Dialog dialog)
   {
-    this.owner = paramSlideShowDialog;
-    this.dialog = paramDialog;
+    this.owner = owner;
+    this.dialog = dialog;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.dialog.dismiss();
   }

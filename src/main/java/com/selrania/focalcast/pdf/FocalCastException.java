@@ -5,8 +5,8 @@ package com.selrania.focalcast.pdf;
  */
 public final class FocalCastException extends Exception
 {
-  public FocalCastException(String paramString)
+  public FocalCastException(String message)
   {
-    super(paramString);
+    super(message);
   }
 }

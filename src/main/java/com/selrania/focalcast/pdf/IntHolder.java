@@ -7,8 +7,8 @@ public final class IntHolder
 {
   public int value;
 
-  public IntHolder(int paramInt)
+  public IntHolder(int value)
   {
-    this.value = paramInt;
+    this.value = value;
   }
 }

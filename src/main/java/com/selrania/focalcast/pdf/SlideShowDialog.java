@@ -21,10 +21,10 @@ public class SlideShowDialog
   int slideCount;
   Context context;
 
-  public SlideShowDialog(Context paramContext, int paramInt)
+  public SlideShowDialog(Context context, int slideCount)
   {
-    this.slideCount = paramInt;
-    this.context = paramContext;
+    this.slideCount = slideCount;
+    this.context = context;
     Dialog dumbDialog = new Dialog(this.context);
     dumbDialog.setTitle("NumberPicker");
     dumbDialog.setContentView(R.layout.dialog_dumb);
