@@ -2,6 +2,7 @@ package com.selrania.focalcast;
 
 import android.content.IntentSender;
 import android.os.Bundle;
+import com.google.android.gms.analytics.HitBuilders;
 
 final class DriveConnectionCallbacks implements com.google.android.gms.common.api.p {
    
@@ -21,7 +22,7 @@ final class DriveConnectionCallbacks implements com.google.android.gms.common.ap
    // Once connected, opens the Drive file picker and stops listening for connections
    @Override
    public final void a(Bundle connectionHint) {
-      FocalCastApplication.getTracker(TrackerType.APP_TRACKER).a(new com.google.android.gms.analytics.q().a(activity.getString(R.string.download_category_id)).b(activity.getString(R.string.google_drive_action)).c(activity.getString(R.string.opendownload_label)).a());
+      FocalCastApplication.getTracker(TrackerType.APP_TRACKER).send(new HitBuilders.EventBuilder().setCategory(activity.getString(R.string.download_category_id)).setAction(activity.getString(R.string.google_drive_action)).setLabel(activity.getString(R.string.opendownload_label)).build());
       IntentSender outIntent = com.google.android.gms.drive.a_2.h.a()
             .a("Select presentation")
             .a(activity.getResources().getStringArray(R.array.supported_mime_types))

@@ -18,10 +18,10 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.google.android.gms.analytics.l;
-import com.google.android.gms.analytics.p;
-import com.google.android.gms.analytics.q;
-import com.google.android.gms.analytics.v;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Logger;
+import com.google.android.gms.analytics.Tracker;
 import com.selrania.focalcast.utilities.FileNameUtils;
 import com.selrania.focalcast.utilities.LocalStreamLoader;
 
@@ -41,24 +41,24 @@ public class FocalCastApplication extends Application {
     public static boolean debugMode = false;
 
     public static boolean enabled = true;
-    public static HashMap<TrackerType, v> trackers = new HashMap<TrackerType, v>();
+    public static HashMap<TrackerType, Tracker> trackers = new HashMap<TrackerType, Tracker>();
 
     /**
      * Synchronized so two threads cannot create separate trackers for the same type; each type is
      * built once and then reused.
      */
-    public static synchronized v getTracker(TrackerType trackerId) {
+    public static synchronized Tracker getTracker(TrackerType trackerId) {
 
 
         if (!trackers.containsKey(trackerId)) {
-            l analytics = l.a(getAppContext());
+            GoogleAnalytics analytics = GoogleAnalytics.getInstance(getAppContext());
             // Runs on every first creation of a tracker, before the tracker is chosen.
-            analytics.g.c().b();
-            v tracker;
+            analytics.getLogger().setLogLevel(Logger.LogLevel.VERBOSE);
+            Tracker tracker;
             if (trackerId == TrackerType.APP_TRACKER)
-                tracker = analytics.a(getAppContext().getResources().getString(R.string.property_id));
+                tracker = analytics.newTracker(getAppContext().getResources().getString(R.string.property_id));
             else
-                tracker = analytics.b();
+                tracker = analytics.newTracker();
 
             trackers.put(trackerId, tracker);
 
@@ -103,9 +103,9 @@ public class FocalCastApplication extends Application {
     }
 
     public static void sendScreenView(String screenName) {
-        v t = getTracker(TrackerType.APP_TRACKER);
-        t.a("&cd", screenName);
-        t.a(new p().a());
+        Tracker t = getTracker(TrackerType.APP_TRACKER);
+        t.set("&cd", screenName);
+        t.send(new HitBuilders.ScreenViewBuilder().build());
 
     }
 
@@ -123,12 +123,12 @@ public class FocalCastApplication extends Application {
                 append("action: ").append(action).append(" ").append("description: ").append(description)
                 .append(argMessage);
 
-        v t = getTracker(TrackerType.APP_TRACKER);
-        q b = new q().a(category).b(action).c(description);
+        Tracker t = getTracker(TrackerType.APP_TRACKER);
+        HitBuilders.EventBuilder b = new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(description);
         if (args.length > 0) {
-            b.a("&ev", Long.toString(args[0]));
+            b.set("&ev", Long.toString(args[0]));
         }
-        t.a(b.a());
+        t.send(b.build());
     }
 
 

@@ -36,6 +36,7 @@ import android.widget.Toast;
 
 import b.a.a.a.f;
 
+import com.google.android.gms.analytics.HitBuilders;
 import com.selrania.focalcast.airplay.CastManager;
 import com.selrania.focalcast.cast.CastSender;
 import com.selrania.focalcast.cast.SelectorBuilder;
@@ -543,10 +544,10 @@ public class MainActivity extends BaseSignInActivity {
 				// Track download button clicks
 				FocalCastApplication
 						.getTracker(TrackerType.APP_TRACKER)
-						.a(new com.google.android.gms.analytics.q()
-								.a(getString(R.string.download_category_id))
-								.b(getString(R.string.google_drive_action))
-								.c(getString(R.string.opendownload_label)).a());
+						.send(new HitBuilders.EventBuilder()
+								.setCategory(getString(R.string.download_category_id))
+								.setAction(getString(R.string.google_drive_action))
+								.setLabel(getString(R.string.opendownload_label)).build());
 
 				IntentSender i = com.google.android.gms.drive.a_2.h.a().a(
 						"Select presentation")
@@ -574,10 +575,10 @@ public class MainActivity extends BaseSignInActivity {
 			// Track download button clicks
 			FocalCastApplication
 					.getTracker(TrackerType.APP_TRACKER)
-					.a(new com.google.android.gms.analytics.q()
-							.a(getString(R.string.download_category_id))
-							.b(getString(R.string.dropbox_download_action))
-							.c(getString(R.string.opendownload_label)).a());
+					.send(new HitBuilders.EventBuilder()
+							.setCategory(getString(R.string.download_category_id))
+							.setAction(getString(R.string.dropbox_download_action))
+							.setLabel(getString(R.string.opendownload_label)).build());
 
 			// Opens the Dropbox chooser asking for a direct link; its result arrives in
 			// onActivityResult with request code 0.

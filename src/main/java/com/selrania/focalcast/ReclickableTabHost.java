@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.TabHost;
 
+import com.google.android.gms.analytics.HitBuilders;
 import com.selrania.focalcast.actionviews.UberViewAware;
 import com.selrania.focalcast.chalkboard.BoardAction;
 import com.selrania.focalcast.chalkboard.ChalkboardLayout;
@@ -31,9 +32,9 @@ implements TabHost.OnTabChangeListener {
 	
 	private void trackToolSelected(String label) {
 		FocalCastApplication.getTracker(TrackerType.APP_TRACKER)
-				.a(new com.google.android.gms.analytics.q()
-				.a(getContext().getString(R.string.category_whiteboard_interaction))
-				.b(getContext().getString(R.string.action_tool_selected)).c(label).a());
+				.send(new HitBuilders.EventBuilder()
+				.setCategory(getContext().getString(R.string.category_whiteboard_interaction))
+				.setAction(getContext().getString(R.string.action_tool_selected)).setLabel(label).build());
 	}
 
 	public PageViewManager getUberView() {

@@ -23,7 +23,7 @@ import com.amazonaws.mobileconnectors.dynamodbv2.dynamodbmapper.DynamoDBMapper;
 import com.amazonaws.regions.Regions;
 import com.amazonaws.services.dynamodbv2.AmazonDynamoDBClient;
 import com.android.vending.billing.InAppBillingServiceStandIn;
-import com.google.android.gms.analytics.v;
+import com.google.android.gms.analytics.Tracker;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selrania.focalcast.airplay.CastManager;
 import com.selrania.focalcast.database.Presentation2;
@@ -170,7 +170,7 @@ public final class MainScreen {
 
   /** The last analytics hit the app sent. */
   static Map<String, String> lastHit() {
-    v tracker = FocalCastApplication.getTracker(TrackerType.APP_TRACKER);
+    Tracker tracker = FocalCastApplication.getTracker(TrackerType.APP_TRACKER);
     return tracker.hits.get(tracker.hits.size() - 1);
   }
 

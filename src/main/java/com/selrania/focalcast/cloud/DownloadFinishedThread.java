@@ -1,6 +1,6 @@
 package com.selrania.focalcast.cloud;
 
-import com.google.android.gms.analytics.q;
+import com.google.android.gms.analytics.HitBuilders;
 import com.nispok.snackbar.Snackbar;
 import com.nispok.snackbar.SnackbarManager;
 import com.selrania.focalcast.FocalCastApplication;
@@ -25,7 +25,7 @@ final class DownloadFinishedThread extends Thread {
 		if (downloader.failed) {
 			SnackbarManager.show(Snackbar.with(downloader.context).text("Error while downloading the file"));
 		} else {
-			FocalCastApplication.getTracker(TrackerType.APP_TRACKER).a(new q().a(downloader.context.getString(R.string.download_category_id)).b(downloader.context.getString(R.string.dropbox_download_action)).c(downloader.context.getString(R.string.item_downloaded)).a());
+			FocalCastApplication.getTracker(TrackerType.APP_TRACKER).send(new HitBuilders.EventBuilder().setCategory(downloader.context.getString(R.string.download_category_id)).setAction(downloader.context.getString(R.string.dropbox_download_action)).setLabel(downloader.context.getString(R.string.item_downloaded)).build());
 		}
 		android.support.v4.app.Fragment frag = ((MainActivity)downloader.context).getSupportFragmentManager().findFragmentByTag("localStorage");
 		// Checks for BaseFragment but casts to LocalStorageFragment, so any other BaseFragment

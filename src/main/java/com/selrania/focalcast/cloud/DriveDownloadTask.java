@@ -7,7 +7,7 @@ import android.os.Handler;
 
 import com.nispok.snackbar.SnackbarManager;
 import com.nispok.snackbar.Snackbar.SnackbarDuration;
-import com.google.android.gms.analytics.q;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.b.ah;
 import com.google.android.gms.drive.Drive;
 import com.google.android.gms.drive.DriveId;
@@ -178,7 +178,7 @@ public final class DriveDownloadTask extends GoogleApiTask {
 			progressDialog.dismiss();
 			showToast("File contents: File Downloaded Successfully");
 			((MainActivity)context).getApplication();
-			FocalCastApplication.getTracker(TrackerType.APP_TRACKER).a(new q().a(context.getString(R.string.download_category_id)).b(context.getString(R.string.google_drive_action)).c(context.getString(R.string.item_downloaded)).a());
+			FocalCastApplication.getTracker(TrackerType.APP_TRACKER).send(new HitBuilders.EventBuilder().setCategory(context.getString(R.string.download_category_id)).setAction(context.getString(R.string.google_drive_action)).setLabel(context.getString(R.string.item_downloaded)).build());
 			MainActivity.noOp();
 			android.support.v4.app.Fragment frag = ((MainActivity)context).getSupportFragmentManager().findFragmentByTag("localStorage");
 			// Checks for BaseFragment but casts to LocalStorageFragment, so any other BaseFragment

@@ -9,33 +9,27 @@ import java.util.List;
 import java.util.Map;
 
 /** Stand-in for Tracker (Google Play services): keeps every hit it is sent (hits) and logs it. */
-public final class v {
+public final class Tracker {
     private final Map<String, String> params = new HashMap<>();
-    private final l.Logger logger;
+    private final Logger logger;
     /** The hits sent, each with the tracker's own parameters. */
     public final List<Map<String, String>> hits = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 
-    v(String trackingId, l.Logger logger) {
+    Tracker(String trackingId, Logger logger) {
         this.logger = logger;
         if (trackingId != null) {
             params.put("&tid", trackingId);
         }
     }
 
-    /** set */
-    public synchronized void a(String key, String value) {
+    public synchronized void set(String key, String value) {
         params.put(key, value);
     }
 
-    /** send */
-    public synchronized void a(Map<String, String> hit) {
+    public synchronized void send(Map<String, String> hit) {
         Map<String, String> sent = new HashMap<>(params);
         sent.putAll(hit);
         hits.add(sent);
         Log.println(logger.level, "GAv4", "Hit: " + sent);
-    }
-
-    public void send(Map<String, String> hit) {
-        a(hit);
     }
 }
