@@ -38,8 +38,8 @@ public final class n {
                 "android.media.intent.category.LIVE_AUDIO", "android.media.intent.category.LIVE_VIDEO");
         Bundle extras = new Bundle();
         CastDevice.device.putInBundle(extras);
-        castRoute = new y(provider, "cast:" + CastDevice.device.d, CastDevice.device.d, null, extras, false,
-                com.google.android.gms.cast.o.CATEGORY_CAST);
+        castRoute = new y(provider, "cast:" + CastDevice.device.getFriendlyName(), CastDevice.device.getFriendlyName(), null, extras, false,
+                com.google.android.gms.cast.CastMediaControlIntent.CATEGORY_CAST);
         selected = provider.a;
         routes.add(selected);
     }

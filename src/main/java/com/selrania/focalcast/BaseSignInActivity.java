@@ -16,11 +16,16 @@ import com.amazonaws.mobileconnectors.dynamodbv2.dynamodbmapper.DynamoDBMapper;
 import com.amazonaws.regions.Regions;
 import com.amazonaws.services.cognitoidentity.model.NotAuthorizedException;
 import com.amazonaws.services.dynamodbv2.AmazonDynamoDBClient;
+import com.google.android.gms.auth.GoogleAuthException;
+import com.google.android.gms.auth.GoogleAuthUtil;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.common.e;
+import com.google.android.gms.drive.Drive;
 import com.google.android.gms.drive.DriveId;
-import com.google.android.gms.plus.d;
+import com.google.android.gms.plus.Plus;
+import com.google.android.gms.plus.model.people.Person;
 import com.selrania.focalcast.cloud.DriveCallbacks;
 import com.selrania.focalcast.cloud.DriveDownloadTask;
 import com.selrania.focalcast.cloud.User;
@@ -41,7 +46,7 @@ import java.util.Random;
  * creation for sign-in screens.
  */
 public abstract class BaseSignInActivity extends AppCompatActivity implements OnAccountsUpdateListener,
-        com.google.android.gms.common.api.p, com.google.android.gms.common.api.r {
+        GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
     static final String TAG = BaseSignInActivity.class.getName();
     private final String prodIdentityPoolId = "YOUR_PROD_IDENTITY_POOL_ID";
@@ -51,7 +56,7 @@ public abstract class BaseSignInActivity extends AppCompatActivity implements On
     User user;
     CognitoCachingCredentialsProvider credentialsProvider;
     public DriveCallbacks callback;
-    public com.google.android.gms.common.api.n apiClient;
+    public GoogleApiClient apiClient;
     public boolean signingIn = false;
     private final String serverClientId = "audience:server:client_id:YOUR_SERVER_CLIENT_ID";
     /**
@@ -75,9 +80,9 @@ public abstract class BaseSignInActivity extends AppCompatActivity implements On
      * identity is cleared and the provider rebuilt before retrying once; a second failure
      * propagates.
      */
-    private CognitoCachingCredentialsProvider onMessage(String account) throws com.google.android.gms.auth.a_2,
+    private CognitoCachingCredentialsProvider onMessage(String account) throws GoogleAuthException,
             IOException {
-        String token = com.google.android.gms.auth.b_2.a(getApplicationContext(), account, serverClientId);
+        String token = GoogleAuthUtil.getToken(getApplicationContext(), account, serverClientId);
         Map<String, String> logins = new HashMap<>();
         logins.put("accounts.google.com", token);
         try {
@@ -104,7 +109,7 @@ public abstract class BaseSignInActivity extends AppCompatActivity implements On
      * Fresh Cognito credentials for the account, through the activity's onMessage flow.
      */
     static CognitoCachingCredentialsProvider createCredentialsProvider(BaseSignInActivity activity, String account)
-            throws com.google.android.gms.auth.a_2, IOException {
+            throws GoogleAuthException, IOException {
         return activity.onMessage(account);
     }
 
@@ -156,7 +161,7 @@ public abstract class BaseSignInActivity extends AppCompatActivity implements On
      * An empty email returns a User with no fields set. Otherwise profile fields are copied only
      * where the person reports them present.
      */
-    public final User createUser(String email, com.google.android.gms.plus.a.a.a_2 currentPerson) {
+    public final User createUser(String email, Person currentPerson) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         user = new User();
         if (!email.equals("")) {
@@ -234,7 +239,7 @@ public abstract class BaseSignInActivity extends AppCompatActivity implements On
     public abstract void onSignInReady();
 
     @Override
-    public final void a(int cause) {
+    public final void onConnectionSuspended(int cause) {
     }
 
     /**
@@ -242,7 +247,7 @@ public abstract class BaseSignInActivity extends AppCompatActivity implements On
      * the callback is notified directly.
      */
     @Override
-    public final void a(Bundle connectionHint) {
+    public final void onConnected(Bundle connectionHint) {
         if (signingIn) {
             signingIn = false;
         }
@@ -259,7 +264,7 @@ public abstract class BaseSignInActivity extends AppCompatActivity implements On
      * resolution is in progress and without a resolution show the error dialog and a message.
      */
     @Override
-    public final void a(ConnectionResult result) {
+    public final void onConnectionFailed(ConnectionResult result) {
         new StringBuilder("GoogleApiClient connection failed: ").append(result.toString());
         if (!resolvingError) {
             cr = result;
@@ -267,15 +272,15 @@ public abstract class BaseSignInActivity extends AppCompatActivity implements On
                 startSignIn();
             } else if (resolutionPending) {
                 try {
-                    result.a(this, 5162);
+                    result.startResolutionForResult(this, 5162);
 
                 } catch (IntentSender.SendIntentException e) {
                     // The resolution could not start: try connecting again.
-                    apiClient.b();
+                    apiClient.connect();
                 }
             }
-        } else if (!result.a()) {
-            e.a(result.c, this).show();
+        } else if (!result.hasResolution()) {
+            GooglePlayServicesUtil.getErrorDialog(result.getErrorCode(), this).show();
             com.nispok.snackbar.Snackbar sb = com.nispok.snackbar.Snackbar.with(this.context);
             sb.actionColor(this.context.getResources().getColor(R.color.warning_color));
             sb.actionLabel("Sign in Failed.\nAre you connected to the internet?");
@@ -295,16 +300,16 @@ public abstract class BaseSignInActivity extends AppCompatActivity implements On
      */
     public final void startSignIn() {
         if (cr != null) {
-            if (cr.a()) {
+            if (cr.hasResolution()) {
                 try {
                     resolvingError = true;
 
-                    startIntentSenderForResult(cr.d.getIntentSender(),
+                    startIntentSenderForResult(cr.getResolution().getIntentSender(),
                             5162, null, 0, 0, 0);
                 } catch (IntentSender.SendIntentException e) {
                     // Try connecting again.
                     resolvingError = false;
-                    apiClient.b();
+                    apiClient.connect();
                 }
             }
         } else {
@@ -320,21 +325,21 @@ public abstract class BaseSignInActivity extends AppCompatActivity implements On
      * Builds the client once with profile, Drive file and app-folder access, then connects only if
      * it is neither connected nor connecting.
      */
-    public final com.google.android.gms.common.api.n connectClient() {
+    public final GoogleApiClient connectClient() {
         if (apiClient == null) {
             Scope scopes = new Scope("profile");
 
-            apiClient = new com.google.android.gms.common.api.o(this, this, this).a(d.c)
-                    .a(scopes)
-                    .a((com.google.android.gms.common.api.c_2) com.google.android.gms.drive.a_2.f)
-                    .a(com.google.android.gms.drive.a_2.b)
-                    .a((com.google.android.gms.common.api.p) this)
-                    .a((com.google.android.gms.common.api.r) this)
-                    .b();
+            apiClient = new GoogleApiClient.Builder(this, this, this).addApi(Plus.API)
+                    .addScope(scopes)
+                    .addApi(Drive.API)
+                    .addScope(Drive.SCOPE_FILE)
+                    .addConnectionCallbacks(this)
+                    .addOnConnectionFailedListener(this)
+                    .build();
         }
 
-        if (!apiClient.e() && !apiClient.d()) {
-            apiClient.b();
+        if (!apiClient.isConnecting() && !apiClient.isConnected()) {
+            apiClient.connect();
         }
         return apiClient;
     }
@@ -345,7 +350,7 @@ public abstract class BaseSignInActivity extends AppCompatActivity implements On
      */
     public final void loadCredentials() {
         if (apiClient != null) {
-            if (apiClient.d()) {
+            if (apiClient.isConnected()) {
                 new GoogleSignInTask(this)
                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                                 apiClient
@@ -381,13 +386,13 @@ public abstract class BaseSignInActivity extends AppCompatActivity implements On
                 resolutionPending = false;
                 // Reconnects whether or not the resolution succeeded, so a cancelled sign-in
                 // retries the connection.
-                if (!apiClient.e()) {
-                    apiClient.b();
+                if (!apiClient.isConnecting()) {
+                    apiClient.connect();
                 }
                 break;
             case 1001:
-                if (resultCode == RESULT_OK && !apiClient.e() && !apiClient.d()) {
-                    apiClient.b();
+                if (resultCode == RESULT_OK && !apiClient.isConnecting() && !apiClient.isConnected()) {
+                    apiClient.connect();
                 }
                 break;
             case 1:
@@ -456,7 +461,7 @@ public abstract class BaseSignInActivity extends AppCompatActivity implements On
     @Override
     protected void onPause() {
         if (apiClient != null) {
-            apiClient.c();
+            apiClient.disconnect();
         }
         super.onPause();
     }
@@ -465,7 +470,7 @@ public abstract class BaseSignInActivity extends AppCompatActivity implements On
     protected void onResume() {
         super.onResume();
         if (apiClient != null) {
-            apiClient.b();
+            apiClient.connect();
         }
     }
 

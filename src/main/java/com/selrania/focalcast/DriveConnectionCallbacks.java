@@ -3,8 +3,10 @@ package com.selrania.focalcast;
 import android.content.IntentSender;
 import android.os.Bundle;
 import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.drive.Drive;
 
-final class DriveConnectionCallbacks implements com.google.android.gms.common.api.p {
+final class DriveConnectionCallbacks implements GoogleApiClient.ConnectionCallbacks {
    
    final MainActivity activity;
    final MainActivity driveActivity;
@@ -16,17 +18,17 @@ final class DriveConnectionCallbacks implements com.google.android.gms.common.ap
    }
 
    @Override
-   public final void a(int cause) {
+   public final void onConnectionSuspended(int cause) {
    }
    
    // Once connected, opens the Drive file picker and stops listening for connections
    @Override
-   public final void a(Bundle connectionHint) {
+   public final void onConnected(Bundle connectionHint) {
       FocalCastApplication.getTracker(TrackerType.APP_TRACKER).send(new HitBuilders.EventBuilder().setCategory(activity.getString(R.string.download_category_id)).setAction(activity.getString(R.string.google_drive_action)).setLabel(activity.getString(R.string.opendownload_label)).build());
-      IntentSender outIntent = com.google.android.gms.drive.a_2.h.a()
-            .a("Select presentation")
-            .a(activity.getResources().getStringArray(R.array.supported_mime_types))
-            .a(driveActivity.getGoogleApiClient());
+      IntentSender outIntent = Drive.DriveApi.newOpenFileActivityBuilder()
+            .setActivityTitle("Select presentation")
+            .setMimeType(activity.getResources().getStringArray(R.array.supported_mime_types))
+            .build(driveActivity.getGoogleApiClient());
    
       try
       {
@@ -35,6 +37,6 @@ final class DriveConnectionCallbacks implements com.google.android.gms.common.ap
       catch (IntentSender.SendIntentException intent)
       {
       }
-      driveActivity.getGoogleApiClient().b(this);
+      driveActivity.getGoogleApiClient().unregisterConnectionCallbacks(this);
    }
 }

@@ -8,7 +8,10 @@ import android.util.Log;
 import com.amazonaws.AmazonClientException;
 import com.amazonaws.mobileconnectors.dynamodbv2.dynamodbmapper.DynamoDBMapper;
 import com.amazonaws.services.dynamodbv2.AmazonDynamoDBClient;
-import com.google.android.gms.plus.d;
+import com.google.android.gms.auth.GoogleAuthException;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.plus.Plus;
+import com.google.android.gms.plus.model.people.Person;
 import com.selrania.focalcast.cloud.User;
 import com.selrania.focalcast.utilities.BillingManager;
 
@@ -22,21 +25,21 @@ public final class GoogleSignInTask extends AsyncTask {
 		this.activity = activity;
 	}
 
-	private Boolean doInBackground(com.google.android.gms.common.api.n... paramVarArgs) {
+	private Boolean doInBackground(GoogleApiClient... paramVarArgs) {
 		try {
 			if (!BaseSignInActivity.hasInternetAccess()) return false;
 			SharedPreferences localSharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity.context);
 			if (paramVarArgs.length == 0)
 				return false;
-			com.google.android.gms.common.api.n client = paramVarArgs[0];
-			if (client.d()) {
+			GoogleApiClient client = paramVarArgs[0];
+			if (client.isConnected()) {
 				String email = localSharedPreferences.getString("google_plus_login", "");
 				if (email.equals("")) {
-					email = d.h.b(client);
+					email = Plus.AccountApi.getAccountName(client);
 					localSharedPreferences.edit().putString("google_plus_login", email).apply();
 					com.b.a.a_2.b(email);
 				}
-				com.google.android.gms.plus.a.a.a_2 person = d.g.a(client);
+				Person person = Plus.PeopleApi.getCurrentPerson(client);
 				if ((person != null) && (person.o()) && (person.n().e())) {
 					localSharedPreferences.edit().putString(activity.getString(R.string.google_plus_account_image),
 							person.n().d()).apply();
@@ -117,7 +120,7 @@ public final class GoogleSignInTask extends AsyncTask {
 			}
 		} catch (IOException localIOException) {
 			localIOException.printStackTrace();
-		} catch (com.google.android.gms.auth.a_2 authException) {
+		} catch (GoogleAuthException authException) {
 			authException.printStackTrace();
 		} catch (AmazonClientException localAmazonClientException) {
 			localAmazonClientException.printStackTrace();
@@ -127,7 +130,7 @@ public final class GoogleSignInTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object[] params) {
-		return doInBackground(java.util.Arrays.copyOf(params, params.length, com.google.android.gms.common.api.n[].class));
+		return doInBackground(java.util.Arrays.copyOf(params, params.length, GoogleApiClient[].class));
 	}
 
 	@Override

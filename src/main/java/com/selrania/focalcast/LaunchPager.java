@@ -15,8 +15,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.google.android.gms.common.api.n;
-import com.google.android.gms.plus.d;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.plus.Plus;
 import com.selrania.focalcast.cloud.DriveCallbacks;
 import com.selrania.focalcast.utilities.transition.ViewPagerTransformer;
 import com.selrania.focalcast.widget.ViewPagerScroller;
@@ -76,12 +76,12 @@ public class LaunchPager extends BaseSignInActivity implements View.OnClickListe
     }
 
     @Override
-    public final void onConnected(n googleApiClient) {
+    public final void onConnected(GoogleApiClient googleApiClient) {
         if (googleApiClient != null) {
-            if (googleApiClient.d()) {
-                // The welcome copy and login event run only when b returns a non-empty string for
+            if (googleApiClient.isConnected()) {
+                // The welcome copy and login event run only when the account name is non-empty for
                 // the connected client.
-                if (!d.h.b(googleApiClient).equals("")) {
+                if (!Plus.AccountApi.getAccountName(googleApiClient).equals("")) {
                     WelcomeCopyTask task = new WelcomeCopyTask(this);
                     task.execute();
                     FocalCastApplication.sendEvent("Account", "Login Success", "User successfully logged in");

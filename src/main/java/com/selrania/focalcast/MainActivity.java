@@ -37,6 +37,9 @@ import android.widget.Toast;
 import b.a.a.a.f;
 
 import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.cast.CastMediaControlIntent;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.drive.Drive;
 import com.selrania.focalcast.airplay.CastManager;
 import com.selrania.focalcast.cast.CastSender;
 import com.selrania.focalcast.cast.SelectorBuilder;
@@ -250,7 +253,7 @@ public class MainActivity extends BaseSignInActivity {
 		setContentView(R.layout.focalcast_layout);
 		castManager = new CastSender(this);
 		new SelectorBuilder(castManager)
-        .addCategory(com.google.android.gms.cast.o.a(castManager
+        .addCategory(CastMediaControlIntent.categoryForCast(castManager
                 .getAppId()))
         .addCategory("android.media.intent.category.LIVE_VIDEO").build();
 		getApplication().registerActivityLifecycleCallbacks(castManager);
@@ -532,14 +535,14 @@ public class MainActivity extends BaseSignInActivity {
 			// connection.
 			resolutionPending = true;
 
-			 com.google.android.gms.common.api.n googleDriveAccess = connectClient();
+			 GoogleApiClient googleDriveAccess = connectClient();
 
 	        DriveConnectionCallbacks clientCallbacks =
 			         new DriveConnectionCallbacks(this, this);
 
-	        if (googleDriveAccess.e()) {
-	             googleDriveAccess.a(clientCallbacks);
-			} else if (googleDriveAccess.d()) {
+	        if (googleDriveAccess.isConnecting()) {
+	             googleDriveAccess.registerConnectionCallbacks(clientCallbacks);
+			} else if (googleDriveAccess.isConnected()) {
 
 				// Track download button clicks
 				FocalCastApplication
@@ -549,11 +552,11 @@ public class MainActivity extends BaseSignInActivity {
 								.setAction(getString(R.string.google_drive_action))
 								.setLabel(getString(R.string.opendownload_label)).build());
 
-				IntentSender i = com.google.android.gms.drive.a_2.h.a().a(
+				IntentSender i = Drive.DriveApi.newOpenFileActivityBuilder().setActivityTitle(
 						"Select presentation")
-						.a(getResources().getStringArray(
+						.setMimeType(getResources().getStringArray(
 								R.array.supported_mime_types))
-						.a(googleDriveAccess);
+						.build(googleDriveAccess);
 				try {
 					// Opens the Drive file picker limited to the supported MIME types, with
 					// request code 1.
@@ -602,7 +605,7 @@ public class MainActivity extends BaseSignInActivity {
 	 * Reopens the store on every call because onStop closes its helper; callers always get an
 	 * opened store.
 	 */
-	public final com.google.android.gms.common.api.n getGoogleApiClient() {
+	public final GoogleApiClient getGoogleApiClient() {
 		return apiClient;
 	}
 

@@ -22,7 +22,7 @@ final class SignInRunnable implements Runnable {
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         if (activeNetwork != null && activeNetwork.isConnected() && BaseSignInActivity.hasInternetAccess()) {
             // A client that is already connected calls back no more: hand it on to the connection callback
-            if (owner.connectClient().d()) owner.runOnUiThread(() -> owner.a((android.os.Bundle) null));
+            if (owner.connectClient().isConnected()) owner.runOnUiThread(() -> owner.onConnected(null));
         } else if (owner.callback != null) {
             owner.callback
                     .onMessage("Sign in Failed. Are you connected to the internet ?");

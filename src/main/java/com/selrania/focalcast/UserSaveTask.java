@@ -6,7 +6,8 @@ import android.preference.PreferenceManager;
 import com.amazonaws.mobileconnectors.dynamodbv2.dynamodbmapper.DynamoDBMapper;
 import com.amazonaws.services.cognitoidentity.model.NotAuthorizedException;
 import com.amazonaws.services.dynamodbv2.AmazonDynamoDBClient;
-import com.google.android.gms.plus.d;
+import com.google.android.gms.auth.GoogleAuthException;
+import com.google.android.gms.plus.Plus;
 import com.selrania.focalcast.cloud.User;
 
 import java.io.IOException;
@@ -33,7 +34,7 @@ public final class UserSaveTask extends AsyncTask {
 			} catch (NotAuthorizedException e) {
 				// Credentials expired: fetch new ones for the account and retry
 				try {
-					String id = d.h.b(activity.apiClient);
+					String id = Plus.AccountApi.getAccountName(activity.apiClient);
 					activity.credentialsProvider = BaseSignInActivity.createCredentialsProvider(activity, id);
 					activity.dynamoClient = new AmazonDynamoDBClient(activity.credentialsProvider);
 					activity.mapper = new DynamoDBMapper(activity.dynamoClient);
@@ -44,7 +45,7 @@ public final class UserSaveTask extends AsyncTask {
 						activity.mapper = new DynamoDBMapper(activity.dynamoClient);
 						activity.mapper.save(paramVarArgs[0]);
 					}
-				} catch (com.google.android.gms.auth.a_2 e1) {
+				} catch (GoogleAuthException e1) {
 					e1.printStackTrace();
 					return false;
 				} catch (IOException e1) {

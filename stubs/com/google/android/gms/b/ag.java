@@ -4,7 +4,10 @@ import com.google.android.gms.common.api.Scope;
 
 import java.util.Set;
 
-/** Stand-in for a Google Play services internal helper: the strings of a set of scopes. */
+/**
+ * Stand-in for a Google Play services internal helper (under its short name, which the first commit's
+ * PlusClientBuilder calls): the strings of a set of scopes.
+ */
 public final class ag {
 
     private ag() {

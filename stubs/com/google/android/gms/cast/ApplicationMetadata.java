@@ -2,10 +2,13 @@ package com.google.android.gms.cast;
 
 /** Stand-in for ApplicationMetadata (Google Play services): the running receiver app. */
 public final class ApplicationMetadata {
-    /** getName */
-    public final String c;
+    private final String name;
 
     ApplicationMetadata(String name) {
-        this.c = name;
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
     }
 }

@@ -23,36 +23,38 @@ public final class CastDevice {
     private static final String EXTRA = "com.google.android.gms.cast.EXTRA_CAST_DEVICE";
     /** The stand-in device. */
     public static final CastDevice device = new CastDevice(System.getProperty("focalcast.cast.name", "Stand-in Cast device"));
-    /** getFriendlyName */
-    public final String d;
+    private final String friendlyName;
     /** The messages senders sent to the receiver app, in order. */
     public final List<String> sent = Collections.synchronizedList(new ArrayList<String>());
-    final Map<String, l> callbacks = new ConcurrentHashMap<>();
+    final Map<String, Cast.MessageReceivedCallback> callbacks = new ConcurrentHashMap<>();
     private String appId;
     private String sessionId;
 
     private CastDevice(String friendlyName) {
-        this.d = friendlyName;
+        this.friendlyName = friendlyName;
     }
 
-    /** getFromBundle */
-    public static CastDevice a(Bundle extras) {
-        return extras != null && device.d.equals(extras.getString(EXTRA)) ? device : null;
+    public static CastDevice getFromBundle(Bundle extras) {
+        return extras != null && device.friendlyName.equals(extras.getString(EXTRA)) ? device : null;
     }
 
     public void putInBundle(Bundle extras) {
-        extras.putString(EXTRA, d);
+        extras.putString(EXTRA, friendlyName);
+    }
+
+    public String getFriendlyName() {
+        return friendlyName;
     }
 
     /** Starts the receiver app, or joins it when it already runs. */
-    synchronized c_2 launch(String applicationId) {
+    synchronized Cast.ApplicationConnectionResult launch(String applicationId) {
         boolean launched = !applicationId.equals(appId);
         if (launched) {
             appId = applicationId;
             sessionId = UUID.randomUUID().toString();
             callbacks.clear();
         }
-        return new c_2(new Status(0, null), new ApplicationMetadata(appId), sessionId, launched);
+        return new Cast.ApplicationConnectionResult(new Status(0, null), new ApplicationMetadata(appId), sessionId, launched);
     }
 
     synchronized Status stop(String session) {
@@ -70,11 +72,11 @@ public final class CastDevice {
      * thread. False when no sender listens on it.
      */
     public static boolean receive(final String namespace, final String message) {
-        final l callback = device.callbacks.get(namespace);
+        final Cast.MessageReceivedCallback callback = device.callbacks.get(namespace);
         if (callback == null) {
             return false;
         }
-        new Handler(Looper.getMainLooper()).post(() -> callback.a(device, namespace, message));
+        new Handler(Looper.getMainLooper()).post(() -> callback.onMessageReceived(device, namespace, message));
         return true;
     }
 }

@@ -7,25 +7,30 @@ import android.content.IntentSender;
 /** Stand-in for ConnectionResult (Google Play services): why a client failed to connect. */
 public final class ConnectionResult {
     public static final int SIGN_IN_REQUIRED = 4;
-    /** getErrorCode */
-    public final int c;
-    /** getResolution: what the app starts to fix the failure, or null */
-    public final PendingIntent d;
+    private final int errorCode;
+    /** What the app starts to fix the failure, or null. */
+    private final PendingIntent resolution;
 
     public ConnectionResult(int errorCode, PendingIntent resolution) {
-        this.c = errorCode;
-        this.d = resolution;
+        this.errorCode = errorCode;
+        this.resolution = resolution;
     }
 
-    /** hasResolution */
-    public boolean a() {
-        return d != null;
+    public int getErrorCode() {
+        return errorCode;
     }
 
-    /** startResolutionForResult */
-    public void a(Activity activity, int requestCode) throws IntentSender.SendIntentException {
-        if (a()) {
-            activity.startIntentSenderForResult(d.getIntentSender(), requestCode, null, 0, 0, 0);
+    public PendingIntent getResolution() {
+        return resolution;
+    }
+
+    public boolean hasResolution() {
+        return resolution != null;
+    }
+
+    public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
+        if (hasResolution()) {
+            activity.startIntentSenderForResult(resolution.getIntentSender(), requestCode, null, 0, 0, 0);
         }
     }
 }

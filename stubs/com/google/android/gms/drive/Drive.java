@@ -1,11 +1,35 @@
 package com.google.android.gms.drive;
 
-/** Stand-in for Drive (Google Play services) under its real name: the same objects as a_2's. */
+import android.content.Context;
+
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.Scope;
+
+import java.io.File;
+
+/**
+ * Stand-in for Drive (Google Play services). The user's Drive is a local folder: the setting (system
+ * property) focalcast.drive.dir, else the folder "drive" in the app's external files dir. A DriveId
+ * names a file in it; the open-file picker is OpenFileActivity.
+ */
 public final class Drive {
-    public static final com.google.android.gms.common.api.c_2 API = a_2.f;
-    public static final com.google.android.gms.common.api.Scope SCOPE_FILE = a_2.b;
-    public static final a_2.DriveApi DriveApi = a_2.h;
+    public static final Api API = new Api((context, options) -> new Client(folder(context)));
+    public static final Scope SCOPE_FILE = new Scope("https://www.googleapis.com/auth/drive.file");
+    public static final DriveApi DriveApi = new DriveApi();
 
     private Drive() {
+    }
+
+    static File folder(Context context) {
+        String dir = System.getProperty("focalcast.drive.dir");
+        return dir != null ? new File(dir) : context.getExternalFilesDir("drive");
+    }
+
+    static final class Client implements Api.Client {
+        final File folder;
+
+        Client(File folder) {
+            this.folder = folder;
+        }
     }
 }

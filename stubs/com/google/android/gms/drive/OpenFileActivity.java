@@ -25,7 +25,7 @@ public final class OpenFileActivity extends Activity {
         String wanted = System.getProperty("focalcast.drive.file");
         String[] types = getIntent().getStringArrayExtra(EXTRA_MIME_TYPES);
         List<String> mimeTypes = types == null ? null : Arrays.asList(types);
-        File[] files = a_2.folder(this).listFiles(File::isFile);
+        File[] files = Drive.folder(this).listFiles(File::isFile);
         setResult(RESULT_CANCELED);
         if (files != null) {
             Arrays.sort(files);

@@ -8,8 +8,10 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.Display;
 
+import com.google.android.gms.cast.Cast;
 import com.google.android.gms.cast.CastDevice;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.selrania.focalcast.FocalCastApplication;
 import com.selrania.focalcast.R;
 
@@ -21,16 +23,16 @@ import org.json.JSONObject;
  * Shared Cast session logic: route selection, client connection, app launch and teardown, with the
  * channel type supplied by a subclass.
  */
-public abstract class CastConnection<T> implements Application.ActivityLifecycleCallbacks, com.google.android.gms.cast.l,
-        com.google.android.gms.common.api.p, com.google.android.gms.common.api.r {
+public abstract class CastConnection<T> implements Application.ActivityLifecycleCallbacks, Cast.MessageReceivedCallback,
+        GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
     protected ConnectionListener stateListener;
     protected SharedPreferences prefs;
     protected android.support.v7.c.n mediaRouter;
     protected CastChannel channel;
     protected Class<T> channelClass;
     protected CastDevice selectedDevice;
-    protected com.google.android.gms.common.api.n apiClient;
-    protected com.google.android.gms.cast.k castListener;
+    protected GoogleApiClient apiClient;
+    protected Cast.Listener castListener;
     protected MediaRouterCallback routerCallback;
     protected String firstAppId = "YOUR_CAST_APP_ID_1";
     private final String tag = "CastConnection";
@@ -84,7 +86,7 @@ public abstract class CastConnection<T> implements Application.ActivityLifecycle
 
     // Called when the client temporarily loses connection
     @Override
-    public final void a(int cause) {
+    public final void onConnectionSuspended(int cause) {
         // Remembered so the next connect re-registers the channel instead of launching the app
         // again.
         connectionSuspended = true;
@@ -92,7 +94,7 @@ public abstract class CastConnection<T> implements Application.ActivityLifecycle
 
     // Called when the client successfully connects
     @Override
-    public final void a(Bundle bundle) {
+    public final void onConnected(Bundle bundle) {
 
         // Recorded before anything else so the app knows a wireless connection was made even if
         // the launch later fails.
@@ -111,7 +113,7 @@ public abstract class CastConnection<T> implements Application.ActivityLifecycle
                         disconnect();
                     } else {
                         try {
-                            com.google.android.gms.cast.a_2.b.a(apiClient, channel.getNamespace(), channel);
+                            Cast.CastApi.setMessageReceivedCallbacks(apiClient, channel.getNamespace(), channel);
                         } catch (IOException e) {
                             disconnect();
                         }
@@ -119,8 +121,8 @@ public abstract class CastConnection<T> implements Application.ActivityLifecycle
                 } else {
                     // A fresh connection launches the receiver app; the channel is created only
                     // once the launch succeeds.
-                    com.google.android.gms.cast.a_2.b.a(apiClient, appId)
-                            .a(new LaunchCallback(this));
+                    Cast.CastApi.launchApplication(apiClient, appId)
+                            .setResultCallback(new LaunchCallback(this));
                 }
             } catch (Exception e) {
                 disconnect();
@@ -134,7 +136,7 @@ public abstract class CastConnection<T> implements Application.ActivityLifecycle
 
     // Called when the client fails to connect
     @Override
-    public final void a(ConnectionResult connectionResult) {
+    public final void onConnectionFailed(ConnectionResult connectionResult) {
         disconnect();
     }
 
@@ -153,8 +155,8 @@ public abstract class CastConnection<T> implements Application.ActivityLifecycle
         boolean success = false;
         try {
             if (apiClient != null && channel != null) {
-                com.google.android.gms.cast.a_2.b.a(apiClient, channel.getNamespace(), message)
-                        .a(new SendMessageCallback(this));
+                Cast.CastApi.sendMessage(apiClient, channel.getNamespace(), message)
+                        .setResultCallback(new SendMessageCallback(this));
                 success = true;
             }
         } catch (Exception e) {
@@ -189,26 +191,26 @@ public abstract class CastConnection<T> implements Application.ActivityLifecycle
                 if (applicationLaunched) {
                     // The session and channel can only be detached while the client is connected
                     // or connecting; otherwise only the client is closed.
-                    if (apiClient.d() || apiClient.e()) {
+                    if (apiClient.isConnected() || apiClient.isConnecting()) {
                         try {
                             if (stopSessionOnDisconnect) {
-                                com.google.android.gms.cast.a_2.b.b(apiClient, sessionId);
+                                Cast.CastApi.stopApplication(apiClient, sessionId);
                             }
 
                             if (channel != null) {
-                                com.google.android.gms.cast.a_2.b.c(apiClient, channel.getNamespace());
+                                Cast.CastApi.removeMessageReceivedCallbacks(apiClient, channel.getNamespace());
                                 channel = null;
                             }
                         } catch (IOException | IllegalStateException e) {
 
                         }
-                        apiClient.c();
+                        apiClient.disconnect();
                     } else {
-                        apiClient.c();
+                        apiClient.disconnect();
                     }
                     applicationLaunched = false;
                 } else {
-                    apiClient.c();
+                    apiClient.disconnect();
                 }
                 // Dropped in every branch so a later connect always builds a new client.
                 apiClient = null;

@@ -9,8 +9,11 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.gms.cast.Cast;
 import com.google.android.gms.cast.CastDevice;
-import com.google.android.gms.common.internal.aw;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.Preconditions;
 import com.selrania.focalcast.MainActivity;
 import com.selrania.focalcast.airplay.CastManager;
 import com.selrania.focalcast.fragments.GivePresentationFragment;
@@ -94,8 +97,8 @@ public final class CastSender extends CastConnection {
     }
 
     @Override
-    public final void a(CastDevice castDevice, String namespace, String message) {
-        new StringBuilder("CastDevice = ").append(castDevice.d).append(" Message = ").append(message);
+    public final void onMessageReceived(CastDevice castDevice, String namespace, String message) {
+        new StringBuilder("CastDevice = ").append(castDevice.getFriendlyName()).append(" Message = ").append(message);
 
         // Greeting messages carry no payload and are ignored.
         if (message.contains("HelloAndroid")) {
@@ -163,24 +166,24 @@ public final class CastSender extends CastConnection {
             // Create a castListener to be notified of events from chromecast
             castListener = new SenderCastListener(this);
             // Convert the chromecast device and castListener into an object needed to create the apiClient
-            com.google.android.gms.cast.j apiOptionsBuilder = new com.google.android.gms.cast.j(selectedDevice, castListener);
+            Cast.CastOptions.Builder apiOptionsBuilder = Cast.CastOptions.builder(selectedDevice, castListener);
             // Create a client
-            com.google.android.gms.common.api.o apiClientBuilder = new com.google.android.gms.common.api.o(context);
+            GoogleApiClient.Builder apiClientBuilder = new GoogleApiClient.Builder(context);
             // Assign the object (options) to the builder itself.
             // this lets the builder know where the cast device came frome so it can send messages to it
-            com.google.android.gms.common.api.c_2 castApi = com.google.android.gms.cast.a_2.a;
+            Api castApi = Cast.API;
             // The options go into the builder's API map directly, along with the API's scopes.
-            com.google.android.gms.cast.i apiOptions = new com.google.android.gms.cast.i(apiOptionsBuilder, (byte) 0);
-            aw.a(apiOptions, "Null options are not permitted for this Api");
-            apiClientBuilder.b.put(castApi, apiOptions);
-            apiClientBuilder.a.addAll(castApi.c);
+            Cast.CastOptions apiOptions = apiOptionsBuilder.build();
+            Preconditions.checkNotNull(apiOptions, "Null options are not permitted for this Api");
+            apiClientBuilder.apis.put(castApi, apiOptions);
+            apiClientBuilder.scopes.addAll(castApi.scopes);
             // Assign this class as the callback to fire when events occur
             apiClient = apiClientBuilder
-                    .a((com.google.android.gms.common.api.p) this)
-                    .a((com.google.android.gms.common.api.r) this)
-                    .b();
+                    .addConnectionCallbacks(this)
+                    .addOnConnectionFailedListener(this)
+                    .build();
             // connect the API Client. This is required for any activity using the chromecast
-            apiClient.b();
+            apiClient.connect();
         } catch (Exception e) {
             disconnect();
         }

@@ -1,11 +1,12 @@
 package com.selrania.focalcast.cast;
 
+import com.google.android.gms.cast.Cast;
 import com.google.android.gms.cast.CastDevice;
 
 public class FocalCastChannel extends CastChannel {
 
     private String channelName = "FocalCastChannel";
-    com.google.android.gms.cast.l listener;
+    Cast.MessageReceivedCallback listener;
 
     @Override
     public final String getNamespace() {
@@ -14,9 +15,9 @@ public class FocalCastChannel extends CastChannel {
     }
 
     // Forwards incoming messages to the listener
-    public final void a(CastDevice castDevice, String namespace, String message) {
+    public final void onMessageReceived(CastDevice castDevice, String namespace, String message) {
         if (listener != null) {
-            listener.a(castDevice, namespace, message);
+            listener.onMessageReceived(castDevice, namespace, message);
         }
     }
 }

@@ -1,6 +1,9 @@
 package com.selrania.focalcast.cast;
 
 import com.google.android.gms.cast.ApplicationMetadata;
+import com.google.android.gms.cast.Cast;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 
 import java.io.IOException;
@@ -8,7 +11,7 @@ import java.io.IOException;
 /**
  * Handles the result of launching the receiver app and sets up the session on success.
  */
-final class LaunchCallback implements com.google.android.gms.common.api.x {
+final class LaunchCallback implements ResultCallback<Result> {
 
     final CastConnection connection;
 
@@ -17,18 +20,18 @@ final class LaunchCallback implements com.google.android.gms.common.api.x {
     }
 
     @Override
-    public final void a(com.google.android.gms.common.api.w result) {
-        com.google.android.gms.cast.c_2 res = (com.google.android.gms.cast.c_2) result;
-        Status status = res.e();
-        new StringBuilder("ApplicationConnectionResultCallback.onResult: statusCode").append(status.g).append(status.h);
-        if (status.a()) {
-            ApplicationMetadata appMetaData = res.a();
+    public final void onResult(Result result) {
+        Cast.ApplicationConnectionResult res = (Cast.ApplicationConnectionResult) result;
+        Status status = res.getStatus();
+        new StringBuilder("ApplicationConnectionResultCallback.onResult: statusCode").append(status.getStatusCode()).append(status.getStatusMessage());
+        if (status.isSuccess()) {
+            ApplicationMetadata appMetaData = res.getApplicationMetadata();
             // The session id is stored so disconnect can stop it and the route callbacks can
             // reconnect to it.
-            connection.sessionId = res.c();
-            String applicationStatus = res.b();
-            boolean wasLaunched = res.d();
-            new StringBuilder("application name: ").append(appMetaData.c).append(", status: ").append(applicationStatus).append(", sessionId: ").append(connection.sessionId).append(", wasLaunched: ").append(wasLaunched);
+            connection.sessionId = res.getSessionId();
+            String applicationStatus = res.getApplicationStatus();
+            boolean wasLaunched = res.getWasLaunched();
+            new StringBuilder("application name: ").append(appMetaData.getName()).append(", status: ").append(applicationStatus).append(", sessionId: ").append(connection.sessionId).append(", wasLaunched: ").append(wasLaunched);
             connection.prefs.edit().putString("M_SESSION_ID", connection.sessionId).apply();
             connection.applicationLaunched = true;
             try {
@@ -48,7 +51,7 @@ final class LaunchCallback implements com.google.android.gms.common.api.x {
                 e.printStackTrace();
             }
             try {
-                com.google.android.gms.cast.a_2.b.a(connection.apiClient, connection.channel.getNamespace(), connection.channel);
+                Cast.CastApi.setMessageReceivedCallbacks(connection.apiClient, connection.channel.getNamespace(), connection.channel);
             } catch (IOException | NullPointerException e) {
                 connection.disconnect();
                 return;

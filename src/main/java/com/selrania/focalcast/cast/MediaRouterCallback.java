@@ -1,6 +1,7 @@
 package com.selrania.focalcast.cast;
 
 import com.google.android.gms.cast.CastDevice;
+import com.google.android.gms.cast.CastMediaControlIntent;
 
 final class MediaRouterCallback extends android.support.v7.c.o {
 
@@ -61,9 +62,9 @@ final class MediaRouterCallback extends android.support.v7.c.o {
 
         // Only routes that support this app's receiver start a Cast connection; the route id is
         // stored for reconnection.
-        if (info.a(com.google.android.gms.cast.o.a(connection.getAppId()))) {
+        if (info.a(CastMediaControlIntent.categoryForCast(connection.getAppId()))) {
             connection.prefs.edit().putString("M_ROUTE_ID", info.c).apply();
-            connection.setDevice(CastDevice.a(info.n_2));
+            connection.setDevice(CastDevice.getFromBundle(info.n_2));
             connection.connectClient();
         } else if (info.a("android.media.intent.category.LIVE_VIDEO") && connection.stateListener != null) {
             info.c();
@@ -73,7 +74,7 @@ final class MediaRouterCallback extends android.support.v7.c.o {
     @Override
     public final void onRouteUnselected(android.support.v7.c.n router, android.support.v7.c.y info) {
         new StringBuilder("onRouteUnselected: info=").append(info);
-        if (!info.a(com.google.android.gms.cast.o.a(connection.getAppId())) && info.a("android.media.intent.category.LIVE_VIDEO") && connection.stateListener != null) {
+        if (!info.a(CastMediaControlIntent.categoryForCast(connection.getAppId())) && info.a("android.media.intent.category.LIVE_VIDEO") && connection.stateListener != null) {
             info.c();
         }
         // Every unselect tears down the connection, whatever kind of route it was.

@@ -258,7 +258,7 @@ public final class PollingTask
         while(running && session.apiClient != null) {
             try {
 
-                if(session.apiClient.d() || session.apiClient.e())
+                if(session.apiClient.isConnected() || session.apiClient.isConnecting())
                 {
 
                     boolean flag = false;

@@ -1,11 +1,13 @@
 package com.selrania.focalcast.cast;
 
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 
 /**
  * Reports the outcome of a single message send; a failure is only formatted, never acted on.
  */
-final class SendMessageCallback implements com.google.android.gms.common.api.x {
+final class SendMessageCallback implements ResultCallback<Result> {
 
     final CastConnection connection;
 
@@ -14,10 +16,10 @@ final class SendMessageCallback implements com.google.android.gms.common.api.x {
     }
 
     @Override
-    public final void a(com.google.android.gms.common.api.w result) {
+    public final void onResult(Result result) {
         Status status = (Status) result;
-        if (!status.a()) {
-            new StringBuilder("Sending message failed + ").append(status.h);
+        if (!status.isSuccess()) {
+            new StringBuilder("Sending message failed + ").append(status.getStatusMessage());
         }
     }
 }

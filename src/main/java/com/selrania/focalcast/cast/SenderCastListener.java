@@ -1,9 +1,11 @@
 package com.selrania.focalcast.cast;
 
+import com.google.android.gms.cast.Cast;
+
 /**
  * Tears down the connection when the Cast framework reports the receiver app disconnected.
  */
-final class SenderCastListener extends com.google.android.gms.cast.k {
+final class SenderCastListener extends Cast.Listener {
 
     final CastSender sender;
 
@@ -13,7 +15,7 @@ final class SenderCastListener extends com.google.android.gms.cast.k {
     }
 
     @Override
-    public final void a() {
+    public final void onApplicationDisconnected(int statusCode) {
         sender.disconnect();
     }
 }

@@ -2,14 +2,14 @@ package com.selrania.focalcast.cloud;
 
 import android.os.Bundle;
 
-import com.google.android.gms.common.api.p;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 import java.util.concurrent.CountDownLatch;
 
 /**
  * Lets the waiting task go on once the client connects.
  */
-final class ConnectCallbacks implements p {
+final class ConnectCallbacks implements GoogleApiClient.ConnectionCallbacks {
 	final GoogleApiTask owner;
 	final CountDownLatch latch;
 	ConnectCallbacks(GoogleApiTask owner, CountDownLatch latch) {
@@ -17,11 +17,11 @@ final class ConnectCallbacks implements p {
 		this.latch = latch;
 	}
 	@Override
-	public final void a(int cause)
+	public final void onConnectionSuspended(int cause)
 	{
 	}
 	@Override
-	public final void a(Bundle connectionHint)
+	public final void onConnected(Bundle connectionHint)
 	{
 		latch.countDown();
 	}

@@ -1,7 +1,7 @@
 package com.selrania.focalcast.cloud;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.r;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -9,7 +9,7 @@ import java.util.concurrent.CountDownLatch;
  * Releases the waiting task when the connection fails, so doInBackground returns null instead of
  * waiting forever.
  */
-final class ConnectFailureCallbacks implements r {
+final class ConnectFailureCallbacks implements GoogleApiClient.OnConnectionFailedListener {
 	final GoogleApiTask owner;
 	final CountDownLatch latch;
 	ConnectFailureCallbacks(GoogleApiTask owner, CountDownLatch latch) {
@@ -17,7 +17,7 @@ final class ConnectFailureCallbacks implements r {
 		this.latch = latch;
 	}
 	@Override
-	public final void a(ConnectionResult result)
+	public final void onConnectionFailed(ConnectionResult result)
 	{
 		latch.countDown();
 	}

@@ -8,12 +8,12 @@ import android.os.Handler;
 import com.nispok.snackbar.SnackbarManager;
 import com.nispok.snackbar.Snackbar.SnackbarDuration;
 import com.google.android.gms.analytics.HitBuilders;
-import com.google.android.gms.b.ah;
 import com.google.android.gms.drive.Drive;
+import com.google.android.gms.drive.DriveApi;
+import com.google.android.gms.drive.DriveFile;
 import com.google.android.gms.drive.DriveId;
-import com.google.android.gms.drive.g;
-import com.google.android.gms.drive.m;
-import com.google.android.gms.drive.n;
+import com.google.android.gms.drive.DriveResource;
+import com.google.android.gms.drive.Metadata;
 import com.selrania.focalcast.FocalCastApplication;
 import com.selrania.focalcast.MainActivity;
 import com.selrania.focalcast.R;
@@ -36,7 +36,7 @@ import java.io.OutputStream;
 public final class DriveDownloadTask extends GoogleApiTask {
 	private String tag = "RetrieveDriveFileContentsAsyncTask.class";
 	protected Handler handler;
-	private com.google.android.gms.drive.j progressListener;
+	private DriveFile.DownloadProgressListener progressListener;
 	ProgressDialog progressDialog;
 	private final int successCode = 1;
 	private final int failureCode = 0;
@@ -100,11 +100,11 @@ public final class DriveDownloadTask extends GoogleApiTask {
 		}
 		progressDialog.setProgress(0);
 		try {
-			// These .b() calls wait for their results, which is why this must run off the main
+			// These await() calls wait for their results, which is why this must run off the main
 			// thread.
-			m metadataResult = Drive.DriveApi.a(apiClient, params[0]).a(apiClient).b();
-			n metadataBuffer = metadataResult.a();
-			String fileName = metadataBuffer.a(ah.F);		
+			DriveResource.MetadataResult metadataResult = Drive.DriveApi.getFile(apiClient, params[0]).getMetadata(apiClient).await();
+			Metadata metadataBuffer = metadataResult.getMetadata();
+			String fileName = metadataBuffer.getTitle();		
 			
 			File file = new File(fileDir, fileName);
 			// The Drive title is remote input; a title like "../x" is rejected here.
@@ -118,11 +118,11 @@ public final class DriveDownloadTask extends GoogleApiTask {
 
 			DriveId x = params[0];
 			x.toString();
-			g contentsResult = Drive.DriveApi.a(apiClient, x).a(apiClient, progressListener).b();
+			DriveApi.DriveContentsResult contentsResult = Drive.DriveApi.getFile(apiClient, x).open(apiClient, progressListener).await();
 			// Retry opening the contents a limited number of times before giving up.
 			do {
-				if (contentsResult.e().a()) {
-					InputStream is = new BufferedInputStream(contentsResult.b().a());
+				if (contentsResult.getStatus().isSuccess()) {
+					InputStream is = new BufferedInputStream(contentsResult.getDriveContents().getInputStream());
 					byte data[] = new byte[1024];
 					OutputStream output = new FileOutputStream(file);
 					int count;
@@ -133,13 +133,13 @@ public final class DriveDownloadTask extends GoogleApiTask {
 					output.close();
 					is.close();
 					// Closes the Drive contents after the local copy has been written.
-					contentsResult.b().a(apiClient);
+					contentsResult.getDriveContents().discard(apiClient);
 					return "file downloaded successfully";
 				}
 				handler.sendEmptyMessage(successCode);
-				contentsResult = Drive.DriveApi.a(apiClient, x).a(apiClient, progressListener).b();
+				contentsResult = Drive.DriveApi.getFile(apiClient, x).open(apiClient, progressListener).await();
 				retryCount++;
-				contentsResult.e().a();
+				contentsResult.getStatus().isSuccess();
 			} while (retryCount <= 6);
 			return null;
 		} catch (FileNotFoundException e) {

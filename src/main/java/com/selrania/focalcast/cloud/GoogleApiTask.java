@@ -3,7 +3,7 @@ package com.selrania.focalcast.cloud;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.google.android.gms.common.api.n;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.drive.Drive;
 
 import java.util.concurrent.CountDownLatch;
@@ -15,12 +15,12 @@ import java.util.concurrent.CountDownLatch;
 public abstract class GoogleApiTask<Params, Progress, Result> extends
 		AsyncTask<Params, Progress, Result> {
 
-	n apiClient;
+	GoogleApiClient apiClient;
 
 	public GoogleApiTask(Context context) {
-		apiClient = new com.google.android.gms.common.api.o(context)
-		.a(Drive.API)
-		.a(Drive.SCOPE_FILE).b();
+		apiClient = new GoogleApiClient.Builder(context)
+		.addApi(Drive.API)
+		.addScope(Drive.SCOPE_FILE).build();
 	}
 
 	/**
@@ -34,9 +34,9 @@ public abstract class GoogleApiTask<Params, Progress, Result> extends
 		
 		// Wait until the client has either connected or failed to connect.
 		final CountDownLatch latch = new CountDownLatch(1);
-		apiClient.a(new ConnectCallbacks(this, latch));
-		apiClient.a(new ConnectFailureCallbacks(this, latch));
-		apiClient.b();
+		apiClient.registerConnectionCallbacks(new ConnectCallbacks(this, latch));
+		apiClient.registerConnectionFailedListener(new ConnectFailureCallbacks(this, latch));
+		apiClient.connect();
 		try {
 			// Blocks this worker thread until a callback fires; waiting on the main thread would
 			// hang.
@@ -45,7 +45,7 @@ public abstract class GoogleApiTask<Params, Progress, Result> extends
 			return result;
 		}
 		// After the wait, a failed connection returns null and runTask is skipped.
-		if (!apiClient.d()) {
+		if (!apiClient.isConnected()) {
 			return result;
 		}
 
@@ -53,7 +53,7 @@ public abstract class GoogleApiTask<Params, Progress, Result> extends
 			 result = runTask(params);
 		} finally {
 			// Disconnects even if runTask throws.
-			apiClient.c();
+			apiClient.disconnect();
 		}
 		return result;
 	}

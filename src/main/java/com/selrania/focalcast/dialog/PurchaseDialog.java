@@ -19,7 +19,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.crashlytics.android.Crashlytics;
-import com.google.android.gms.plus.d;
+import com.google.android.gms.plus.Plus;
 import com.selrania.focalcast.BaseSignInActivity;
 import com.selrania.focalcast.R;
 import com.selrania.focalcast.billing.BillingHelper;
@@ -163,8 +163,8 @@ public class PurchaseDialog extends Dialog implements ResultCallback {
         String accountName;
         // Uses the connected account name, otherwise the stored name with a default of an empty
         // string.
-        if (signInActivity.apiClient.d()) {
-            accountName = d.h.b(signInActivity.apiClient);
+        if (signInActivity.apiClient.isConnected()) {
+            accountName = Plus.AccountApi.getAccountName(signInActivity.apiClient);
         } else {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(signInActivity);
             accountName = prefs.getString(signInActivity.getString(R.string.google_plus_account_name), "");

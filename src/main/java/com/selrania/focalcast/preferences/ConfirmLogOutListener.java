@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.google.android.gms.plus.Plus;
 import com.selrania.focalcast.BaseSignInActivity;
 import com.selrania.focalcast.FocalCastApplication;
 import com.selrania.focalcast.R;
@@ -33,11 +34,11 @@ final class ConfirmLogOutListener implements DialogInterface.OnClickListener {
         // The preference must live inside a BaseSignInActivity or this cast throws.
         BaseSignInActivity activity =
                 (BaseSignInActivity) this.parent.account.getContext();
-        // The API client calls run only when its d() check passes.
-        if (activity.apiClient.d()) {
-            com.google.android.gms.plus.d.h.a(activity.apiClient);
-            activity.apiClient.c();
-            activity.apiClient.b();
+        // The API client calls run only when it is connected.
+        if (activity.apiClient.isConnected()) {
+            Plus.AccountApi.clearDefaultAccount(activity.apiClient);
+            activity.apiClient.disconnect();
+            activity.apiClient.connect();
         }
         // Resets sign-in state before the stored account values are wiped.
         activity.credentialsState = 0;

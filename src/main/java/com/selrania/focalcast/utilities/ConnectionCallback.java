@@ -2,6 +2,7 @@ package com.selrania.focalcast.utilities;
 
 import android.os.AsyncTask;
 
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.selrania.focalcast.BaseSignInActivity;
 import com.selrania.focalcast.cloud.DriveCallbacks;
 
@@ -21,7 +22,7 @@ final class ConnectionCallback implements DriveCallbacks
     }
 
     @Override
-    public final void onConnected(com.google.android.gms.common.api.n googleApiClient)
+    public final void onConnected(GoogleApiClient googleApiClient)
     {
         // Starts the conversion that addDownloader deferred while the client was not connected.
         // Once: with the callback cleared, a later reconnection does not start it again.

@@ -35,7 +35,7 @@ final class ConversionTask extends AsyncTask<String, Object, Boolean>
         {
             // Checks the client connection before reading the user.
             if (downloader.context instanceof BaseSignInActivity) {
-                ((BaseSignInActivity) downloader.context).connectClient().d();
+                ((BaseSignInActivity) downloader.context).connectClient().isConnected();
             }
 
             //Check user has the right permissions

@@ -122,7 +122,7 @@ public final class SlideImageDownloaderManager
                         {
                             // Without a connected client the conversion is deferred to
                             // ConnectionCallback, as without a signed-in user; it starts once sign-in completes.
-                            if (!((BaseSignInActivity)downloader.context).connectClient().d() || ((BaseSignInActivity)downloader.context).getSignedInUser() == null)
+                            if (!((BaseSignInActivity)downloader.context).connectClient().isConnected() || ((BaseSignInActivity)downloader.context).getSignedInUser() == null)
                             {
                                 ((BaseSignInActivity)downloader.context).callback =
                                         new ConnectionCallback(downloader);

@@ -104,7 +104,7 @@ public class CastTest {
     assertTrue(chooser instanceof RouteChooserDialog);
     ListView routes = chooser.findViewById(R.id.media_route_list);
     assertEquals(1, routes.getAdapter().getCount());
-    assertEquals(CastDevice.device.d, ((TextView) routes.getAdapter().getView(0, null, routes).findViewById(android.R.id.text1)).getText());
+    assertEquals(CastDevice.device.getFriendlyName(), ((TextView) routes.getAdapter().getView(0, null, routes).findViewById(android.R.id.text1)).getText());
     routes.performItemClick(routes.getChildAt(0), 0, 0);
     await(() -> CastDevice.receive(NS, "HelloAndroid"));
   }
@@ -122,7 +122,7 @@ public class CastTest {
     start();
     connect();
     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
-    assertEquals("cast:" + CastDevice.device.d, prefs.getString("M_ROUTE_ID", ""));
+    assertEquals("cast:" + CastDevice.device.getFriendlyName(), prefs.getString("M_ROUTE_ID", ""));
     assertFalse(prefs.getString("M_SESSION_ID", "").isEmpty());
     assertEquals("text", new JSONObject(CastDevice.device.sent.get(0)).getString("type"));
     assertTrue(sender.server.isAlive());
@@ -145,7 +145,7 @@ public class CastTest {
   @Test
   public void storedRouteReconnectsOnLaterStart() throws Exception {
     PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-        .putString("M_ROUTE_ID", "cast:" + CastDevice.device.d).putString("M_SESSION_ID", "earlier").commit();
+        .putString("M_ROUTE_ID", "cast:" + CastDevice.device.getFriendlyName()).putString("M_SESSION_ID", "earlier").commit();
     start();
     await(() -> CastDevice.receive(NS, "HelloAndroid"));
     String session = PreferenceManager.getDefaultSharedPreferences(activity).getString("M_SESSION_ID", "");

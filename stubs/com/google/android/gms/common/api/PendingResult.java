@@ -4,20 +4,19 @@ import android.os.Handler;
 import android.os.Looper;
 
 /** Stand-in for PendingResult (Google Play services): the result of a call, delivered on the main thread. */
-public final class PendingResult<R extends w> {
+public final class PendingResult<R extends Result> {
     private final R result;
 
     public PendingResult(R result) {
         this.result = result;
     }
 
-    /** setResultCallback */
-    public void a(final x callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.a(result));
+    public void setResultCallback(final ResultCallback<? super R> callback) {
+        new Handler(Looper.getMainLooper()).post(() -> callback.onResult(result));
     }
 
-    /** await: the stand-in's calls finish at once */
-    public R b() {
+    /** The stand-in's calls finish at once. */
+    public R await() {
         return result;
     }
 }

@@ -1,24 +1,30 @@
 package com.google.android.gms.common.api;
 
 /** Stand-in for Status (Google Play services): the outcome of a call. */
-public final class Status implements w {
-    /** statusCode; 0 is success */
-    public final int g;
-    /** statusMessage */
-    public final String h;
+public final class Status implements Result {
+    private final int statusCode;
+    private final String statusMessage;
 
-    public Status(int code, String message) {
-        this.g = code;
-        this.h = message;
+    public Status(int statusCode, String statusMessage) {
+        this.statusCode = statusCode;
+        this.statusMessage = statusMessage;
     }
 
-    /** isSuccess */
-    public boolean a() {
-        return g <= 0;
+    /** 0 is success */
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    public String getStatusMessage() {
+        return statusMessage;
+    }
+
+    public boolean isSuccess() {
+        return statusCode <= 0;
     }
 
     @Override
-    public Status e() {
+    public Status getStatus() {
         return this;
     }
 }

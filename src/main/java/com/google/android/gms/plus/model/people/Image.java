@@ -1,0 +1,11 @@
+package com.google.android.gms.plus.model.people;
+
+/**
+ * Accessor pair of a string value and a boolean flag.
+ */
+public interface Image {
+
+    String d();
+
+    boolean e();
+}

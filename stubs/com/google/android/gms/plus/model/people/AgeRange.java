@@ -1,0 +1,11 @@
+package com.google.android.gms.plus.model.people;
+
+/** Stand-in for Person.AgeRange (Google Play services). */
+public interface AgeRange {
+
+    /** getMax */
+    int d();
+
+    /** getMin */
+    int e();
+}
