@@ -3,9 +3,9 @@ package android.support.v7.app;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.c.l;
-import android.support.v7.c.n;
-import android.support.v7.c.y;
+import android.support.v7.media.MediaRouteSelector;
+import android.support.v7.media.MediaRouter;
+import android.support.v7.media.MediaRouter.RouteInfo;
 import android.widget.Button;
 
 /**
@@ -14,7 +14,7 @@ import android.widget.Button;
  * default route (stops casting).
  */
 public class MediaRouteButton extends Button {
-    private l selector = l.c;
+    private MediaRouteSelector selector = MediaRouteSelector.EMPTY;
     private MediaRouteDialogFactory dialogFactory = new MediaRouteDialogFactory();
 
     public MediaRouteButton(Context context) {
@@ -22,7 +22,7 @@ public class MediaRouteButton extends Button {
         setText("Cast");
     }
 
-    public void setRouteSelector(l selector) {
+    public void setRouteSelector(MediaRouteSelector selector) {
         this.selector = selector;
     }
 
@@ -33,11 +33,11 @@ public class MediaRouteButton extends Button {
     @Override
     public boolean performClick() {
         super.performClick();
-        y selected = n.c();
-        if (selected != null && !selected.b()) {
-            for (y route : n.a()) {
-                if (route.b()) {
-                    route.d();
+        RouteInfo selected = MediaRouter.getSelectedRoute();
+        if (selected != null && !selected.isDefault()) {
+            for (RouteInfo route : MediaRouter.getRoutes()) {
+                if (route.isDefault()) {
+                    route.select();
                 }
             }
             return true;

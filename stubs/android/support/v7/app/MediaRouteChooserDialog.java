@@ -3,8 +3,8 @@ package android.support.v7.app;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.c.l;
-import android.support.v7.c.y;
+import android.support.v7.media.MediaRouteSelector;
+import android.support.v7.media.MediaRouter.RouteInfo;
 import android.view.Window;
 
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
  * keeps its selector and lists no routes; the app's own dialog overrides these to list and filter them.
  */
 public class MediaRouteChooserDialog extends Dialog {
-    private l selector = l.c;
+    private MediaRouteSelector selector = MediaRouteSelector.EMPTY;
 
     public MediaRouteChooserDialog(Context context, int theme) {
         super(context, theme);
@@ -26,11 +26,11 @@ public class MediaRouteChooserDialog extends Dialog {
         getWindow().requestFeature(Window.FEATURE_LEFT_ICON);
     }
 
-    public l getRouteSelector() {
+    public MediaRouteSelector getRouteSelector() {
         return selector;
     }
 
-    public void setRouteSelector(l selector) {
+    public void setRouteSelector(MediaRouteSelector selector) {
         this.selector = selector;
         refreshRoutes();
     }
@@ -38,10 +38,10 @@ public class MediaRouteChooserDialog extends Dialog {
     public void refreshRoutes() {
     }
 
-    public void onFilterRoutes(List<y> routes) {
+    public void onFilterRoutes(List<RouteInfo> routes) {
     }
 
-    public boolean onFilterRoute(y route) {
+    public boolean onFilterRoute(RouteInfo route) {
         return false;
     }
 }

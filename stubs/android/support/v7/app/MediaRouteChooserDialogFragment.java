@@ -4,13 +4,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
-import android.support.v7.c.l;
+import android.support.v7.media.MediaRouteSelector;
 
 /** Stand-in for MediaRouteChooserDialogFragment (mediarouter-v7, not served): shows the route chooser. */
 public class MediaRouteChooserDialogFragment extends DialogFragment {
-    private l selector = l.c;
+    private MediaRouteSelector selector = MediaRouteSelector.EMPTY;
 
-    public void setRouteSelector(l selector) {
+    public void setRouteSelector(MediaRouteSelector selector) {
         this.selector = selector;
     }
 

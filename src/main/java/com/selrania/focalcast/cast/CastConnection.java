@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v7.media.MediaRouteSelector;
+import android.support.v7.media.MediaRouter;
 import android.view.Display;
 
 import com.google.android.gms.cast.Cast;
@@ -27,7 +29,7 @@ public abstract class CastConnection<T> implements Application.ActivityLifecycle
         GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
     protected ConnectionListener stateListener;
     protected SharedPreferences prefs;
-    protected android.support.v7.c.n mediaRouter;
+    protected MediaRouter mediaRouter;
     protected CastChannel channel;
     protected Class<T> channelClass;
     protected CastDevice selectedDevice;
@@ -43,7 +45,7 @@ public abstract class CastConnection<T> implements Application.ActivityLifecycle
     protected String senderId;
     protected String talkMessage = "Talk to Meso";
     protected Context context;
-    protected android.support.v7.c.l routeSelector;
+    protected MediaRouteSelector routeSelector;
     protected boolean applicationLaunched;
     protected boolean connectionSuspended;
     protected boolean stopSessionOnDisconnect = true;
@@ -61,7 +63,7 @@ public abstract class CastConnection<T> implements Application.ActivityLifecycle
         } else {
             appId = firstAppId;
         }
-        this.mediaRouter = android.support.v7.c.n.a(context.getApplicationContext());
+        this.mediaRouter = MediaRouter.getInstance(context.getApplicationContext());
         this.prefs = PreferenceManager.getDefaultSharedPreferences(context);
         routerCallback = new MediaRouterCallback(this, (byte) 0);
     }
@@ -169,7 +171,7 @@ public abstract class CastConnection<T> implements Application.ActivityLifecycle
         return sendMessage(message.toString());
     }
 
-    public final android.support.v7.c.l getRouteSelector() {
+    public final MediaRouteSelector getRouteSelector() {
         return this.routeSelector;
     }
 
@@ -232,9 +234,9 @@ public abstract class CastConnection<T> implements Application.ActivityLifecycle
 
     public final Display getDisplay() {
         if (mediaRouter != null) {
-            android.support.v7.c.y route = android.support.v7.c.n.c();
+            MediaRouter.RouteInfo route = MediaRouter.getSelectedRoute();
             if (route != null) {
-                return route.c();
+                return route.getPresentationDisplay();
             }
         }
         return null;
@@ -243,7 +245,7 @@ public abstract class CastConnection<T> implements Application.ActivityLifecycle
     @Override
     public void onActivityPaused(Activity activity) {
         // Stops route discovery while the activity is in the background.
-        mediaRouter.a(routerCallback);
+        mediaRouter.removeCallback(routerCallback);
     }
 
     @Override
@@ -252,7 +254,7 @@ public abstract class CastConnection<T> implements Application.ActivityLifecycle
         if (mediaRouter != null) {
             // Discovery needs a route selector, which stays null until SelectorBuilder.build has
             // run.
-            mediaRouter.a(routeSelector, routerCallback, 1);
+            mediaRouter.addCallback(routeSelector, routerCallback, MediaRouter.CALLBACK_FLAG_PERFORM_ACTIVE_SCAN);
         }
     }
 

@@ -1,14 +1,13 @@
 package com.selrania.focalcast.airplay.dialog;
 
-import android.support.v7.c.n;
-import android.support.v7.c.o;
-import android.support.v7.c.y;
+import android.support.v7.media.MediaRouter;
+import android.support.v7.media.MediaRouter.RouteInfo;
 
 /**
  * Route added, changed or removed events trigger a full rebuild of the route list. A selection
  * closes the dialog.
  */
-final class ChooserRouterCallback extends o {
+final class ChooserRouterCallback extends MediaRouter.Callback {
     final RouteChooserDialog dialog;
 
     private ChooserRouterCallback(RouteChooserDialog dialog) {
@@ -23,22 +22,22 @@ final class ChooserRouterCallback extends o {
     }
 
     @Override
-    public final void onRouteAdded(n router, y info) {
+    public final void onRouteAdded(MediaRouter router, RouteInfo info) {
         dialog.refreshRoutes();
     }
 
     @Override
-    public final void onRouteChanged(n router, y info) {
+    public final void onRouteChanged(MediaRouter router, RouteInfo info) {
         dialog.refreshRoutes();
     }
 
     @Override
-    public final void onRouteRemoved(n router, y info) {
+    public final void onRouteRemoved(MediaRouter router, RouteInfo info) {
         dialog.refreshRoutes();
     }
 
     @Override
-    public final void onRouteSelected(n router, y info) {
+    public final void onRouteSelected(MediaRouter router, RouteInfo info) {
         dialog.dismiss();
     }
 }

@@ -2,7 +2,7 @@ package com.selrania.focalcast.airplay.dialog;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v7.c.y;
+import android.support.v7.media.MediaRouter.RouteInfo;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,11 +15,11 @@ import com.selrania.focalcast.R;
 
 import java.util.List;
 
-final class RouteAdapter extends ArrayAdapter<y> implements
+final class RouteAdapter extends ArrayAdapter<RouteInfo> implements
         AdapterView.OnItemClickListener{
     final RouteChooserDialog dialog;
 
-    public RouteAdapter(RouteChooserDialog dialog,Context context, List<y> items) {
+    public RouteAdapter(RouteChooserDialog dialog,Context context, List<RouteInfo> items) {
         super(context, 0, items);
         this.dialog = dialog;
         inflater = LayoutInflater.from(context);
@@ -37,13 +37,13 @@ final class RouteAdapter extends ArrayAdapter<y> implements
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.mr_media_route_list_item, parent, false);
         }
-        final y item = getItem(position);
+        final RouteInfo item = getItem(position);
         final TextView text1 = (TextView) convertView.findViewById(android.R.id.text1);
         final TextView text2 = (TextView) convertView.findViewById(android.R.id.text2);
 
-        text1.setText(item.d);
+        text1.setText(item.getName());
         text1.setTextColor(Color.BLACK);
-        String description = item.e;
+        String description = item.getDescription();
         // Empty or null descriptions hide the second line. The text is cleared so a recycled row
         // shows nothing stale.
         if (TextUtils.isEmpty(description)) {
@@ -55,23 +55,23 @@ final class RouteAdapter extends ArrayAdapter<y> implements
         }
 
         text2.setTextColor(Color.BLACK);
-        // Rows whose f is false are drawn disabled, match isEnabled, and are ignored by
+        // Rows that are not enabled are drawn disabled, match isEnabled, and are ignored by
         // onItemClick.
-        convertView.setEnabled(item.f);
+        convertView.setEnabled(item.isEnabled());
 
         return convertView;
     }
     @Override
     public final boolean isEnabled(int position) {
-        final y item = getItem(position);
-        return item.f;
+        final RouteInfo item = getItem(position);
+        return item.isEnabled();
     }
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        final y item = getItem(position);
-        if (item.f) {
-            item.d();
+        final RouteInfo item = getItem(position);
+        if (item.isEnabled()) {
+            item.select();
             dialog.dismiss();
         }
     }

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.MediaRouteChooserDialog;
-import android.support.v7.c.l;
-import android.support.v7.c.n;
-import android.support.v7.c.y;
+import android.support.v7.media.MediaRouteSelector;
+import android.support.v7.media.MediaRouter;
+import android.support.v7.media.MediaRouter.RouteInfo;
 import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
 import android.view.Window;
@@ -37,11 +37,11 @@ public final class RouteChooserDialog extends MediaRouteChooserDialog {
         // The byte argument only selects the private constructor and is otherwise ignored.
         this(context, (byte) 0);
     }
-    private ArrayList<y> routes;
-    private final n mediaRouter;
+    private ArrayList<RouteInfo> routes;
+    private final MediaRouter mediaRouter;
     private final ChooserRouterCallback routerCallback;
 
-    private l routeSelector = l.c;
+    private MediaRouteSelector routeSelector = MediaRouteSelector.EMPTY;
     private RouteAdapter routeAdapter;
     private ListView routeList;
 
@@ -54,7 +54,7 @@ public final class RouteChooserDialog extends MediaRouteChooserDialog {
         // The context must be an Activity, or this cast throws ClassCastException. The activity is
         // kept for CastManager lookups and for launching intents.
         activity = (Activity) context;
-        mediaRouter = n.a(getContext());
+        mediaRouter = MediaRouter.getInstance(getContext());
         routerCallback = new ChooserRouterCallback(this, (byte) 0);
         //also initialize the AirPlay Server if it hasn't been initialized
         CastManager cm = CastManager.getInstance(activity);
@@ -78,7 +78,7 @@ public final class RouteChooserDialog extends MediaRouteChooserDialog {
      * @return The selector, never null.
      */
     @Override
-    public final l getRouteSelector() {
+    public final MediaRouteSelector getRouteSelector() {
         return routeSelector;
     }
     /**
@@ -106,7 +106,7 @@ public final class RouteChooserDialog extends MediaRouteChooserDialog {
         super.onAttachedToWindow();
         // Set before refreshRoutes so that its attached guard lets the first rebuild run.
         attached = true;
-        mediaRouter.a(routeSelector, routerCallback, 1);
+        mediaRouter.addCallback(routeSelector, routerCallback, MediaRouter.CALLBACK_FLAG_PERFORM_ACTIVE_SCAN);
         refreshRoutes();
 
     }
@@ -129,7 +129,7 @@ public final class RouteChooserDialog extends MediaRouteChooserDialog {
                     context.getTheme().resolveAttribute(R.attr.mediaRouteOffDrawable, isLightTheme, true) ? isLightTheme.resourceId : 0);
         // refreshRoutes and the route callbacks use routes and routeAdapter, which are only
         // assigned here.
-        routes = new ArrayList<y>();
+        routes = new ArrayList<RouteInfo>();
         routeAdapter = new RouteAdapter(this, getContext(), routes);
         routeList = (ListView) findViewById(R.id.media_route_list);
         routeList.setAdapter(routeAdapter);
@@ -173,7 +173,7 @@ public final class RouteChooserDialog extends MediaRouteChooserDialog {
         // Cleared first, so route or service events that arrive during teardown no longer touch
         // the lists.
         attached = false;
-        mediaRouter.a(routerCallback);
+        mediaRouter.removeCallback(routerCallback);
         CastManager.getInstance(activity).listener = null;
         super.onDetachedFromWindow();
     }
@@ -190,7 +190,7 @@ public final class RouteChooserDialog extends MediaRouteChooserDialog {
         // While detached this is a no-op, so routes keeps its last contents.
         if (attached) {
             routes.clear();
-            routes.addAll(n.a());
+            routes.addAll(MediaRouter.getRoutes());
             onFilterRoutes(routes);
             // Sorting runs after filtering, so only the kept routes are ordered.
             Collections.sort(routes, RouteNameComparator.instance);
@@ -210,11 +210,11 @@ public final class RouteChooserDialog extends MediaRouteChooserDialog {
      * @param routes The list of routes to filter in-place.
      */
     @Override
-    public final void onFilterRoutes(List<y> routes) {
+    public final void onFilterRoutes(List<RouteInfo> routes) {
         // The loop walks backwards so that a removal never shifts an index not yet visited. With 3
         // routes, removing index 1 leaves index 0 where it was.
         for (int i = routes.size(); --i >= 0; ) {
-            y route = routes.get(i);
+            RouteInfo route = routes.get(i);
             if (!onFilterRoute(route)) {
                 routes.remove(i);
             }
@@ -232,8 +232,8 @@ public final class RouteChooserDialog extends MediaRouteChooserDialog {
      * @return True to allow the route to appear in the chooser dialog.
      */
     @Override
-    public final boolean onFilterRoute(y route) {
-        return !route.b() && route.f && route.a(routeSelector);
+    public final boolean onFilterRoute(RouteInfo route) {
+        return !route.isDefault() && route.isEnabled() && route.matchesSelector(routeSelector);
     }
     /**
      * Sets the media route selector for filtering the routes that the user can select.
@@ -241,7 +241,7 @@ public final class RouteChooserDialog extends MediaRouteChooserDialog {
      * @param selector The selector, must not be null.
      */
     @Override
-    public final void setRouteSelector(l selector) {
+    public final void setRouteSelector(MediaRouteSelector selector) {
         if (selector == null) {
             throw new IllegalArgumentException("selector must not be null");
         }
@@ -253,8 +253,8 @@ public final class RouteChooserDialog extends MediaRouteChooserDialog {
             if (attached) {
                 // While attached, the callback is handed to the router again with the new
                 // selector.
-                mediaRouter.a(routerCallback);
-                mediaRouter.a(routeSelector, routerCallback, 1);
+                mediaRouter.removeCallback(routerCallback);
+                mediaRouter.addCallback(routeSelector, routerCallback, MediaRouter.CALLBACK_FLAG_PERFORM_ACTIVE_SCAN);
             }
 
             // Safe to call when detached, because refreshRoutes then returns at once.

@@ -1,11 +1,11 @@
 package com.selrania.focalcast.airplay.dialog;
 
-import android.support.v7.c.y;
+import android.support.v7.media.MediaRouter.RouteInfo;
 
 import java.util.Comparator;
 
 /**
- * A raw Comparator. Anything other than a y throws ClassCastException.
+ * A raw Comparator. Anything other than a RouteInfo throws ClassCastException.
  */
 final class RouteNameComparator implements Comparator {
     public static final RouteNameComparator instance;
@@ -19,9 +19,9 @@ final class RouteNameComparator implements Comparator {
 
     @Override
     public final int compare(Object o1, Object o2) {
-        final y lhs = (y) o1;
-        final y rhs = (y) o2;
-        // The order is that of d's compareTo. A null d throws.
-        return lhs.d.compareTo(rhs.d);
+        final RouteInfo lhs = (RouteInfo) o1;
+        final RouteInfo rhs = (RouteInfo) o2;
+        // The order is that of the names' compareTo. A null name throws.
+        return lhs.getName().compareTo(rhs.getName());
     }
 }
