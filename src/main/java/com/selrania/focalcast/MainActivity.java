@@ -36,6 +36,10 @@ import android.widget.Toast;
 
 import b.a.a.a.f;
 
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.cast.CastMediaControlIntent;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.drive.Drive;
 import com.selrania.focalcast.airplay.CastManager;
 import com.selrania.focalcast.cast.CastSender;
 import com.selrania.focalcast.cast.SelectorBuilder;
@@ -248,7 +252,7 @@ public class MainActivity extends BaseSignInActivity {
 		setContentView(R.layout.focalcast_layout);
 		castManager = new CastSender(this);
 		new SelectorBuilder(castManager)
-        .addCategory(com.google.android.gms.cast.o.a(castManager
+        .addCategory(CastMediaControlIntent.categoryForCast(castManager
                 .getAppId()))
         .addCategory("android.media.intent.category.LIVE_VIDEO").build();
 		getApplication().registerActivityLifecycleCallbacks(castManager);
@@ -529,28 +533,28 @@ public class MainActivity extends BaseSignInActivity {
 			// connection.
 			resolutionPending = true;
 
-			 com.google.android.gms.common.api.n googleDriveAccess = connectClient();
+			 GoogleApiClient googleDriveAccess = connectClient();
 
 	        DriveConnectionCallbacks clientCallbacks =
 			         new DriveConnectionCallbacks(this, this);
 
-	        if (googleDriveAccess.e()) {
-	             googleDriveAccess.a(clientCallbacks);
-			} else if (googleDriveAccess.d()) {
+	        if (googleDriveAccess.isConnecting()) {
+	             googleDriveAccess.registerConnectionCallbacks(clientCallbacks);
+			} else if (googleDriveAccess.isConnected()) {
 
 				// Track download button clicks
 				FocalCastApplication
 						.getTracker(TrackerType.APP_TRACKER)
-						.a(new com.google.android.gms.analytics.q()
-								.a(getString(R.string.download_category_id))
-								.b(getString(R.string.google_drive_action))
-								.c(getString(R.string.opendownload_label)).a());
+						.send(new HitBuilders.EventBuilder()
+								.setCategory(getString(R.string.download_category_id))
+								.setAction(getString(R.string.google_drive_action))
+								.setLabel(getString(R.string.opendownload_label)).build());
 
-				IntentSender i = com.google.android.gms.drive.a_2.h.a().a(
+				IntentSender i = Drive.DriveApi.newOpenFileActivityBuilder().setActivityTitle(
 						"Select presentation")
-						.a(getResources().getStringArray(
+						.setMimeType(getResources().getStringArray(
 								R.array.supported_mime_types))
-						.a(googleDriveAccess);
+						.build(googleDriveAccess);
 				try {
 					// Opens the Drive file picker limited to the supported MIME types, with
 					// request code 1.
@@ -572,10 +576,10 @@ public class MainActivity extends BaseSignInActivity {
 			// Track download button clicks
 			FocalCastApplication
 					.getTracker(TrackerType.APP_TRACKER)
-					.a(new com.google.android.gms.analytics.q()
-							.a(getString(R.string.download_category_id))
-							.b(getString(R.string.dropbox_download_action))
-							.c(getString(R.string.opendownload_label)).a());
+					.send(new HitBuilders.EventBuilder()
+							.setCategory(getString(R.string.download_category_id))
+							.setAction(getString(R.string.dropbox_download_action))
+							.setLabel(getString(R.string.opendownload_label)).build());
 
 			// Opens the Dropbox chooser asking for a direct link; its result arrives in
 			// onActivityResult with request code 0.
@@ -599,7 +603,7 @@ public class MainActivity extends BaseSignInActivity {
 	 * Reopens the store on every call because onStop closes its helper; callers always get an
 	 * opened store.
 	 */
-	public final com.google.android.gms.common.api.n getGoogleApiClient() {
+	public final GoogleApiClient getGoogleApiClient() {
 		return apiClient;
 	}
 
