@@ -8,6 +8,7 @@ import android.util.Log;
 import com.amazonaws.AmazonClientException;
 import com.amazonaws.mobileconnectors.dynamodbv2.dynamodbmapper.DynamoDBMapper;
 import com.amazonaws.services.dynamodbv2.AmazonDynamoDBClient;
+import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.plus.d;
 import com.selrania.focalcast.cloud.User;
 import com.selrania.focalcast.utilities.BillingManager;
@@ -34,7 +35,7 @@ public final class GoogleSignInTask extends AsyncTask {
 				if (email.equals("")) {
 					email = d.h.b(client);
 					localSharedPreferences.edit().putString("google_plus_login", email).apply();
-					com.b.a.a_2.b(email);
+					Crashlytics.setUserEmail(email);
 				}
 				com.google.android.gms.plus.a.a.a_2 person = d.g.a(client);
 				if ((person != null) && (person.o()) && (person.n().e())) {

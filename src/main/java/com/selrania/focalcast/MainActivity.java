@@ -34,7 +34,8 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.Toast;
 
-import b.a.a.a.f;
+import com.crashlytics.android.Crashlytics;
+import io.fabric.sdk.android.Fabric;
 
 import com.selrania.focalcast.airplay.CastManager;
 import com.selrania.focalcast.cast.CastSender;
@@ -191,7 +192,7 @@ public class MainActivity extends BaseSignInActivity {
     @Override
     public void onResume() {
 		super.onResume();
-		com.b.a.a_2.a("Application resumed");
+		Crashlytics.log("Application resumed");
 		this.startWirelessDisplay();
 		
 		Handler handler = new Handler();
@@ -213,7 +214,7 @@ public class MainActivity extends BaseSignInActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		supportRequestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 		super.onCreate(savedInstanceState);
-		f.a(this, new com.b.a.a_2());
+		Fabric.with(this, new Crashlytics());
 		System.setProperty("org.apache.poi.com.selrania.focalcast.util.POILogger",
 				"org.apache.poi.com.selrania.focalcast.util.NullLogger");
 		System.setProperty("com.jarvax.xml.stream.XMLInputFactory",
@@ -414,7 +415,7 @@ public class MainActivity extends BaseSignInActivity {
         		 filepath = dataPath;
         	 } catch (SecurityException e) {
                  e.printStackTrace();
-                 com.b.a.a_2.a(e);
+                 Crashlytics.logException(e);
                  com.nispok.snackbar.Snackbar am = com.nispok.snackbar.Snackbar.with(context2);
      			am.type(com.nispok.snackbar.enums.SnackbarType.MULTI_LINE);
      			am.color(getResources().getColor(R.color.warning_color));
@@ -792,7 +793,7 @@ public class MainActivity extends BaseSignInActivity {
 
 	@Override
 	public void onStop () {
-		com.b.a.a_2.a("Application stopped");
+		Crashlytics.log("Application stopped");
 		// Closes the database while the activity is not visible; onRestart and
 		// getPresentationCache reopen it.
 		presentationCache.helper.close();
@@ -812,7 +813,7 @@ public class MainActivity extends BaseSignInActivity {
     @Override
     public void onPause() {
         super.onPause();
-        com.b.a.a_2.a("Application paused");
+        Crashlytics.log("Application paused");
 	    // Pause the linked controllers.
 	    if (Build.VERSION.SDK_INT >= 17) {
 	        presentationController.dismissDialog();

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.crashlytics.android.Crashlytics;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.selrania.focalcast.database.Presentation2;
 import com.selrania.focalcast.database.PresentationStore;
@@ -66,9 +67,9 @@ public final class WelcomeCopyTask extends AsyncTask {
 			welcomeDeck.frequency = 0;
 			store.update(welcomeDeck);
 
-			com.b.a.a_2.a("before 1st close");
+			Crashlytics.log("before 1st close");
 			store.helper.close();
-			com.b.a.a_2.a("after 1st close");
+			Crashlytics.log("after 1st close");
 			try {
 
 				presentation = new PresentationLoader(welcomeDeck, pager);

@@ -2,6 +2,9 @@ package com.selrania.focalcast;
 
 import android.content.Intent;
 import android.os.Build;
+import android.util.Log;
+
+import com.crashlytics.android.Crashlytics;
 
 final class WifiDisplayAcceptListener implements com.nispok.snackbar.listeners.ActionClickListener
 {
@@ -43,7 +46,7 @@ final class WifiDisplayAcceptListener implements com.nispok.snackbar.listeners.A
                sb.duration(com.nispok.snackbar.Snackbar.SnackbarDuration.LENGTH_LONG);
                sb.text("Embarassing... Access Wireless Screen Mirroring through settings. Sorry :(");
                com.nispok.snackbar.SnackbarManager.show(sb);
-               com.b.a.a_2.a(5, "No proper intent for WIFI_DEISPLAY settings", Build.DEVICE);
+               Crashlytics.log(Log.WARN, "No proper intent for WIFI_DEISPLAY settings", Build.DEVICE);
             }
          }
       }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import com.crashlytics.android.Crashlytics;
+
 /**
  * Hides the soft keyboard when the tweet field loses focus.
  */
@@ -23,7 +25,7 @@ final class TwitterFocusChangeListener implements View.OnFocusChangeListener {
 				((InputMethodManager)this.view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
 			} catch (Exception e) {
 				e.printStackTrace();
-				com.b.a.a_2.a(e);
+				Crashlytics.logException(e);
 				e.printStackTrace();
 			}
 		}

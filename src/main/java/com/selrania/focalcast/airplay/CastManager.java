@@ -5,6 +5,7 @@ import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.util.Log;
 
+import com.crashlytics.android.Crashlytics;
 import com.selrania.focalcast.FocalCastApplication;
 
 import java.io.File;
@@ -319,7 +320,7 @@ public final class CastManager implements javax.jmdns.ServiceListener, CastHost
 		}
 		catch (Throwable th)
 		{
-			com.b.a.a_2.a (2, "AirPlayConnection", "Caught throwable on serviceResolved in CastConnection: " + th.getMessage ());
+			Crashlytics.log(Log.VERBOSE, "AirPlayConnection", "Caught throwable on serviceResolved in CastConnection: " + th.getMessage ());
 		}
 	}
 

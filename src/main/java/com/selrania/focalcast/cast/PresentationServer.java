@@ -3,6 +3,7 @@ package com.selrania.focalcast.cast;
 import android.content.Context;
 import android.util.Log;
 
+import com.crashlytics.android.Crashlytics;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
@@ -70,7 +71,7 @@ public final class PresentationServer extends fi.iki.elonen.NanoHTTPD {
         try {
             socket.start();
         } catch (IOException ioe) {
-            com.b.a.a_2.a(Log.WARN, "Websocket failed to start", ioe.getMessage());
+            Crashlytics.log(Log.WARN, "Websocket failed to start", ioe.getMessage());
         }
     }
 

@@ -9,9 +9,10 @@ import android.graphics.Paint.Style;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.SurfaceTexture;
+import android.util.Log;
 import android.view.TextureView;
 
-import com.crashreport.logging.DebugLog;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -246,8 +247,8 @@ public final class ChalkboardView extends TextureView implements
 			}
 			drawThread.interrupt();
 		} catch (NullPointerException e) {
-			DebugLog.logException(e);
-			DebugLog.log(3, "ChalkboardView UndoPaths", "NullPointerException");
+			Crashlytics.logException(e);
+			Crashlytics.log(Log.DEBUG, "ChalkboardView UndoPaths", "NullPointerException");
 		}
 	}
 

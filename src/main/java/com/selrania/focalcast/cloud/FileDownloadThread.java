@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.os.Handler;
 
-import com.b.a.DebugLog;
+import com.crashlytics.android.Crashlytics;
 import com.c.a.a.l;
 import com.selrania.focalcast.FocalCastApplication;
 
@@ -74,7 +74,7 @@ public final class FileDownloadThread extends Thread {
 			}
 			FocalCastApplication.sendEvent("File Interaction", "Duplicate File Added", "A duplicate file was added ", Long.valueOf(i));
 		} catch (Exception e) {
-			DebugLog.a("Exception at appending duplicate file : "+e.getMessage());
+			Crashlytics.log("Exception at appending duplicate file : "+e.getMessage());
 		}
 		return file;
 		

@@ -26,7 +26,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TabHost;
 
-import com.b.a.a_2;
+import com.crashlytics.android.Crashlytics;
 import com.selrania.focalcast.FocalCastApplication;
 import com.selrania.focalcast.PageViewManager;
 import com.selrania.focalcast.R;
@@ -75,7 +75,7 @@ public final class GivePresentationFragment extends BaseFragment {
             if (presentation2 != null) {
                 numSlides = presentation2.item.numSlides;
 
-                a_2.a("NumSlides", numSlides);
+                Crashlytics.setInt("NumSlides", numSlides);
 
                 FocalCastApplication.sendEvent("Presentation",
                         "Presentation opened",
@@ -85,7 +85,7 @@ public final class GivePresentationFragment extends BaseFragment {
                 loaded = false;
             }
         } catch (NullPointerException ignored) {
-            a_2.a(ignored);
+            Crashlytics.logException(ignored);
             loaded = false;
         }
 
@@ -170,7 +170,7 @@ public final class GivePresentationFragment extends BaseFragment {
 
             childFragmentManager = getChildFragmentManager();
 
-            a_2.a("Screen", "GivePresentationFragment");
+            Crashlytics.setString("Screen", "GivePresentationFragment");
 
             // Retaining the instance keeps gallery, childFragmentManager and drawingOptions alive
             // across rotation instead of rebuilding them.
@@ -253,7 +253,7 @@ public final class GivePresentationFragment extends BaseFragment {
             }
         } catch (NullPointerException ignored) {
         } catch (IllegalStateException e) {
-            a_2.a(e);
+            Crashlytics.logException(e);
         }
 
         PresentationManager manager = getPresentation();

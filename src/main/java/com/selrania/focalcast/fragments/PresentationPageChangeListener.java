@@ -3,6 +3,7 @@ package com.selrania.focalcast.fragments;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
 
+import com.crashlytics.android.Crashlytics;
 import com.selrania.focalcast.FocalCastApplication;
 
 /**
@@ -48,7 +49,7 @@ final class PresentationPageChangeListener implements ViewPager.OnPageChangeList
             this.swiped = false;
             return;
         } catch (NullPointerException e) {
-            com.b.a.a_2.a(1, "onPageSelected", e.getMessage());
+            Crashlytics.log(1, "onPageSelected", e.getMessage());
             return;
         }
     }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.crashlytics.android.Crashlytics;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selrania.focalcast.R;
 import com.selrania.focalcast.presentation.PresentationManager;
@@ -34,7 +35,7 @@ final class PresentationPagerAdapter extends PagerAdapter {
             if (this.fragment.presentation2 != null) {
                 count = this.fragment.presentation2.item.numSlides;
             } else {
-                com.b.a.a_2.a("presentation returned null in GivePresentation @ getCount");
+                Crashlytics.log("presentation returned null in GivePresentation @ getCount");
             }
         } catch (NullPointerException ex) {
             try {

@@ -4,8 +4,10 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 import android.widget.ImageView;
 
+import com.crashlytics.android.Crashlytics;
 import com.selrania.focalcast.BaseSignInActivity;
 import com.selrania.focalcast.R;
 import com.selrania.focalcast.presentation.PresentationLoader;
@@ -150,7 +152,7 @@ public final class SlideImageDownloaderManager
             {
                 // If the map was lost, it is rebuilt and registration retried once; a null
                 // downloader is only logged.
-                com.b.a.a_2.a(2, "HashMap SlideImageDownloader == null",
+                Crashlytics.log(Log.VERBOSE, "HashMap SlideImageDownloader == null",
                         "SlideImageDownloader was equal to null in addSlideImageDownloader " + e.getMessage());
                 downloaders = new HashMap<String, SlideImageDownloader>();
                 addDownloader(downloader);
@@ -158,7 +160,7 @@ public final class SlideImageDownloaderManager
             }
             else if (downloader == null)
             {
-                com.b.a.a_2.a(2, "mSlideImageDownloader == null",
+                Crashlytics.log(Log.VERBOSE, "mSlideImageDownloader == null",
                         "SlideImageDownloader object was equal to null in addSlideImageDownloader" + e.getMessage());
 
             }

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.b.a.DebugLog;
+import com.crashlytics.android.Crashlytics;
 import com.selrania.focalcast.FocalCastApplication;
 import com.selrania.focalcast.R;
 import com.selrania.focalcast.airplay.AirPlayPhotoCache;
@@ -147,7 +147,7 @@ final class AirPlayServiceAdapter extends ArrayAdapter<javax.jmdns.ServiceInfo> 
                     // The connect task is queued even when the upload step was skipped or failed.
                     manager.singleExecutor.execute(new SlideshowSyncTask(manager));
                 } catch (NullPointerException e) {
-                    DebugLog.a("AirplayConnection.onServiceSelected(si) threw NullPointerException :"
+                    Crashlytics.log("AirplayConnection.onServiceSelected(si) threw NullPointerException :"
                             + e.getMessage());
                 }
             }

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.util.Log;
 import android.view.View;
 
-import com.b.a.DebugLog;
+import com.crashlytics.android.Crashlytics;
 import com.nispok.snackbar.SnackbarManager;
 import com.nispok.snackbar.Snackbar;
 import com.nispok.snackbar.Snackbar.SnackbarDuration;
@@ -45,7 +45,7 @@ final class ConnectClickListener implements View.OnClickListener {
                     t23.duration(SnackbarDuration.LENGTH_LONG);
                     t23.text("Access Wireless Screen Mirroring through settings.");
                     SnackbarManager.show(t23);
-                    DebugLog.a(Log.WARN, "No proper intent for WIFI_DEISPLAY settings", Build.DEVICE);
+                    Crashlytics.log(Log.WARN, "No proper intent for WIFI_DEISPLAY settings", Build.DEVICE);
                 }
 
             }

@@ -13,7 +13,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.b.a.DebugLog;
+import com.crashlytics.android.Crashlytics;
 import com.selrania.focalcast.MainActivity;
 import com.selrania.focalcast.R;
 import com.selrania.focalcast.airplay.AirPlayServer;
@@ -65,7 +65,7 @@ public final class RouteChooserDialog extends MediaRouteChooserDialog {
             cm.controller.start();
         }
         else if(!cm.controller.connected){
-            DebugLog.a("AirPlayConnection: http server was not == to null but wasn't connected");
+            Crashlytics.log("AirPlayConnection: http server was not == to null but wasn't connected");
             //stop the old server and start a new one
             cm.controller.stop();
             cm.controller =  new AirPlayServer();
