@@ -35,6 +35,7 @@ import android.widget.SimpleAdapter;
 import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
+import com.dropbox.chooser.android.DbxChooser;
 import io.fabric.sdk.android.Fabric;
 
 import com.selrania.focalcast.airplay.CastManager;
@@ -173,10 +174,10 @@ public class MainActivity extends BaseSignInActivity {
             if (resultCode == RESULT_OK) {
                 DownloadProgressDialog downloadDialog = new DownloadProgressDialog(
                         this);
-                com.c.a.a.l request = new com.c.a.a.l(
+                DbxChooser.Result request = new DbxChooser.Result(
                         data);
                 downloadDialog.setMessage("Downloading "
-                        + request.b());
+                        + request.getName());
                 downloadDialog.downloadThread = new FileDownloadThread(
                         this, request, downloadDialog);
                 downloadDialog.show();
@@ -582,10 +583,10 @@ public class MainActivity extends BaseSignInActivity {
 
 			// Opens the Dropbox chooser asking for a direct link; its result arrives in
 			// onActivityResult with request code 0.
-			com.c.a.a.i dialog = new com.c.a.a.i(
+			DbxChooser dialog = new DbxChooser(
 					getString(R.string.DROPBOX_KEY));
-			dialog.a(com.c.a.a.m.DIRECT_LINK);
-			dialog.a(new com.c.a.a.j(dialog,
+			dialog.forResultType(DbxChooser.ResultType.DIRECT_LINK);
+			dialog.launch(new DbxChooser.ActivityLauncher(dialog,
 					this));
 			break;
 		case 4:

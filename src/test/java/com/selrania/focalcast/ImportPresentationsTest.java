@@ -13,7 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
-import com.c.a.a.l;
+import com.dropbox.chooser.android.DbxChooser;
 import com.google.android.gms.drive.OpenFileActivity;
 import com.nispok.snackbar.SnackbarManager;
 import com.selrania.focalcast.cloud.DownloadProgressDialog;
@@ -147,7 +147,7 @@ public class ImportPresentationsTest {
     IntentForResult chooser = shadowOf(main).getNextStartedActivityForResult();
     assertEquals("com.dropbox.android.intent.action.GET_DIRECT", chooser.intent.getAction());
     shadowOf(main).receiveResult(chooser.intent, Activity.RESULT_OK,
-        new Intent().putExtra(l.EXTRA_LINK, Uri.parse(link)).putExtra(l.EXTRA_NAME, name));
+        new Intent().putExtra(DbxChooser.Result.EXTRA_LINK, Uri.parse(link)).putExtra(DbxChooser.Result.EXTRA_NAME, name));
     return (DownloadProgressDialog) awaitDialog(DownloadProgressDialog.class);
   }
 
@@ -168,7 +168,7 @@ public class ImportPresentationsTest {
     MainScreen.drawer(main, 3);
     IntentForResult chooser = shadowOf(main).getNextStartedActivityForResult();
     shadowOf(main).receiveResult(chooser.intent, Activity.RESULT_OK,
-        new Intent().putExtra(l.EXTRA_LINK, Uri.parse(url + "fixed.pdf")).putExtra(l.EXTRA_NAME, "notes"));
+        new Intent().putExtra(DbxChooser.Result.EXTRA_LINK, Uri.parse(url + "fixed.pdf")).putExtra(DbxChooser.Result.EXTRA_NAME, "notes"));
     ((DownloadProgressDialog) ShadowDialog.getLatestDialog()).downloadThread.join();
     assertEquals("notes", new String(Files.readAllBytes(notes.toPath())));
     assertEquals(source.length(), new File(notes.getParent(), "notes-1").length());

@@ -5,7 +5,7 @@ import android.os.Environment;
 import android.os.Handler;
 
 import com.crashlytics.android.Crashlytics;
-import com.c.a.a.l;
+import com.dropbox.chooser.android.DbxChooser;
 import com.selrania.focalcast.FocalCastApplication;
 
 import java.io.BufferedInputStream;
@@ -32,10 +32,10 @@ public final class FileDownloadThread extends Thread {
 	/** Set when the download failed; its partly written file is then removed. */
 	boolean failed;
 	
-	public FileDownloadThread(Context context, l file, DownloadProgressDialog dialog) {
+	public FileDownloadThread(Context context, DbxChooser.Result file, DownloadProgressDialog dialog) {
 		super();
-		this.downloadUrl = file.a().toString();
-		this.fileName = file.b();
+		this.downloadUrl = file.getLink().toString();
+		this.fileName = file.getName();
 		this.progressDialog = dialog;
 		this.context = context;
 	}

@@ -16,6 +16,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
+import com.dropbox.chooser.android.DbxChooser;
 import com.google.android.gms.analytics.HitBuilders;
 import com.melnykov.fab.FloatingActionButton;
 import com.selrania.focalcast.FocalCastApplication;
@@ -207,9 +208,9 @@ public final class LocalStorageFragment extends BaseFragment{
 
         // Opens the Dropbox chooser for direct links. The result comes back in onActivityResult
         // under request code 0.
-        com.c.a.a.i dBChooserManager = new com.c.a.a.i(this.getString(R.string.DROPBOX_KEY));
-        dBChooserManager.a(com.c.a.a.m.DIRECT_LINK);
-        dBChooserManager.a(new com.c.a.a.k(dBChooserManager, this));
+        DbxChooser dBChooserManager = new DbxChooser(this.getString(R.string.DROPBOX_KEY));
+        dBChooserManager.forResultType(DbxChooser.ResultType.DIRECT_LINK);
+        dBChooserManager.launch(new DbxChooser.SupportFragmentLauncher(dBChooserManager, this));
     }
 
     @Override
@@ -223,9 +224,9 @@ public final class LocalStorageFragment extends BaseFragment{
 
                 DownloadProgressDialog dialog = new DownloadProgressDialog(((MainActivity)this
                         .getActivity()));
-                com.c.a.a.l result = new com.c.a.a.l(data);
+                DbxChooser.Result result = new DbxChooser.Result(data);
                 StringBuilder message = new StringBuilder("Downloading ");
-                message.append(result.b());
+                message.append(result.getName());
                 dialog.setMessage(message.toString());
                 // The download thread is attached to the dialog; the list refresh below runs
                 // straight away.
