@@ -16,15 +16,29 @@ import java.util.List;
  * Stand-in for daimajia's SwipeLayout: its last child is the surface, the children before it are
  * back views placed by their layout_gravity (left/start or right/end). Dragging the surface
  * sideways with a finger moves it and reveals the back view on that side; on release it opens
- * fully (more than half of the back view shown) or closes. Listeners ({@link k}, added with
- * addSwipeListener) hear each move, the release and, once open, the revealed back view's tag.
+ * fully (more than half of the back view shown) or closes. Listeners ({@link SwipeListener}, added
+ * with addSwipeListener) hear each move, the release and, once open, the revealed back view's tag.
  */
 public class SwipeLayout extends FrameLayout {
     public enum Status {
         Middle, Open, Close
     }
 
-    private final List<k> listeners = new ArrayList<>();
+    /**
+     * The listener, with the calls the code implements: onUpdate(offset) as the surface moves (its
+     * offset in pixels, negative to the left), onHandRelease(layout, xVelocity, yVelocity) when the
+     * finger lets go, and onOpen(tag) when a swipe has opened the layout, with the tag of the back
+     * view it revealed.
+     */
+    public interface SwipeListener {
+        void onUpdate(int offset);
+
+        void onHandRelease(SwipeLayout layout, float xVelocity, float yVelocity);
+
+        void onOpen(String... action);
+    }
+
+    private final List<SwipeListener> listeners = new ArrayList<>();
     private final int touchSlop;
     private VelocityTracker velocity;
     private float downX;
@@ -37,7 +51,7 @@ public class SwipeLayout extends FrameLayout {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public void addSwipeListener(k listener) {
+    public void addSwipeListener(SwipeListener listener) {
         listeners.add(listener);
     }
 
@@ -98,16 +112,16 @@ public class SwipeLayout extends FrameLayout {
     }
 
     private void release(float xVelocity, float yVelocity) {
-        for (k listener : listeners) {
-            listener.a(this, xVelocity, yVelocity);
+        for (SwipeListener listener : listeners) {
+            listener.onHandRelease(this, xVelocity, yVelocity);
         }
         int offset = offset();
         View back = backView(offset < 0);
         boolean open = back != null && Math.abs(offset) * 2 > back.getWidth();
         moveTo(open ? Integer.signum(offset) * back.getWidth() : 0);
         if (open) {
-            for (k listener : listeners) {
-                listener.a(String.valueOf(back.getTag()));
+            for (SwipeListener listener : listeners) {
+                listener.onOpen(String.valueOf(back.getTag()));
             }
         }
     }
@@ -118,8 +132,8 @@ public class SwipeLayout extends FrameLayout {
         int reach = back == null ? 0 : back.getWidth();
         offset = Math.max(-reach, Math.min(reach, offset));
         surface().setTranslationX(offset);
-        for (k listener : listeners) {
-            listener.a(offset);
+        for (SwipeListener listener : listeners) {
+            listener.onUpdate(offset);
         }
     }
 

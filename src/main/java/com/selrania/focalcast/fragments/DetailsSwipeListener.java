@@ -4,7 +4,7 @@ import android.support.v4.view.ViewCompat;
 import android.view.View;
 
 import com.daimajia.swipe.SwipeLayout;
-import com.daimajia.swipe.k;
+import com.daimajia.swipe.SwipeLayout.SwipeListener;
 import com.selrania.focalcast.FocalCastApplication;
 import com.selrania.focalcast.R;
 
@@ -12,7 +12,7 @@ import com.selrania.focalcast.R;
  * Swipe handler for the details screen: drag progress moves the presentation view, and a completed
  * swipe runs the action of the tagged side view.
  */
-final class DetailsSwipeListener implements k {
+final class DetailsSwipeListener implements SwipeListener {
     private final PresentationDetailsFragment owner;
 
     DetailsSwipeListener(PresentationDetailsFragment owner) {
@@ -20,14 +20,14 @@ final class DetailsSwipeListener implements k {
     }
 
     @Override
-    public final void a(int progress) {
+    public final void onUpdate(int progress) {
         // Integer division drops the remainder before scaling: progress -25 gives 2 times
         // translationFactor.
         ViewCompat.setTranslationY(owner.presentationViewLayout, Math.abs(progress) / 10 * owner.translationFactor);
     }
 
     @Override
-    public final void a(SwipeLayout swipeLayout, float xVel, float yVel) {
+    public final void onHandRelease(SwipeLayout swipeLayout, float xVel, float yVel) {
         String str = owner.tag;
         new StringBuilder("Layout = ").append(swipeLayout.getOpenStatus().name()).append(" : xvel= ").append(xVel).append(" : yvel= ").append(yVel);
     }
@@ -37,7 +37,7 @@ final class DetailsSwipeListener implements k {
      * neither side is ignored.
      */
     @Override
-    public final void a(String... action) {
+    public final void onOpen(String... action) {
         String str = action[0];
         View giveView = owner.rootView.findViewById(R.id.give_view);
 
