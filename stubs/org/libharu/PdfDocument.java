@@ -7,9 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for libharu's PDF document (its Android wrapper, whose Java methods are obfuscated:
- * a() createPdf, c() addPage, b() close; the native libhpdf isn't to be had). It writes a real
- * PDF file, handing on to PDFBox.
+ * Stand-in for libharu's PDF document (its Android wrapper: createPdf, addPage, saveToFile, close;
+ * the native libhpdf isn't to be had). It writes a real PDF file, handing on to PDFBox.
  */
 public class PdfDocument {
     /** libharu's HPDF_COMP_TEXT bit: compress page contents. */
@@ -23,7 +22,7 @@ public class PdfDocument {
     }
 
     /** A new empty document (libharu answers null when it can't make one). */
-    public static PdfDocument a() {
+    public static PdfDocument createPdf() {
         return new PdfDocument();
     }
 
@@ -33,7 +32,7 @@ public class PdfDocument {
     }
 
     /** Adds a page (A4, as libharu's default) and returns it. */
-    public PdfPage c() {
+    public PdfPage addPage() {
         PdfPage page = new PdfPage(this);
         pages.add(page);
         return page;
@@ -47,7 +46,7 @@ public class PdfDocument {
     }
 
     /** Frees the document; as libharu's HPDF_Free, it reports nothing. */
-    public void b() {
+    public void close() {
         try {
             document.close();
         } catch (IOException ignored) {

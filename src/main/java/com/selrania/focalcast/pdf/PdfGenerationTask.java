@@ -30,13 +30,13 @@ public final class PdfGenerationTask extends AsyncTask
   private Void generatePdf()
   {
     // When this returns null, nothing is written and the task still ends normally.
-    PdfDocument localPdfDocument = PdfDocument.a();
+    PdfDocument localPdfDocument = PdfDocument.createPdf();
     if (localPdfDocument != null)
     {
       localPdfDocument.setCompressionMode(15);
       for (int i = 0; i < this.owner.slideCount; i++)
       {
-        PdfPage localPdfPage = localPdfDocument.c();
+        PdfPage localPdfPage = localPdfDocument.addPage();
         // Pages are 960 by 540 units, a 16:9 shape.
         localPdfPage.setWidth(960.0F);
         localPdfPage.setHeight(540.0F);
@@ -62,13 +62,13 @@ public final class PdfGenerationTask extends AsyncTask
         localFile.createNewFile();
         localPdfDocument.saveToFile(localFile.getAbsolutePath());
         localFile.getAbsolutePath();
-        localPdfDocument.b();
+        localPdfDocument.close();
         return null;
       }
       catch (IOException localIOException)
       {
         localIOException.printStackTrace();
-        localPdfDocument.b();
+        localPdfDocument.close();
         this.saveError = localIOException;
         return null;
       }

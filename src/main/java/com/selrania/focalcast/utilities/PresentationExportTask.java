@@ -63,14 +63,14 @@ public final class PresentationExportTask extends AsyncTask<Void, Integer, File>
 
     @Override
     protected final File doInBackground(Void... params) {
-        PdfDocument document = PdfDocument.a();
+        PdfDocument document = PdfDocument.createPdf();
         if (document == null) {
             return null;
         }
         try {
             document.setCompressionMode(15);
             for (int i = 0; i < state.slideCount; i++) {
-                PdfPage page = document.c();
+                PdfPage page = document.addPage();
                 File slide = ImageLoader.getInstance().getDiskCache().get("local://" + state.presentationManager.buildTag(i));
                 if (slide != null && slide.exists()) {
                     BitmapFactory.Options bounds = new BitmapFactory.Options();
@@ -93,11 +93,11 @@ public final class PresentationExportTask extends AsyncTask<Void, Integer, File>
             }
             File file = exportFile();
             document.saveToFile(file.getAbsolutePath());
-            document.b();
+            document.close();
             return file;
         } catch (IOException | JSONException e) {
             e.printStackTrace();
-            document.b();
+            document.close();
             return null;
         }
     }
