@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import com.dropbox.chooser.android.DbxChooser;
 import com.google.android.gms.analytics.HitBuilders;
 import com.melnykov.fab.FloatingActionButton;
+import com.nhaarman.supertooltips.ToolTipView;
 import com.selrania.focalcast.FocalCastApplication;
 import com.selrania.focalcast.MainActivity;
 import com.selrania.focalcast.PresentationGridAdapter;
@@ -55,7 +56,7 @@ public final class LocalStorageFragment extends BaseFragment{
     private View rootView;
     private PurchaseOptionsPopup progressDialog;
     private Menu menu;
-    private com.nhaarman.supertooltips.f tooltip;
+    private ToolTipView tooltip;
     PresentationGridAdapter adapter;
     private ImageButton gDriveButton;
     private ImageButton dropboxButton;
@@ -352,7 +353,7 @@ public final class LocalStorageFragment extends BaseFragment{
         // nothing.
         this.handler.removeCallbacks(this.refreshRunnable);
         if(this.tooltip != null) {
-            this.tooltip.b();
+            this.tooltip.remove();
         }
     }
 

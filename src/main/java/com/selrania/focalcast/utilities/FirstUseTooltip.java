@@ -12,11 +12,13 @@ import android.text.style.AbsoluteSizeSpan;
 import android.view.View;
 
 import com.selrania.focalcast.FocalCastApplication;
+import com.nhaarman.supertooltips.ToolTip;
 import com.nhaarman.supertooltips.ToolTipRelativeLayout;
+import com.nhaarman.supertooltips.ToolTipView;
 
-public final class FirstUseTooltip extends com.nhaarman.supertooltips.d
+public final class FirstUseTooltip extends ToolTip
 {
-    private static int defaultStyle = com.nhaarman.supertooltips.e.b;
+    private static int defaultStyle = AnimationType.FROM_TOP;
 
     /**
      * Shows the tooltip only the first time for a given viewId, recorded in the default shared
@@ -38,7 +40,7 @@ public final class FirstUseTooltip extends com.nhaarman.supertooltips.d
                 //Set up the tooltip with colour
                 c = 0xFF31BEED;
                 d = Color.WHITE;
-                f = defaultStyle;
+                animationType = defaultStyle;
                 SpannableStringBuilder tip = new SpannableStringBuilder(text);
                 final Boolean isTablet = FocalCastApplication.isTablet(layout.getContext());
                 // Text size in dp is 20 on tablets and 14 on phones, applied across the whole
@@ -47,26 +49,26 @@ public final class FirstUseTooltip extends com.nhaarman.supertooltips.d
                 tip.setSpan(new AbsoluteSizeSpan(size, true), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 a = tip;
                 b = 0;
-                g = true;
+                shouldShowShadow = true;
                 h = Typeface.createFromAsset(view.getContext().getAssets(), "fonts/roboto_light.ttf");
 
                 if (layout.getChildCount() > 0)
                 {
-                    // Any tooltip already in the layout is passed to b() before the new one is
+                    // Any tooltip already in the layout is passed to remove() before the new one is
                     // added.
                     for (int i = 0; i < layout.getChildCount(); i++)
                     {
                         View tt = layout.getChildAt(i);
 
-                        if (tt instanceof com.nhaarman.supertooltips.f)
-                            ((com.nhaarman.supertooltips.f)tt).b();
+                        if (tt instanceof ToolTipView)
+                            ((ToolTipView)tt).remove();
                     }
                 }
 
                 //Add the new tooltip
-                final com.nhaarman.supertooltips.f tt = new com.nhaarman.supertooltips.f(layout.getContext());
+                final ToolTipView tt = new ToolTipView(layout.getContext());
                 tt.c = this;
-                tt.d = view;
+                tt.anchorView = view;
 
                 // Copies the settings onto the new view by hand; zero colours and a null typeface
                 // leave the defaults in place.
@@ -88,16 +90,16 @@ public final class FirstUseTooltip extends com.nhaarman.supertooltips.d
                     tt.setColor(tt.c.c);
                 }
 
-                if (tt.c.e_3 != null) {
-                    tt.setContentView(tt.c.e_3);
+                if (tt.c.contentView != null) {
+                    tt.setContentView(tt.c.contentView);
                 }
 
-                if (!tt.c.g) {
-                    tt.b.setVisibility(View.GONE);
+                if (!tt.c.shouldShowShadow) {
+                    tt.shadowView.setVisibility(View.GONE);
                 }
 
-                if (tt.e_3) {
-                    tt.a();
+                if (tt.dimensionsKnown) {
+                    tt.applyToolTipPosition();
                 }
 
                 layout.addView(tt);

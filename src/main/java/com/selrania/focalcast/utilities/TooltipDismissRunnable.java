@@ -13,6 +13,6 @@ final class TooltipDismissRunnable implements Runnable
     public final void run()
     {
         // Runs once the 1000 ms fade has ended.
-        hideStep.tooltip.b();
+        hideStep.tooltip.remove();
     }
 }

@@ -2,12 +2,14 @@ package com.selrania.focalcast.utilities;
 
 import android.view.animation.AlphaAnimation;
 
+import com.nhaarman.supertooltips.ToolTipView;
+
 final class TooltipHideRunnable implements Runnable
 {
     final FirstUseTooltip owner;
-    final com.nhaarman.supertooltips.f tooltip;
+    final ToolTipView tooltip;
 
-    TooltipHideRunnable(FirstUseTooltip owner, com.nhaarman.supertooltips.f tt)
+    TooltipHideRunnable(FirstUseTooltip owner, ToolTipView tt)
     {
         this.owner = owner;
         this.tooltip = tt;
@@ -16,9 +18,9 @@ final class TooltipHideRunnable implements Runnable
     @Override
     public final void run()
     {
-        // Calls b() and fades the tooltip from full to zero opacity over 1000 ms, then posts the
+        // Calls remove() and fades the tooltip from full to zero opacity over 1000 ms, then posts the
         // final dismissal after the same delay.
-        tooltip.b();
+        tooltip.remove();
         AlphaAnimation animation = new AlphaAnimation(1.0f, 0.0f);
         animation.setDuration(1000);
         tooltip.startAnimation(animation);

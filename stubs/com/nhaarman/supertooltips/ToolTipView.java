@@ -9,26 +9,26 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Stand-in for supertooltips' ToolTipView under its obfuscated name: a coloured bubble with a text
- * (or a content view) and a shadow strip under it, added to a {@link ToolTipRelativeLayout} and
- * placed over its anchor view (centred on it, above it, or below it where there is no room
- * above) once its size is known; b() removes it.
+ * Stand-in for supertooltips' ToolTipView: a coloured bubble with a text (or a content view) and
+ * a shadow strip under it, added to a {@link ToolTipRelativeLayout} and placed over its anchor
+ * view (centred on it, above it, or below it where there is no room above) once its size is
+ * known; remove() removes it.
  */
-public class f extends LinearLayout {
+public class ToolTipView extends LinearLayout {
     /** The text. */
     public TextView a;
     /** The shadow. */
-    public View b;
+    public View shadowView;
     /** The tooltip shown. */
-    public d c;
+    public ToolTip c;
     /** The anchor view. */
-    public View d;
+    public View anchorView;
     /** Whether the view's size is known (it has been laid out). */
-    public boolean e_3;
+    public boolean dimensionsKnown;
 
     private final FrameLayout content;
 
-    public f(Context context) {
+    public ToolTipView(Context context) {
         super(context);
         setOrientation(VERTICAL);
         int padding = (int) (8 * getResources().getDisplayMetrics().density);
@@ -39,9 +39,9 @@ public class f extends LinearLayout {
         a.setPadding(padding, padding, padding, padding);
         content.addView(a);
         addView(content, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        b = new View(context);
-        b.setBackgroundColor(0x40000000);
-        addView(b, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, padding / 2));
+        shadowView = new View(context);
+        shadowView.setBackgroundColor(0x40000000);
+        addView(shadowView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, padding / 2));
     }
 
     public void setColor(int color) {
@@ -54,26 +54,26 @@ public class f extends LinearLayout {
     }
 
     /** Places the view over its anchor, within its parent. */
-    public void a() {
+    public void applyToolTipPosition() {
         View parent = (View) getParent();
-        if (parent == null || d == null) {
+        if (parent == null || anchorView == null) {
             return;
         }
         int[] anchor = new int[2];
         int[] origin = new int[2];
-        d.getLocationOnScreen(anchor);
+        anchorView.getLocationOnScreen(anchor);
         parent.getLocationOnScreen(origin);
-        int x = anchor[0] - origin[0] + (d.getWidth() - getWidth()) / 2;
+        int x = anchor[0] - origin[0] + (anchorView.getWidth() - getWidth()) / 2;
         int y = anchor[1] - origin[1] - getHeight();
         if (y < 0) {
-            y = anchor[1] - origin[1] + d.getHeight();
+            y = anchor[1] - origin[1] + anchorView.getHeight();
         }
         setX(Math.max(0, Math.min(x, parent.getWidth() - getWidth())));
         setY(y);
     }
 
     /** Removes the view from its layout. */
-    public void b() {
+    public void remove() {
         ViewGroup parent = (ViewGroup) getParent();
         if (parent != null) {
             parent.removeView(this);
@@ -83,7 +83,7 @@ public class f extends LinearLayout {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        e_3 = true;
-        a();
+        dimensionsKnown = true;
+        applyToolTipPosition();
     }
 }
