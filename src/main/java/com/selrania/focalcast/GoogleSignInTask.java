@@ -8,6 +8,7 @@ import android.util.Log;
 import com.amazonaws.AmazonClientException;
 import com.amazonaws.mobileconnectors.dynamodbv2.dynamodbmapper.DynamoDBMapper;
 import com.amazonaws.services.dynamodbv2.AmazonDynamoDBClient;
+import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.auth.GoogleAuthException;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.plus.Plus;
@@ -37,7 +38,7 @@ public final class GoogleSignInTask extends AsyncTask {
 				if (email.equals("")) {
 					email = Plus.AccountApi.getAccountName(client);
 					sharedPrefs.edit().putString("google_plus_login", email).apply();
-					com.b.a.a_2.b(email);
+					Crashlytics.setUserEmail(email);
 				}
 				Person person = Plus.PeopleApi.getCurrentPerson(client);
 				if ((person != null) && (person.o()) && (person.n().e())) {

@@ -34,7 +34,9 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.Toast;
 
-import b.a.a.a.f;
+import com.crashlytics.android.Crashlytics;
+import com.dropbox.chooser.android.DbxChooser;
+import io.fabric.sdk.android.Fabric;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.cast.CastMediaControlIntent;
@@ -175,10 +177,10 @@ public class MainActivity extends BaseSignInActivity {
             if (resultCode == RESULT_OK) {
                 DownloadProgressDialog downloadDialog = new DownloadProgressDialog(
                         this);
-                com.c.a.a.l request = new com.c.a.a.l(
+                DbxChooser.Result request = new DbxChooser.Result(
                         data);
                 downloadDialog.setMessage("Downloading "
-                        + request.b());
+                        + request.getName());
                 downloadDialog.downloadThread = new FileDownloadThread(
                         this, request, downloadDialog);
                 downloadDialog.show();
@@ -194,7 +196,7 @@ public class MainActivity extends BaseSignInActivity {
     @Override
     public void onResume() {
 		super.onResume();
-		com.b.a.a_2.a("Application resumed");
+		Crashlytics.log("Application resumed");
 		this.startWirelessDisplay();
 		
 		Handler handler = new Handler();
@@ -216,7 +218,7 @@ public class MainActivity extends BaseSignInActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		supportRequestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 		super.onCreate(savedInstanceState);
-		f.a(this, new com.b.a.a_2());
+		Fabric.with(this, new Crashlytics());
 		System.setProperty("org.apache.poi.com.selrania.focalcast.util.POILogger",
 				"org.apache.poi.com.selrania.focalcast.util.NullLogger");
 		System.setProperty("com.jarvax.xml.stream.XMLInputFactory",
@@ -416,7 +418,7 @@ public class MainActivity extends BaseSignInActivity {
         		 filepath = dataPath;
         	 } catch (SecurityException e) {
                  e.printStackTrace();
-                 com.b.a.a_2.a(e);
+                 Crashlytics.logException(e);
                  com.nispok.snackbar.Snackbar snackbar = com.nispok.snackbar.Snackbar.with(this);
      			snackbar.type(com.nispok.snackbar.enums.SnackbarType.MULTI_LINE);
      			snackbar.color(getResources().getColor(R.color.warning_color));
@@ -583,10 +585,10 @@ public class MainActivity extends BaseSignInActivity {
 
 			// Opens the Dropbox chooser asking for a direct link; its result arrives in
 			// onActivityResult with request code 0.
-			com.c.a.a.i dialog = new com.c.a.a.i(
+			DbxChooser dialog = new DbxChooser(
 					getString(R.string.DROPBOX_KEY));
-			dialog.a(com.c.a.a.m.DIRECT_LINK);
-			dialog.a(new com.c.a.a.j(dialog,
+			dialog.forResultType(DbxChooser.ResultType.DIRECT_LINK);
+			dialog.launch(new DbxChooser.ActivityLauncher(dialog,
 					this));
 			break;
 		case 4:
@@ -794,7 +796,7 @@ public class MainActivity extends BaseSignInActivity {
 
 	@Override
 	public void onStop () {
-		com.b.a.a_2.a("Application stopped");
+		Crashlytics.log("Application stopped");
 		// Closes the database while the activity is not visible; onRestart and
 		// getPresentationCache reopen it.
 		presentationCache.helper.close();
@@ -814,7 +816,7 @@ public class MainActivity extends BaseSignInActivity {
     @Override
     public void onPause() {
         super.onPause();
-        com.b.a.a_2.a("Application paused");
+        Crashlytics.log("Application paused");
 	    // Pause the linked controllers.
 	    if (Build.VERSION.SDK_INT >= 17) {
 	        presentationController.dismissDialog();

@@ -16,8 +16,10 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
+import com.dropbox.chooser.android.DbxChooser;
 import com.google.android.gms.analytics.HitBuilders;
 import com.melnykov.fab.FloatingActionButton;
+import com.nhaarman.supertooltips.ToolTipView;
 import com.selrania.focalcast.FocalCastApplication;
 import com.selrania.focalcast.MainActivity;
 import com.selrania.focalcast.PresentationGridAdapter;
@@ -54,7 +56,7 @@ public final class LocalStorageFragment extends BaseFragment{
     private View rootView;
     private PresentationPopup presentationPopup;
     private Menu menu;
-    private com.nhaarman.supertooltips.f tooltip;
+    private ToolTipView tooltip;
     PresentationGridAdapter adapter;
     private ImageButton gDriveButton;
     private ImageButton dropboxButton;
@@ -207,9 +209,9 @@ public final class LocalStorageFragment extends BaseFragment{
 
         // Opens the Dropbox chooser for direct links. The result comes back in onActivityResult
         // under request code 0.
-        com.c.a.a.i dBChooserManager = new com.c.a.a.i(this.getString(R.string.DROPBOX_KEY));
-        dBChooserManager.a(com.c.a.a.m.DIRECT_LINK);
-        dBChooserManager.a(new com.c.a.a.k(dBChooserManager, this));
+        DbxChooser dBChooserManager = new DbxChooser(this.getString(R.string.DROPBOX_KEY));
+        dBChooserManager.forResultType(DbxChooser.ResultType.DIRECT_LINK);
+        dBChooserManager.launch(new DbxChooser.SupportFragmentLauncher(dBChooserManager, this));
     }
 
     @Override
@@ -223,9 +225,9 @@ public final class LocalStorageFragment extends BaseFragment{
 
                 DownloadProgressDialog dialog = new DownloadProgressDialog(((MainActivity)this
                         .getActivity()));
-                com.c.a.a.l result = new com.c.a.a.l(data);
+                DbxChooser.Result result = new DbxChooser.Result(data);
                 StringBuilder message = new StringBuilder("Downloading ");
-                message.append(result.b());
+                message.append(result.getName());
                 dialog.setMessage(message.toString());
                 // The download thread is attached to the dialog; the list refresh below runs
                 // straight away.
@@ -350,7 +352,7 @@ public final class LocalStorageFragment extends BaseFragment{
         // nothing.
         this.handler.removeCallbacks(this.refreshRunnable);
         if(this.tooltip != null) {
-            this.tooltip.b();
+            this.tooltip.remove();
         }
     }
 

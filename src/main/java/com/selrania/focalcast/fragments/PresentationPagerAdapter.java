@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.crashlytics.android.Crashlytics;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selrania.focalcast.R;
 import com.selrania.focalcast.presentation.PresentationManager;
@@ -35,7 +36,7 @@ final class PresentationPagerAdapter extends PagerAdapter {
             if (this.fragment.currentPresentation != null) {
                 count = this.fragment.currentPresentation.item.numSlides;
             } else {
-                com.b.a.a_2.a("presentation returned null in GivePresentation @ getCount");
+                Crashlytics.log("presentation returned null in GivePresentation @ getCount");
             }
         } catch (NullPointerException ex) {
             try {
