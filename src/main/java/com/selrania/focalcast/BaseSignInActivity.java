@@ -168,30 +168,30 @@ public abstract class BaseSignInActivity extends AppCompatActivity implements On
             user.setEmail(email);
 
             // Check if the ageCriteria is Set
-            if (currentPerson.e()) {
-                user.setAgeMin(currentPerson.d().e());
-                user.setAgeMax(currentPerson.d().d());
+            if (currentPerson.hasAgeRange()) {
+                user.setAgeMin(currentPerson.getAgeRange().getMin());
+                user.setAgeMax(currentPerson.getAgeRange().getMax());
             }
 
-            if (currentPerson.k()) {
-                user.setGender(currentPerson.j());
+            if (currentPerson.hasGender()) {
+                user.setGender(currentPerson.getGender());
 
             }
-            if (currentPerson.g()) {
-                user.setBirthday(currentPerson.f());
+            if (currentPerson.hasBirthday()) {
+                user.setBirthday(currentPerson.getBirthday());
             }
             // Set the user name if it is present
-            if (currentPerson.q()) {
+            if (currentPerson.hasName()) {
                 StringBuilder sb = new StringBuilder();
-                sb.append("Creating user, setting user name to be ").append(currentPerson.p())
-                        .append(" : ").append(currentPerson.p().f());
-                user.setName(currentPerson.p().toString());
+                sb.append("Creating user, setting user name to be ").append(currentPerson.getName())
+                        .append(" : ").append(currentPerson.getName().getFormatted());
+                user.setName(currentPerson.getName().toString());
 
             }
 
             // Check if the PersonId is set
-            if (currentPerson.m()) {
-                user.setId(currentPerson.l());
+            if (currentPerson.hasId()) {
+                user.setId(currentPerson.getId());
             }
 
             int loaded = prefs.getInt(this.getString(R.string.val_presentations_loaded), 0);

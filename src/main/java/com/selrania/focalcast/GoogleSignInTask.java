@@ -41,12 +41,12 @@ public final class GoogleSignInTask extends AsyncTask {
 					Crashlytics.setUserEmail(email);
 				}
 				Person person = Plus.PeopleApi.getCurrentPerson(client);
-				if ((person != null) && (person.o()) && (person.n().e())) {
+				if ((person != null) && (person.hasImage()) && (person.getImage().hasUrl())) {
 					sharedPrefs.edit().putString(activity.getString(R.string.google_plus_account_image),
-							person.n().d()).apply();
+							person.getImage().getUrl()).apply();
 				}
-				if ((person != null) && (person.i()))
-					Log.d(BaseSignInActivity.TAG, "Google display name = " + person.h());
+				if ((person != null) && (person.hasDisplayName()))
+					Log.d(BaseSignInActivity.TAG, "Google display name = " + person.getDisplayName());
 
 				activity.credentialsProvider = BaseSignInActivity.createCredentialsProvider(activity, email);
 				activity.dynamoClient = new AmazonDynamoDBClient(activity.credentialsProvider);
@@ -106,13 +106,13 @@ public final class GoogleSignInTask extends AsyncTask {
 						prefs.edit().putString("payload", "").apply();
 					}
 				}
-				if ((person != null) && (person.q()) && (activity.user.getName() == null)) {
-					if (person.p().h())
-						activity.user.setGivenName(person.p().g());
-					if (person.p().e())
-						activity.user.setFamilyName(person.p().d());
-					activity.user.setDisplayName(person.h());
-					activity.user.setName(person.p().toString());
+				if ((person != null) && (person.hasName()) && (activity.user.getName() == null)) {
+					if (person.getName().hasGivenName())
+						activity.user.setGivenName(person.getName().getGivenName());
+					if (person.getName().hasFamilyName())
+						activity.user.setFamilyName(person.getName().getFamilyName());
+					activity.user.setDisplayName(person.getDisplayName());
+					activity.user.setName(person.getName().toString());
 				}
 				PreferenceManager.getDefaultSharedPreferences(activity.context).edit()
 						.putString("google_display_name", activity.user.getDisplayName()).apply();

@@ -9,8 +9,7 @@ import com.google.android.gms.plus.model.people.Person;
  * Stand-in for the Plus Person (Google Play services), built from a Google account name: the display
  * name is the part before '@', split at its first '.' into given and family name; the id is made from
  * the account name; the image url is the setting focalcast.plus.image, if set. Age, birthday and
- * gender are not known. Person and its parts keep the build's short member names; each method
- * here names the real one.
+ * gender are not known.
  */
 final class PersonEntity implements Person {
     private final String accountName;
@@ -23,101 +22,85 @@ final class PersonEntity implements Person {
         this.displayName = at < 0 ? accountName : accountName.substring(0, at);
     }
 
-    /** getAgeRange */
     @Override
-    public AgeRange d() {
+    public AgeRange getAgeRange() {
         return null;
     }
 
-    /** hasAgeRange */
     @Override
-    public boolean e() {
+    public boolean hasAgeRange() {
         return false;
     }
 
-    /** getBirthday */
     @Override
-    public String f() {
+    public String getBirthday() {
         return null;
     }
 
-    /** hasBirthday */
     @Override
-    public boolean g() {
+    public boolean hasBirthday() {
         return false;
     }
 
-    /** getDisplayName */
     @Override
-    public String h() {
+    public String getDisplayName() {
         return displayName;
     }
 
-    /** hasDisplayName */
     @Override
-    public boolean i() {
+    public boolean hasDisplayName() {
         return true;
     }
 
-    /** getGender */
     @Override
-    public int j() {
+    public int getGender() {
         return 0;
     }
 
-    /** hasGender */
     @Override
-    public boolean k() {
+    public boolean hasGender() {
         return false;
     }
 
-    /** getId */
     @Override
-    public String l() {
+    public String getId() {
         return Long.toString(accountName.hashCode() & 0xffffffffL);
     }
 
-    /** hasId */
     @Override
-    public boolean m() {
+    public boolean hasId() {
         return true;
     }
 
-    /** getImage */
     @Override
-    public Image n() {
+    public Image getImage() {
         return new ImageEntity();
     }
 
-    /** hasImage */
     @Override
-    public boolean o() {
+    public boolean hasImage() {
         return imageUrl != null;
     }
 
-    /** getName */
     @Override
-    public Name p() {
+    public Name getName() {
         return new NameEntity();
     }
 
-    /** hasName */
     @Override
-    public boolean q() {
+    public boolean hasName() {
         return true;
     }
 
     private final class ImageEntity implements Image {
 
-        /** getUrl */
         @Override
-        public String d() {
+        public String getUrl() {
             return imageUrl;
         }
 
-        /** hasUrl */
         @Override
-        public boolean e() {
+        public boolean hasUrl() {
             return imageUrl != null;
         }
     }
@@ -125,33 +108,28 @@ final class PersonEntity implements Person {
     private final class NameEntity implements Name {
         private final int dot = displayName.indexOf('.');
 
-        /** getFamilyName */
         @Override
-        public String d() {
+        public String getFamilyName() {
             return dot < 0 ? null : displayName.substring(dot + 1);
         }
 
-        /** hasFamilyName */
         @Override
-        public boolean e() {
+        public boolean hasFamilyName() {
             return dot >= 0;
         }
 
-        /** getFormatted */
         @Override
-        public String f() {
+        public String getFormatted() {
             return displayName;
         }
 
-        /** getGivenName */
         @Override
-        public String g() {
+        public String getGivenName() {
             return dot < 0 ? displayName : displayName.substring(0, dot);
         }
 
-        /** hasGivenName */
         @Override
-        public boolean h() {
+        public boolean hasGivenName() {
             return true;
         }
     }

@@ -3,9 +3,7 @@ package com.google.android.gms.plus.model.people;
 /** Stand-in for Person.AgeRange (Google Play services). */
 public interface AgeRange {
 
-    /** getMax */
-    int d();
+    int getMax();
 
-    /** getMin */
-    int e();
+    int getMin();
 }

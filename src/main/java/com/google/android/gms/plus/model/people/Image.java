@@ -5,7 +5,7 @@ package com.google.android.gms.plus.model.people;
  */
 public interface Image {
 
-    String d();
+    String getUrl();
 
-    boolean e();
+    boolean hasUrl();
 }

@@ -5,13 +5,13 @@ package com.google.android.gms.plus.model.people;
  */
 public interface Name {
 
-    String d();
+    String getFamilyName();
 
-    boolean e();
+    boolean hasFamilyName();
 
-    String f();
+    String getFormatted();
 
-    String g();
+    String getGivenName();
 
-    boolean h();
+    boolean hasGivenName();
 }

@@ -5,31 +5,31 @@ package com.google.android.gms.plus.model.people;
  */
 public interface Person {
 
-    AgeRange d();
+    AgeRange getAgeRange();
 
-    boolean e();
+    boolean hasAgeRange();
 
-    String f();
+    String getBirthday();
 
-    boolean g();
+    boolean hasBirthday();
 
-    String h();
+    String getDisplayName();
 
-    boolean i();
+    boolean hasDisplayName();
 
-    int j();
+    int getGender();
 
-    boolean k();
+    boolean hasGender();
 
-    String l();
+    String getId();
 
-    boolean m();
+    boolean hasId();
 
-    Image n();
+    Image getImage();
 
-    boolean o();
+    boolean hasImage();
 
-    Name p();
+    Name getName();
 
-    boolean q();
+    boolean hasName();
 }
