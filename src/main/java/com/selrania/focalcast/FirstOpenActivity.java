@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.Window;
 import android.widget.ProgressBar;
 
-import com.selrania.focalcast.database.Presentation2;
+import com.selrania.focalcast.database.PresentationRecord;
 import com.selrania.focalcast.database.PresentationStore;
 import com.selrania.focalcast.presentation.PresentationLoader;
 
@@ -112,9 +112,9 @@ public class FirstOpenActivity extends Activity {
         PresentationStore store = new PresentationStore(this);
         store.open();
 
-        // Inserts a record to get a Presentation2 for the path, then deletes it at once so the
+        // Inserts a record to get a PresentationRecord for the path, then deletes it at once so the
         // welcome deck never stays in the store.
-        Presentation2 welcomePres = store.insert(filePath, true, false);
+        PresentationRecord welcomePres = store.insert(filePath, true, false);
         store.delete(welcomePres);
         // Closes the database through the public field once the insert and delete are done.
         store.helper.close(); //close db

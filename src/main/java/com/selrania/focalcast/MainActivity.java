@@ -47,7 +47,7 @@ import com.selrania.focalcast.cast.CastSender;
 import com.selrania.focalcast.cast.SelectorBuilder;
 import com.selrania.focalcast.airplay.dialog.ChooserDialogFactory;
 import com.selrania.focalcast.database.PresentationStore;
-import com.selrania.focalcast.database.Presentation2;
+import com.selrania.focalcast.database.PresentationRecord;
 import com.selrania.focalcast.cloud.DownloadProgressDialog;
 import com.selrania.focalcast.cloud.FileDownloadThread;
 import com.selrania.focalcast.cloud.User;
@@ -336,7 +336,7 @@ public class MainActivity extends BaseSignInActivity {
 					path.length() - filename.length() - 1);
 
 			FocalCastApplication.getTempDir();
-			Presentation2 insert;
+			PresentationRecord insert;
 			// Files from the temp directory still get a record so they can be loaded, but the
 			// record is removed from the store so they do not show up as saved.
 			if (parseDir.equals(FocalCastApplication.getTempDir())) {

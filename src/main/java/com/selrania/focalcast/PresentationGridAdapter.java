@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.selrania.focalcast.database.Presentation2;
+import com.selrania.focalcast.database.PresentationRecord;
 import com.selrania.focalcast.presentation.PresentationLoader;
 import com.selrania.focalcast.utilities.SlideImageDownloader;
 
@@ -23,11 +23,11 @@ public final class PresentationGridAdapter extends RecyclerView.Adapter
  private LayoutInflater inflater;
  public Activity activity;
  
- public List<Presentation2> presentations;
+ public List<PresentationRecord> presentations;
  public OnPresentationClickListener onItemClickListener;
  public OnPresentationLongClickListener onItemLongClickListener;
  
- public PresentationGridAdapter(Activity activity, List<Presentation2> presentations) {
+ public PresentationGridAdapter(Activity activity, List<PresentationRecord> presentations) {
   this.activity = activity;
   inflater = activity.getLayoutInflater();
   this.presentations = presentations;
@@ -77,7 +77,7 @@ public final class PresentationGridAdapter extends RecyclerView.Adapter
   }
  }
  
- public final void setPresentations(List<Presentation2> newSet) {
+ public final void setPresentations(List<PresentationRecord> newSet) {
   presentations.clear();
   presentations.addAll(newSet);
   refreshOnUiThread();

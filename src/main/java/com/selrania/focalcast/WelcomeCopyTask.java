@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.crashlytics.android.Crashlytics;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.selrania.focalcast.database.Presentation2;
+import com.selrania.focalcast.database.PresentationRecord;
 import com.selrania.focalcast.database.PresentationStore;
 import com.selrania.focalcast.presentation.PresentationLoader;
 
@@ -59,7 +59,7 @@ public final class WelcomeCopyTask extends AsyncTask {
 				}
 			}
 			store.insert(welcomPath, true, false);
-			Presentation2 welcomeDeck = store.getAll().get(store.getTitles().indexOf(welcomPath));
+			PresentationRecord welcomeDeck = store.getAll().get(store.getTitles().indexOf(welcomPath));
 			welcomeDeck.numSlides = 7;
 			welcomeDeck.presLoaded = true;
 			welcomeDeck.local = true;

@@ -26,7 +26,7 @@ import com.android.vending.billing.InAppBillingServiceStandIn;
 import com.google.android.gms.analytics.Tracker;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selrania.focalcast.airplay.CastManager;
-import com.selrania.focalcast.database.Presentation2;
+import com.selrania.focalcast.database.PresentationRecord;
 import com.selrania.focalcast.database.PresentationStore;
 import com.selrania.focalcast.dialog.CloudServiceDialog;
 import com.selrania.focalcast.dialog.PurchaseDialog;
@@ -129,11 +129,11 @@ public final class MainScreen {
   }
 
   /** A converted presentation in the folder and the store, 16:9 slide i in the image cache (grey-violet, its green 200 - 20 * i). */
-  static Presentation2 add(String name, boolean favourite, int slides) throws IOException {
+  static PresentationRecord add(String name, boolean favourite, int slides) throws IOException {
     File file = write(name);
     PresentationStore store = new PresentationStore(RuntimeEnvironment.getApplication());
     store.open();
-    Presentation2 item = store.insert(file.getPath(), true, favourite);
+    PresentationRecord item = store.insert(file.getPath(), true, favourite);
     item.numSlides = slides;
     item.presLoaded = true;
     store.update(item);

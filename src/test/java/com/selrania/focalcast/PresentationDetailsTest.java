@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.selrania.focalcast.database.Presentation2;
+import com.selrania.focalcast.database.PresentationRecord;
 import com.selrania.focalcast.fragments.GivePresentationFragment;
 import com.selrania.focalcast.fragments.LocalStorageFragment;
 import com.selrania.focalcast.fragments.PresentationDetailsFragment;
@@ -56,7 +56,7 @@ public class PresentationDetailsTest {
 
     @Test
     public void detailsShowFirstSlideCountAndDateBackReturnsGivePresents() throws Exception {
-        Presentation2 item = MainScreen.add("Deck.pdf", false, 3);
+        PresentationRecord item = MainScreen.add("Deck.pdf", false, 3);
         MainActivity activity = MainScreen.start(null);
         open(activity, 0);
         assertNotNull(((ImageView) activity.findViewById(R.id.details_photo)).getDrawable());
@@ -77,8 +77,8 @@ public class PresentationDetailsTest {
 
     @Test
     public void deleteAsksThenRemovesFileSlidesDownloaderAndRow() throws Exception {
-        Presentation2 keep = MainScreen.add("Keep.pdf", false, 1);
-        Presentation2 old = MainScreen.add("Old.pdf", false, 2);
+        PresentationRecord keep = MainScreen.add("Keep.pdf", false, 1);
+        PresentationRecord old = MainScreen.add("Old.pdf", false, 2);
         String slide = "local://" + new PresentationLoader(old, RuntimeEnvironment.getApplication()).buildTag(1);
         MainActivity activity = MainScreen.start(null);
         open(activity, 1);
@@ -101,7 +101,7 @@ public class PresentationDetailsTest {
 
     @Test
     public void eachListenerOfAPresentationIsToldOnceWhenItLoads() throws Exception {
-        Presentation2 item = MainScreen.add("Deck.pdf", false, 1);
+        PresentationRecord item = MainScreen.add("Deck.pdf", false, 1);
         PresentationLoader loader = new PresentationLoader(item, RuntimeEnvironment.getApplication());
         loader.notifyListeners(); // none yet
         int[] told = new int[2];

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.selrania.focalcast.database.Presentation2;
+import com.selrania.focalcast.database.PresentationRecord;
 import com.selrania.focalcast.database.PresentationStore;
 import com.selrania.focalcast.utilities.FileUtils;
 import com.selrania.focalcast.utilities.SupportedFileChecker;
@@ -109,7 +109,7 @@ public class SavedPresentationsTest {
     @Test
     public void aLongPressRemovesThePresentationTheGridsRowsChangingOnTheUiThread() throws Exception {
         MainScreen.add("alpha.pdf", false, 1);
-        Presentation2 old = MainScreen.add("beta.pdf", false, 1);
+        PresentationRecord old = MainScreen.add("beta.pdf", false, 1);
         MainActivity activity = MainScreen.start(null);
         RecyclerView grid = (RecyclerView) activity.findViewById(R.id.localstorage_gridView);
         grid.getChildAt(1).performLongClick();

@@ -14,7 +14,7 @@ import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selrania.focalcast.cloud.User;
-import com.selrania.focalcast.database.Presentation2;
+import com.selrania.focalcast.database.PresentationRecord;
 import com.selrania.focalcast.database.PresentationStore;
 import com.selrania.focalcast.presentation.PresentationLoader;
 import com.selrania.focalcast.utilities.BillingManager;
@@ -83,7 +83,7 @@ public class SignInTest {
     assertTrue(welcome.length() > 0);
     PresentationStore store = new PresentationStore(pager);
     store.open();
-    Presentation2 deck = store.getAll().get(store.getTitles().indexOf(welcome.getPath()));
+    PresentationRecord deck = store.getAll().get(store.getTitles().indexOf(welcome.getPath()));
     store.helper.close();
     assertEquals(7, deck.numSlides);
     PresentationLoader loader = new PresentationLoader(deck, pager);

@@ -14,7 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selrania.focalcast.cloud.User;
-import com.selrania.focalcast.database.Presentation2;
+import com.selrania.focalcast.database.PresentationRecord;
 import com.selrania.focalcast.dialog.PurchaseDialog;
 import com.selrania.focalcast.presentation.PresentationLoader;
 import com.selrania.focalcast.presentation.TaskCallback;
@@ -97,7 +97,7 @@ public class SlidesTest {
     // Asked for while the pages are still rendering: it waits in the queue.
     SlideImageDownloaderManager.getInstance().loadSlideImage(early, 1, loader(), done(shown, 0));
     Start.await(() -> shown[0]);
-    Presentation2 row = row();
+    PresentationRecord row = row();
     assertEquals(3, row.numSlides);
     assertTrue(row.presLoaded);
     assertEquals(3, cachedSlides(row));
@@ -133,7 +133,7 @@ public class SlidesTest {
     launch();
     Start.await(() -> row().presLoaded);
     PresentRun.idle(1000); // the list's reload, a second after the screen resumes, comes before the delete thread
-    Presentation2 row = row();
+    PresentationRecord row = row();
     assertEquals(2, cachedSlides(row));
     RecyclerView grid = Start.find(activity.getWindow().getDecorView(), RecyclerView.class);
     grid.getChildAt(0).performLongClick();
@@ -255,13 +255,13 @@ public class SlidesTest {
     MainScreen.users().save(user);
   }
 
-  private Presentation2 row() {
+  private PresentationRecord row() {
     return activity.getPresentationCache().getAll().get(0);
   }
 
   private int slideCount() {
     int count = 0;
-    for (Presentation2 row : activity.getPresentationCache().getAll()) count += row.numSlides;
+    for (PresentationRecord row : activity.getPresentationCache().getAll()) count += row.numSlides;
     return count;
   }
 
@@ -269,7 +269,7 @@ public class SlidesTest {
     return new PresentationLoader(row(), activity);
   }
 
-  private int cachedSlides(Presentation2 row) {
+  private int cachedSlides(PresentationRecord row) {
     int cached = 0;
     for (int i = 0; i < 4; i++) {
       File slide = ImageLoader.getInstance().getDiskCache().get("local://" + new PresentationLoader(row, activity).buildTag(i));

@@ -29,8 +29,8 @@ public class PresentationStore {
      * Walks every row and overwrites the same object, so the result holds the last row, not the
      * first; an empty cursor gives a blank object with id 0.
      */
-    private static Presentation2 readLastRow(Cursor cursor) {
-		Presentation2 presentation = new Presentation2();
+    private static PresentationRecord readLastRow(Cursor cursor) {
+		PresentationRecord presentation = new PresentationRecord();
 		if (cursor.getCount() > 0 && cursor.moveToFirst()) {
 			do {
 				presentation.id = cursor.getLong(cursor.getColumnIndex("_id"));
@@ -55,7 +55,7 @@ public class PresentationStore {
     /**
      * A null local or favorited throws on unboxing.
      */
-    public final Presentation2 insert(String presName, Boolean local, Boolean favorited) {
+    public final PresentationRecord insert(String presName, Boolean local, Boolean favorited) {
     	int localAsInt = local ? 1 : 0;
     	int favoritedAsInt = favorited == false ? 0 : 1;    	
     	ContentValues values = new ContentValues();  
@@ -73,12 +73,12 @@ public class PresentationStore {
     	// whichever row comes last.
     	Cursor cursor = db.rawQuery( "SELECT  * FROM presentations", null );
     	cursor.moveToFirst();   	
-		Presentation2 p2 = readLastRow(cursor);
+		PresentationRecord p2 = readLastRow(cursor);
 		cursor.close();
     	return p2;
     }
 
-    public final void delete(Presentation2 pres) {
+    public final void delete(PresentationRecord pres) {
     	long id = pres.id;
     	// The id is a long taken from the object, so putting it directly into the where clause
     	// produces only a number.
@@ -88,7 +88,7 @@ public class PresentationStore {
 
     public final List<String> getTitles() {
     	List<String> titles = new ArrayList<String>();
-    	for (Presentation2 pres : this.getAll()) {
+    	for (PresentationRecord pres : this.getAll()) {
     		titles.add(pres.title);
     	}
     	return titles;
@@ -99,7 +99,7 @@ public class PresentationStore {
 	 * 
 	 * @param presentation the presentation to update
 	 */
-    public final void update(Presentation2 presentation) {
+    public final void update(PresentationRecord presentation) {
 		ContentValues values = new ContentValues();
 		values.put("presentation", presentation.title);
 		values.put("local", presentation.local ? 1 : 0);
@@ -117,14 +117,14 @@ public class PresentationStore {
     /**
      * Loads every row with all its columns; returns an empty list when the table is empty.
      */
-    public final List<Presentation2> getAll() {
-		List<Presentation2> presentationsList = new ArrayList<Presentation2>();
+    public final List<PresentationRecord> getAll() {
+		List<PresentationRecord> presentationsList = new ArrayList<PresentationRecord>();
 		String selectQuery = "SELECT  * FROM presentations";
 		Cursor cursor = db.rawQuery(selectQuery, null);
 		// getCount is checked before moveToFirst so an empty table skips the loop.
 		if (cursor.getCount() > 0 && cursor.moveToFirst()) {
 			do {
-				Presentation2 p = new Presentation2();
+				PresentationRecord p = new PresentationRecord();
 				p.id = cursor.getLong(cursor.getColumnIndex("_id"));
 				p.title = cursor.getString(cursor.getColumnIndex("presentation"));
 				p.local = cursor.getInt(cursor.getColumnIndex("local")) == 1;

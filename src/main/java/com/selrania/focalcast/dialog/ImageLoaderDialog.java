@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.selrania.focalcast.FocalCastApplication;
 import com.selrania.focalcast.MainActivity;
 import com.selrania.focalcast.R;
-import com.selrania.focalcast.database.Presentation2;
+import com.selrania.focalcast.database.PresentationRecord;
 import com.selrania.focalcast.database.PresentationStore;
 import com.selrania.focalcast.utilities.FileUtils;
 import com.selrania.focalcast.utilities.PresentationListSorter;
@@ -28,7 +28,7 @@ public class ImageLoaderDialog extends Dialog {
 
     private static final String TAG = ImageLoaderDialog.class.getSimpleName();
     Context context;
-    List<Presentation2> presentations;
+    List<PresentationRecord> presentations;
     /**
      * Counts upward across refreshes and is reduced modulo the slide count only in nextIndex.
      */
@@ -59,7 +59,7 @@ public class ImageLoaderDialog extends Dialog {
      *
      * @return a sorted list of presentations
      */
-    final List<Presentation2> loadPresentations() {
+    final List<PresentationRecord> loadPresentations() {
         // listFiles returns null if the directory is missing or unreadable, and the loop below
         // would then throw.
         File focusDir = new File(FocalCastApplication.getPresDir());
@@ -91,7 +91,7 @@ public class ImageLoaderDialog extends Dialog {
 
         // Entries whose file is gone or whose type is unsupported are removed; one entry may be
         // deleted twice when both conditions hold.
-        for(Presentation2 cachedItem : store.getAll()){
+        for(PresentationRecord cachedItem : store.getAll()){
             String title = cachedItem.title;
             File test = new File(title);
             if(!test.exists()) store.delete(cachedItem);
@@ -104,7 +104,7 @@ public class ImageLoaderDialog extends Dialog {
         }
 
         // The list is re-read after the deletions so removed entries are not returned.
-        List<Presentation2> storeItems = store.getAll();
+        List<PresentationRecord> storeItems = store.getAll();
         StringBuilder buildSize = new StringBuilder("Preslist size");
         buildSize.append(storeItems.size());
         return PresentationListSorter.sortPresentations(storeItems);

@@ -2,7 +2,7 @@ package com.selrania.focalcast.dialog;
 
 import android.view.View;
 
-import com.selrania.focalcast.database.Presentation2;
+import com.selrania.focalcast.database.PresentationRecord;
 import com.selrania.focalcast.presentation.PresentationLoader;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -24,14 +24,14 @@ final class RefreshClickListener implements View.OnClickListener {
         // The list is reloaded on every tap so newly added files are picked up.
         dialog.presentations = dialog.loadPresentations();
 
-        List<Presentation2> remove = new ArrayList<Presentation2>();
-        for(Presentation2 p: dialog.presentations){
+        List<PresentationRecord> remove = new ArrayList<PresentationRecord>();
+        for(PresentationRecord p: dialog.presentations){
             File f = new File(p.title);
             if(!f.exists()){
                 remove.add(p);
             }
         }
-        for(Presentation2 p: remove){
+        for(PresentationRecord p: remove){
             dialog.presentations.remove(p);
         }
         dialog.presentations = dialog.presentations;
@@ -40,7 +40,7 @@ final class RefreshClickListener implements View.OnClickListener {
         if (dialog.presentations.isEmpty()) {
             return;
         }
-        Presentation2 item = dialog.presentations.get(dialog.presentations.size()-1);
+        PresentationRecord item = dialog.presentations.get(dialog.presentations.size()-1);
         PresentationLoader loader = new PresentationLoader(item, dialog.context);
         int numSlides = loader.item.numSlides;
         // A presentation not yet converted has no slides to show, and nextIndex would divide by 0.

@@ -27,7 +27,7 @@ import com.selrania.focalcast.R;
 import com.selrania.focalcast.TrackerType;
 import com.selrania.focalcast.cloud.DownloadProgressDialog;
 import com.selrania.focalcast.cloud.FileDownloadThread;
-import com.selrania.focalcast.database.Presentation2;
+import com.selrania.focalcast.database.PresentationRecord;
 import com.selrania.focalcast.database.PresentationStore;
 import com.selrania.focalcast.dialog.PresentationPopup;
 import com.selrania.focalcast.utilities.FileUtils;
@@ -61,7 +61,7 @@ public final class LocalStorageFragment extends BaseFragment{
     private ImageButton gDriveButton;
     private ImageButton dropboxButton;
     private OnLocalStorageInteractionListener listener;
-    private List<Presentation2> presentations;
+    private List<PresentationRecord> presentations;
     private Handler handler;
     private Runnable refreshRunnable;
     private AnimationAdapter gridAdapter;
@@ -82,7 +82,7 @@ public final class LocalStorageFragment extends BaseFragment{
      * are removed, new files are registered, and missing or unsupported entries are dropped. The
      * result is sorted.
      */
-    private List<Presentation2> loadPresentationList() {
+    private List<PresentationRecord> loadPresentationList() {
         List<File> file;
         List<String> preList = new ArrayList();
         File presDir = new File(FocalCastApplication.getPresDir());
@@ -144,20 +144,20 @@ public final class LocalStorageFragment extends BaseFragment{
             o = presentationIterator.next();
             // A store entry whose file is gone is deleted. It then goes on to the type check, so
             // an entry that fails both checks gets delete called twice.
-            File preFile = new File(((Presentation2)o).title);
+            File preFile = new File(((PresentationRecord)o).title);
             if(!preFile.exists()) {
-                presentationStore.delete(((Presentation2)o));
+                presentationStore.delete(((PresentationRecord)o));
             }
 
-            if(SupportedFileChecker.isSupportedFileType(FileUtils.getMimeType(((Presentation2)o).getTitle()))) {
+            if(SupportedFileChecker.isSupportedFileType(FileUtils.getMimeType(((PresentationRecord)o).getTitle()))) {
                 continue;
             }
 
-            this.showInvalidFormatMessage(((Presentation2)o).getTitle());
-            presentationStore.delete(((Presentation2)o));
+            this.showInvalidFormatMessage(((PresentationRecord)o).getTitle());
+            presentationStore.delete(((PresentationRecord)o));
         }
 
-        List<Presentation2> localPresentations = presentationStore.getAll();
+        List<PresentationRecord> localPresentations = presentationStore.getAll();
         StringBuilder sizeMessage = new StringBuilder("Preslist size");
         sizeMessage.append(localPresentations.size());
 
@@ -168,11 +168,11 @@ public final class LocalStorageFragment extends BaseFragment{
      * Removes, in place, entries whose files no longer exist and returns the same list. Removal
      * happens in a second pass to avoid changing the list while iterating over it.
      */
-    final List<Presentation2> removeMissingPresentations() {
-        List<Presentation2> remList = new ArrayList();
+    final List<PresentationRecord> removeMissingPresentations() {
+        List<PresentationRecord> remList = new ArrayList();
         Iterator presIterator = this.presentations.iterator();
         while(presIterator.hasNext()) {
-            Presentation2 currentPres = (Presentation2)presIterator.next();
+            PresentationRecord currentPres = (PresentationRecord)presIterator.next();
             File preFile = new File(currentPres.title);
             if(!preFile.exists()) {
                 remList.add(currentPres);

@@ -15,7 +15,7 @@ import com.daimajia.swipe.SwipeLayout;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selrania.focalcast.MainActivity;
 import com.selrania.focalcast.R;
-import com.selrania.focalcast.database.Presentation2;
+import com.selrania.focalcast.database.PresentationRecord;
 import com.selrania.focalcast.presentation.PresentationLoader;
 import com.selrania.focalcast.utilities.FinishListener;
 
@@ -33,7 +33,7 @@ public final class PresentationDetailsFragment extends Fragment {
 
     /** The presentation shown, with the list it came from and its place in it. */
     public PresentationLoader presentation;
-    public List<Presentation2> presentationList;
+    public List<PresentationRecord> presentationList;
     public int presentationPosition;
     /** Told once the presentation is removed: the saved list is shown again. */
     FinishListener removeCallback = new UiCallbackAdapter(this);

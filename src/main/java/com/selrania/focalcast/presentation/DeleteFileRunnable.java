@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.selrania.focalcast.FocalCastApplication;
 import com.selrania.focalcast.MainActivity;
-import com.selrania.focalcast.database.Presentation2;
+import com.selrania.focalcast.database.PresentationRecord;
 import com.selrania.focalcast.utilities.SlideCacheCleaner;
 import com.selrania.focalcast.utilities.SlideImageDownloaderManager;
 
@@ -30,19 +30,19 @@ final class DeleteFileRunnable implements Runnable {
         //remove the image downloader of this presentation
         SlideImageDownloaderManager.getInstance().removeDownloader(owner.owner.manager.item.getId());
         // Only local items have a file on disk; their title is used as the file path.
-        if(((Presentation2) owner.owner.items.get(owner.owner.position)).local) {
-            File file = new File(((Presentation2) owner.owner.items.get(owner.owner.position)).title);
+        if(((PresentationRecord) owner.owner.items.get(owner.owner.position)).local) {
+            File file = new File(((PresentationRecord) owner.owner.items.get(owner.owner.position)).title);
             // A file that stays on disk keeps its entry and its row, and the user is told.
             boolean deleted = file.delete();
             if (!deleted && file.exists()) {
-                owner.showMessage(owner.owner.context, "Could not delete " + ((Presentation2) owner.owner.items.get(owner.owner.position)).getTitle());
+                owner.showMessage(owner.owner.context, "Could not delete " + ((PresentationRecord) owner.owner.items.get(owner.owner.position)).getTitle());
                 return;
             }
             if (deleted)
                 Log.d(RemoveDialogs.TAG, "File deleted @ " + owner.owner.manager.item.title);
             //this has to run on the ui thread
-            owner.showMessage(owner.owner.context, "Deleted " + ((Presentation2) owner.owner.items.get(owner.owner.position)).getTitle());
-            ((MainActivity) owner.owner.context).getPresentationCache().delete(((Presentation2) owner.owner.items.get(owner.owner.position)));
+            owner.showMessage(owner.owner.context, "Deleted " + ((PresentationRecord) owner.owner.items.get(owner.owner.position)).getTitle());
+            ((MainActivity) owner.owner.context).getPresentationCache().delete(((PresentationRecord) owner.owner.items.get(owner.owner.position)));
             FocalCastApplication.sendEvent("File Interaction", "File Long Click", "Deleted");
 
             // For local items the FinishListener is called here and again from
@@ -51,8 +51,8 @@ final class DeleteFileRunnable implements Runnable {
         }
         else{
             // Remote items are only removed from the app, with no file deleted.
-            owner.showMessage( owner.owner.context, "Removed " + ((Presentation2)owner.owner.items.get(owner.owner.position)).getTitle() );
-            ((MainActivity) owner.owner.context).getPresentationCache().delete(((Presentation2) owner.owner.items.get(owner.owner.position)));
+            owner.showMessage( owner.owner.context, "Removed " + ((PresentationRecord)owner.owner.items.get(owner.owner.position)).getTitle() );
+            ((MainActivity) owner.owner.context).getPresentationCache().delete(((PresentationRecord) owner.owner.items.get(owner.owner.position)));
             FocalCastApplication.sendEvent("File Interaction", "File Long Click", "Removed");
         }
         //last step: the list entry goes on the ui thread, where the list's adapter reads it

@@ -2,7 +2,7 @@ package com.selrania.focalcast.presentation;
 
 import android.content.Context;
 
-import com.selrania.focalcast.database.Presentation2;
+import com.selrania.focalcast.database.PresentationRecord;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * 
- * Holds a {@link Presentation2} item together with the {@link TaskCallback} listeners registered for it.
+ * Holds a {@link PresentationRecord} item together with the {@link TaskCallback} listeners registered for it.
  * 
  * The calling class can register listeners of type {@link TaskCallback}; the latest one is executed as soon as it is added,
  * and all of them are notified once the presentation is loaded.
@@ -22,7 +22,7 @@ public final class PresentationLoader {
 	/**
 	 * basic object that holds the relative file path for this presentation.
 	 */
-	public  Presentation2 item;
+	public  PresentationRecord item;
 	
 	/**
 	 * Latest callback registered; start acts on it alone.
@@ -40,13 +40,13 @@ public final class PresentationLoader {
 	
 	/**
 	 * 
-	 * This constructor simply takes the specified {@link Presentation2} object and {@link Context} and stashes them for later use.
+	 * This constructor simply takes the specified {@link PresentationRecord} object and {@link Context} and stashes them for later use.
 	 * 
-	 * @param item : the {@link Presentation2} instance that needs to be prepared for display.
+	 * @param item : the {@link PresentationRecord} instance that needs to be prepared for display.
 	 * 
 	 * @param context : the relevant context that this task was called from.
 	 */
-	public PresentationLoader(Presentation2 item, Context context){
+	public PresentationLoader(PresentationRecord item, Context context){
 		this.context = context;
 		this.item = item;
 	}

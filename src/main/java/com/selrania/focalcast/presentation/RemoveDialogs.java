@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v7.app.AlertDialog;
 
 import com.selrania.focalcast.R;
-import com.selrania.focalcast.database.Presentation2;
+import com.selrania.focalcast.database.PresentationRecord;
 import com.selrania.focalcast.utilities.FinishListener;
 
 import java.util.List;
@@ -18,7 +18,7 @@ public class RemoveDialogs {
      * Builds a yes/no confirmation; only the yes button starts the removal of the item at position
      * in items.
      */
-    public static void showRemoveDialog(Context context, final PresentationLoader manager, final List<Presentation2> items, final int position, final FinishListener callback){
+    public static void showRemoveDialog(Context context, final PresentationLoader manager, final List<PresentationRecord> items, final int position, final FinishListener callback){
        
         // The yes listener receives every argument so the removal can run later, after the dialog
         // closes.

@@ -1,6 +1,6 @@
 package com.selrania.focalcast.utilities;
 
-import com.selrania.focalcast.database.Presentation2;
+import com.selrania.focalcast.database.PresentationRecord;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -13,21 +13,21 @@ public final class PresentationListSorter {
 
     /**
      * Sorts a list of presentations by title, favorites first.
-     * @param originalList The original list of {@link Presentation2} objects.
-     * @return A sorted version of the list of {@link Presentation2} objects.
+     * @param originalList The original list of {@link PresentationRecord} objects.
+     * @return A sorted version of the list of {@link PresentationRecord} objects.
      */
-    public static List<Presentation2> sortPresentations(List<Presentation2> originalList) {
+    public static List<PresentationRecord> sortPresentations(List<PresentationRecord> originalList) {
         // This is the list to return
-        List<Presentation2> returnList = new ArrayList<>();
+        List<PresentationRecord> returnList = new ArrayList<>();
 
         // Here are the lists to use for sorting
-        List<Presentation2> favoritedList = new ArrayList<>();
+        List<PresentationRecord> favoritedList = new ArrayList<>();
 
         // Here are the lists to swap
-        List<Presentation2> small, big;
+        List<PresentationRecord> small, big;
 
         // First, set the custom display title
-        for (Presentation2 presentation: originalList) {
+        for (PresentationRecord presentation: originalList) {
             // Null entries are skipped when titles are set and favorites collected, but they stay
             // in the list.
             if (presentation != null) {
@@ -45,7 +45,7 @@ public final class PresentationListSorter {
 
         // Remove the favorites from the original list
         //noinspection Java8CollectionRemoveIf
-        for (Presentation2 a : favoritedList) {
+        for (PresentationRecord a : favoritedList) {
             // This modifies the caller's list in place; each removal takes the first equal
             // element.
             originalList.remove(a);
@@ -54,7 +54,7 @@ public final class PresentationListSorter {
         // If both lists have at most one item, put the favorites first,
         // followed by the rest.
         if (originalList.size() <= 1 && favoritedList.size() <= 1 ) {
-            for (Presentation2 p : originalList)
+            for (PresentationRecord p : originalList)
                 favoritedList.add(p);
             returnList = favoritedList;
             //if one of the lists is one item in length and the other is two or more items in length,
@@ -63,12 +63,12 @@ public final class PresentationListSorter {
             // The sorted favorites list is the one extended here, so the unsorted remainder of at
             // most one item follows it.
             small = partitionSort(favoritedList);
-            for (Presentation2 p : originalList)
+            for (PresentationRecord p : originalList)
                 small.add(p);
             returnList = small;
         } else if (originalList.size() > 1 && favoritedList.size() <= 1) {
             small = partitionSort(originalList);
-            for (Presentation2 p : small)
+            for (PresentationRecord p : small)
                 favoritedList.add(p);
             returnList = favoritedList;
             //if there is something in both lists, sort them up
@@ -77,7 +77,7 @@ public final class PresentationListSorter {
             // each sublist.
             big = partitionSort(originalList);
             small = partitionSort(favoritedList);
-            for (Presentation2 p : big)
+            for (PresentationRecord p : big)
                 small.add(p);
             returnList = small;
         }
@@ -94,9 +94,9 @@ public final class PresentationListSorter {
      * @param greaterThanPivot The values in the list that are alphabetically greater than the pivot.
      * @return The lists and the pivot joined in that order.
      */
-    private static List<Presentation2> mergeAround(List<Presentation2> lessThanPivot, Presentation2 pivot, List<Presentation2> greaterThanPivot) {
+    private static List<PresentationRecord> mergeAround(List<PresentationRecord> lessThanPivot, PresentationRecord pivot, List<PresentationRecord> greaterThanPivot) {
         // Declare the array to return
-        List<Presentation2> returnList = new ArrayList<>();
+        List<PresentationRecord> returnList = new ArrayList<>();
 
         // Add the presentations that are less than the pivot presentation
         for (int i = 0; i < lessThanPivot.size(); i++) {
@@ -153,11 +153,11 @@ public final class PresentationListSorter {
      * Sorts a list of presentations using the partition sort method.
      *
      * @param list list of presentations to sort.
-     * @return Sorted list of Presentation2 objects
+     * @return Sorted list of PresentationRecord objects
      */
-    private static List<Presentation2> partitionSort(List<Presentation2> list) {
-        List<Presentation2> returnArray = list;
-        Presentation2 pivotPresentation = null;
+    private static List<PresentationRecord> partitionSort(List<PresentationRecord> list) {
+        List<PresentationRecord> returnArray = list;
+        PresentationRecord pivotPresentation = null;
         try {
             // This rounds up, so a list of size 2 picks index 1, the last item. The caller always
             // passes more than one item, so the index stays in range.
@@ -166,8 +166,8 @@ public final class PresentationListSorter {
             pivotPresentation = list.get(index);
 
             // Declare the arrays to hold the presentations until they can be sorted and merged
-            List<Presentation2> lessThanPivotPresentation = new ArrayList<>();
-            List<Presentation2> greaterThanPivotPresentation = new ArrayList<>();
+            List<PresentationRecord> lessThanPivotPresentation = new ArrayList<>();
+            List<PresentationRecord> greaterThanPivotPresentation = new ArrayList<>();
 
             // Sort the presentations by check them all against the pivot
             for (int i = 0; i < list.size(); i++) {

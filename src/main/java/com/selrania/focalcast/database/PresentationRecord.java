@@ -6,7 +6,7 @@ import com.selrania.focalcast.utilities.FileUtils;
 /**
  * In-memory row of the presentations table; id is package-private so only the store sets it.
  */
-public final class Presentation2 {
+public final class PresentationRecord {
     long id;
     public String title;
     public Size size;
