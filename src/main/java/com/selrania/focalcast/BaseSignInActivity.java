@@ -80,7 +80,7 @@ public abstract class BaseSignInActivity extends AppCompatActivity implements On
      * identity is cleared and the provider rebuilt before retrying once; a second failure
      * propagates.
      */
-    private CognitoCachingCredentialsProvider onMessage(String account) throws GoogleAuthException,
+    private CognitoCachingCredentialsProvider createCredentialsProvider(String account) throws GoogleAuthException,
             IOException {
         String token = GoogleAuthUtil.getToken(getApplicationContext(), account, serverClientId);
         Map<String, String> logins = new HashMap<>();
@@ -110,7 +110,7 @@ public abstract class BaseSignInActivity extends AppCompatActivity implements On
      */
     static CognitoCachingCredentialsProvider createCredentialsProvider(BaseSignInActivity activity, String account)
             throws GoogleAuthException, IOException {
-        return activity.onMessage(account);
+        return activity.createCredentialsProvider(account);
     }
 
     /**

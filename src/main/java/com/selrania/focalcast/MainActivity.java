@@ -124,12 +124,12 @@ public class MainActivity extends BaseSignInActivity {
     /**
      * Public reference to the presentation controller.
      */
-    public PresentationManager presentationController;
+    public PresentationManager presentationManager;
 
-    private CastSender castManager;
+    private CastSender castSender;
 
     /** Helper that handles all presentation and display details. */
-    PresentationController presentationHelper;
+    PresentationController presentationController;
     
     /**
      * fragmentIndex here is the drawer position (0 to 4), not the fragmentIndex field, so it can
@@ -252,13 +252,13 @@ public class MainActivity extends BaseSignInActivity {
 		presentationCache.open();
 
 		setContentView(R.layout.focalcast_layout);
-		castManager = new CastSender(this);
-		new SelectorBuilder(castManager)
-        .addCategory(CastMediaControlIntent.categoryForCast(castManager
+		castSender = new CastSender(this);
+		new SelectorBuilder(castSender)
+        .addCategory(CastMediaControlIntent.categoryForCast(castSender
                 .getAppId()))
         .addCategory("android.media.intent.category.LIVE_VIDEO").build();
-		getApplication().registerActivityLifecycleCallbacks(castManager);
-		presentationController = new PresentationManager();
+		getApplication().registerActivityLifecycleCallbacks(castSender);
+		presentationManager = new PresentationManager();
 		// A turn restores the retained presentation screen; the screens and tabs reach it through this field.
 		Fragment restored = getSupportFragmentManager().findFragmentById(R.id.content_frame);
 		if (restored instanceof GivePresentationFragment) {
@@ -266,14 +266,14 @@ public class MainActivity extends BaseSignInActivity {
 		}
 		//Set up Wifi display
 	      if (Build.VERSION.SDK_INT >= 17) {
-				presentationHelper = new PresentationController(MainActivity.this,
-				presentationController, castManager);
+				presentationController = new PresentationController(MainActivity.this,
+				presentationManager, castSender);
 				// Restores the contents saved by onSaveInstanceState under the same "presentation"
 				// key, or starts empty on a fresh launch.
 				if (savedInstanceState != null) {
-					presentationHelper.presentationContents = savedInstanceState.getSparseParcelableArray("presentation");
-				} else presentationHelper.presentationContents = new SparseArray<>();
-				presentationHelper.checkConnectedDisplays();
+					presentationController.presentationContents = savedInstanceState.getSparseParcelableArray("presentation");
+				} else presentationController.presentationContents = new SparseArray<>();
+				presentationController.checkConnectedDisplays();
 	      }
 		if (displayMode == 2) {
 			getSupportActionBar().hide();
@@ -445,7 +445,7 @@ public class MainActivity extends BaseSignInActivity {
 	public final void resetPresentation() {
 		activityState = null;
 		presentationFragment = new GivePresentationFragment();
-		presentationFragment.presentation = presentationController;
+		presentationFragment.presentation = presentationManager;
 		if (presentationFragment != null) {
             getSupportFragmentManager().beginTransaction()
             .replace(R.id.content_frame, presentationFragment)
@@ -524,7 +524,7 @@ public class MainActivity extends BaseSignInActivity {
 				fragment = presentationFragment;
 
 			}
-			fragment.presentation = presentationController;
+			fragment.presentation = presentationManager;
 			fragmentIndex = 1;
 			showFragment(fragment,
 					null, // no tag: a tagged instance would be shown instead of one resetPresentation made
@@ -648,11 +648,11 @@ public class MainActivity extends BaseSignInActivity {
 	        mediaRouteActionProvider.setDialogFactory(dialogFactory);
 			// Set the MediaRouteActionProvider selector for device discovery.
 			if (mediaRouteActionProvider != null) {
-				mediaRouteActionProvider.setRouteSelector(castManager.getRouteSelector());
+				mediaRouteActionProvider.setRouteSelector(castSender.getRouteSelector());
 			}
 			MediaRouteButton mediaRouteButton = (MediaRouteButton) android.support.v4.view.MenuItemCompat.getActionView(mediaRouteMenuItem);
 			if (mediaRouteButton != null) {
-				mediaRouteButton.setRouteSelector(castManager.getRouteSelector());
+				mediaRouteButton.setRouteSelector(castSender.getRouteSelector());
 			}
 			mediaRouteButton.setDialogFactory(dialogFactory);
 			
@@ -702,7 +702,7 @@ public class MainActivity extends BaseSignInActivity {
 			if (FocalCastApplication.isDebug()) {
 				switch (item.getItemId()) {
 				case R.id.debug_unload_presentation:
-					presentationController.select(null);
+					presentationManager.select(null);
 					resetPresentation();
 					break;
 				case R.id.debug_generate_presentation:
@@ -786,7 +786,7 @@ public class MainActivity extends BaseSignInActivity {
 	public void onDestroy() {
 		CastManager.getInstance(this).stop();
 		// a destroyed activity no longer shows windows on displays that come and go
-		((DisplayManager) getSystemService(DISPLAY_SERVICE)).unregisterDisplayListener(presentationHelper.displayListener);
+		((DisplayManager) getSystemService(DISPLAY_SERVICE)).unregisterDisplayListener(presentationController.displayListener);
 		super.onDestroy();
 	}
 	@Override
@@ -809,7 +809,7 @@ public class MainActivity extends BaseSignInActivity {
 
 	   // Only API 17 and later has a presentation helper to save.
 	   if (Build.VERSION.SDK_INT >= 17) {
-			outState.putSparseParcelableArray("presentation", presentationHelper.presentationContents);
+			outState.putSparseParcelableArray("presentation", presentationController.presentationContents);
 	   		}
 	}
 
@@ -819,7 +819,7 @@ public class MainActivity extends BaseSignInActivity {
         Crashlytics.log("Application paused");
 	    // Pause the linked controllers.
 	    if (Build.VERSION.SDK_INT >= 17) {
-	        presentationController.dismissDialog();
+	        presentationManager.dismissDialog();
 	    }
         
     }

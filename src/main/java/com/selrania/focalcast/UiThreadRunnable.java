@@ -13,6 +13,6 @@ final class UiThreadRunnable implements Runnable
    @Override
    public final void run()
    {
-         outer.activity.presentationHelper.checkConnectedDisplays();
+         outer.activity.presentationController.checkConnectedDisplays();
    }
 }

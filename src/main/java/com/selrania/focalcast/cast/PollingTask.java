@@ -264,7 +264,7 @@ public final class PollingTask
                     boolean flag = false;
                     // Only works when a slide bitmap and presentation controller exist; otherwise
                     // it polls again after 250 ms.
-                    if(session.getPresentationFragment() != null && session.getPresentationFragment().getCurrentImageView() != null && ((BitmapDrawable)session.getPresentationFragment().getCurrentImageView().getDrawable()).getBitmap() != null && ((MainActivity)session.context).presentationController != null)
+                    if(session.getPresentationFragment() != null && session.getPresentationFragment().getCurrentImageView() != null && ((BitmapDrawable)session.getPresentationFragment().getCurrentImageView().getDrawable()).getBitmap() != null && ((MainActivity)session.context).presentationManager != null)
                         flag = true;
                     if(flag)
                     {

@@ -16,6 +16,6 @@ public abstract class BaseFragment extends Fragment {
 
     public final PresentationManager getPresentation() {
         // Throws while the fragment is detached, since getActivity then returns null.
-        return ((MainActivity)getActivity()).presentationController;
+        return ((MainActivity)getActivity()).presentationManager;
     }
 }

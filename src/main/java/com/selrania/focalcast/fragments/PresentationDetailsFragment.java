@@ -59,7 +59,7 @@ public final class PresentationDetailsFragment extends Fragment {
     /** Makes this presentation the current one and switches to the present screen. */
     static void givePresentation(PresentationDetailsFragment fragment) {
         MainActivity activity = (MainActivity) fragment.getActivity();
-        activity.presentationController.select(fragment.presentation);
+        activity.presentationManager.select(fragment.presentation);
         activity.resetPresentation();
     }
 

@@ -78,7 +78,7 @@ public class WirelessDisplayTest {
         GivePresentationFragment present = give(activity);
         int id = addDisplay();
         idle(500);
-        PresentationWindow window = activity.presentationController.dialog;
+        PresentationWindow window = activity.presentationManager.dialog;
         assertTrue(window.isShowing());
         assertEquals(id, window.getDisplay().getDisplayId());
         shows(window, 0);
@@ -93,7 +93,7 @@ public class WirelessDisplayTest {
     public void aDisplayAtStartShowsThePlaceholderThenFadesSlidesForTheSetLengthAndMirrorsEachBoard() throws Exception {
         addDisplay();
         start();
-        PresentationWindow window = activity.presentationController.dialog;
+        PresentationWindow window = activity.presentationManager.dialog;
         assertTrue(window.isShowing());
         Bitmap placeholder = ((BitmapDrawable) BitmapDrawable.createFromStream(
                 activity.getAssets().open("images/airplay_no_presentation_image.jpg"), null)).getBitmap();
@@ -121,7 +121,7 @@ public class WirelessDisplayTest {
         addDisplay();
         start();
         PresentRun.drawer(activity, 1); // nothing presented
-        PresentationWindow window = activity.presentationController.dialog;
+        PresentationWindow window = activity.presentationManager.dialog;
         Drawable shown = window.currentImage.getDrawable();
         Thread.sleep(2500); // the poller looks twice; the UI thread waits
         assertSame(shown, window.currentImage.getDrawable());
@@ -134,7 +134,7 @@ public class WirelessDisplayTest {
         int shown = addDisplay();
         int other = addDisplay();
         start();
-        PresentationWindow window = activity.presentationController.dialog;
+        PresentationWindow window = activity.presentationManager.dialog;
         assertEquals(shown, window.displayId);
         ShadowDisplayManager.removeDisplay(other);
         idle(500);
@@ -161,8 +161,8 @@ public class WirelessDisplayTest {
         start();
         addDisplay();
         idle(1000);
-        assertTrue(activity.presentationController.dialog.isShowing());
-        assertNull(destroyed.presentationController.dialog);
+        assertTrue(activity.presentationManager.dialog.isShowing());
+        assertNull(destroyed.presentationManager.dialog);
     }
 
     @Test
