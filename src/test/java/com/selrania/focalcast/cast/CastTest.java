@@ -87,7 +87,7 @@ public class CastTest {
     controller = PresentRun.start(2);
     activity = controller.get();
     present = PresentRun.give(activity);
-    java.lang.reflect.Field f = MainActivity.class.getDeclaredField("castManager");
+    java.lang.reflect.Field f = MainActivity.class.getDeclaredField("castSender");
     f.setAccessible(true);
     sender = (CastSender) f.get(activity);
   }
