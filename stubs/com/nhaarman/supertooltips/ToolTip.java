@@ -9,13 +9,13 @@ import android.view.View;
  */
 public class ToolTip {
     /** Text. */
-    public CharSequence a;
+    public CharSequence text;
     /** Text resource id, used when there is no text. */
-    public int b;
+    public int textResId;
     /** Bubble colour (0: the view's default). */
-    public int c;
+    public int color;
     /** Text colour (0: the view's default). */
-    public int d;
+    public int textColor;
     /** A view shown instead of the text. */
     public View contentView;
     /** Animation type ({@link AnimationType}). */
@@ -23,7 +23,7 @@ public class ToolTip {
     /** Whether the shadow shows. */
     public boolean shouldShowShadow;
     /** Text typeface. */
-    public Typeface h;
+    public Typeface typeface;
 
     /**
      * The tooltip's animation types; the code names only FROM_TOP. The stand-in view shows its

@@ -16,11 +16,11 @@ import android.widget.TextView;
  */
 public class ToolTipView extends LinearLayout {
     /** The text. */
-    public TextView a;
+    public TextView textView;
     /** The shadow. */
     public View shadowView;
     /** The tooltip shown. */
-    public ToolTip c;
+    public ToolTip toolTip;
     /** The anchor view. */
     public View anchorView;
     /** Whether the view's size is known (it has been laid out). */
@@ -34,10 +34,10 @@ public class ToolTipView extends LinearLayout {
         int padding = (int) (8 * getResources().getDisplayMetrics().density);
         content = new FrameLayout(context);
         content.setBackgroundColor(Color.DKGRAY);
-        a = new TextView(context);
-        a.setTextColor(Color.WHITE);
-        a.setPadding(padding, padding, padding, padding);
-        content.addView(a);
+        textView = new TextView(context);
+        textView.setTextColor(Color.WHITE);
+        textView.setPadding(padding, padding, padding, padding);
+        content.addView(textView);
         addView(content, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         shadowView = new View(context);
         shadowView.setBackgroundColor(0x40000000);

@@ -179,7 +179,7 @@ public class PresentTest {
         ChalkboardView board = present.drawingOptions.getCurrentView().board;
         tab(present, 1);
         assertEquals("penColorSelectorTab", present.tabHost.getCurrentTabTag());
-        assertEquals("Draw and annotate anywhere on your slide", ((ToolTipView) tips.getChildAt(0)).a.getText().toString());
+        assertEquals("Draw and annotate anywhere on your slide", ((ToolTipView) tips.getChildAt(0)).textView.getText().toString());
         tab(present, 1);
         assertEquals("hiddenTab", present.tabHost.getCurrentTabTag());
         stroke(board, 20, 20, 220, 150, true);
@@ -188,7 +188,7 @@ public class PresentTest {
         tab(present, 1);
         assertEquals(0, tips.getChildCount());
         tab(present, 2);
-        assertEquals("Highlight important bullet points", ((ToolTipView) tips.getChildAt(0)).a.getText().toString());
+        assertEquals("Highlight important bullet points", ((ToolTipView) tips.getChildAt(0)).textView.getText().toString());
     }
 
     @Test

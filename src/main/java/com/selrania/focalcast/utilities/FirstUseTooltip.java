@@ -38,8 +38,8 @@ public final class FirstUseTooltip extends ToolTip
             if (!sharedPreferences.getBoolean(viewId, false))
             {
                 //Set up the tooltip with colour
-                c = 0xFF31BEED;
-                d = Color.WHITE;
+                color = 0xFF31BEED;
+                textColor = Color.WHITE;
                 animationType = defaultStyle;
                 SpannableStringBuilder tip = new SpannableStringBuilder(text);
                 final Boolean isTablet = FocalCastApplication.isTablet(layout.getContext());
@@ -47,10 +47,10 @@ public final class FirstUseTooltip extends ToolTip
                 // text.
                 int size = isTablet? 20 : 14;
                 tip.setSpan(new AbsoluteSizeSpan(size, true), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                a = tip;
-                b = 0;
+                this.text = tip;
+                textResId = 0;
                 shouldShowShadow = true;
-                h = Typeface.createFromAsset(view.getContext().getAssets(), "fonts/roboto_light.ttf");
+                typeface = Typeface.createFromAsset(view.getContext().getAssets(), "fonts/roboto_light.ttf");
 
                 if (layout.getChildCount() > 0)
                 {
@@ -67,34 +67,34 @@ public final class FirstUseTooltip extends ToolTip
 
                 //Add the new tooltip
                 final ToolTipView tt = new ToolTipView(layout.getContext());
-                tt.c = this;
+                tt.toolTip = this;
                 tt.anchorView = view;
 
                 // Copies the settings onto the new view by hand; zero colours and a null typeface
                 // leave the defaults in place.
-                if (tt.c.a!=null) {
-                    tt.a.setText(tt.c.a);
-                } else if (tt.c.b!=0) {
-                    tt.a.setText(tt.c.b);
+                if (tt.toolTip.text!=null) {
+                    tt.textView.setText(tt.toolTip.text);
+                } else if (tt.toolTip.textResId!=0) {
+                    tt.textView.setText(tt.toolTip.textResId);
                 }
 
-                if (tt.c.h != null) {
-                    tt.a.setTypeface(tt.c.h);
+                if (tt.toolTip.typeface != null) {
+                    tt.textView.setTypeface(tt.toolTip.typeface);
                 }
 
-                if (tt.c.d != 0) {
-                    tt.a.setTextColor(tt.c.d);
+                if (tt.toolTip.textColor != 0) {
+                    tt.textView.setTextColor(tt.toolTip.textColor);
                 }
 
-                if (tt.c.c != 0) {
-                    tt.setColor(tt.c.c);
+                if (tt.toolTip.color != 0) {
+                    tt.setColor(tt.toolTip.color);
                 }
 
-                if (tt.c.contentView != null) {
-                    tt.setContentView(tt.c.contentView);
+                if (tt.toolTip.contentView != null) {
+                    tt.setContentView(tt.toolTip.contentView);
                 }
 
-                if (!tt.c.shouldShowShadow) {
+                if (!tt.toolTip.shouldShowShadow) {
                     tt.shadowView.setVisibility(View.GONE);
                 }
 
